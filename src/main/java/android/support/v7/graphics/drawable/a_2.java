@@ -1,0 +1,4 @@
+package android.support.v7.graphics.drawable;
+
+class a_2 {
+}

@@ -1,0 +1,83 @@
+package app.download3;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+import app.reader.page.PageItem;
+import app.util.CacheFiles;
+
+public class DownloadQueue implements Downloader.DownloadListener {
+
+    private boolean fallback;
+    private LinkedList<QueueItem> queue;
+    private Downloader downloader;
+    private String dir;
+    private Downloader.FileCallback listener;
+
+    public DownloadQueue(Downloader.FileCallback listener, boolean fallback) {
+        this.fallback = fallback;
+        this.listener = listener;
+        downloader = new Downloader(this, 0);
+    }
+
+    public void setup(List<PageItem> files, String dir) {
+        this.dir = dir;
+        buildQueue(files);
+    }
+
+    public void startDownloads() {
+        startNext(fallback);
+    }
+
+    public void buildQueue(List<PageItem> files) {
+        queue = new LinkedList<>();
+
+        for (PageItem item : files) {
+
+            QueueItem q = new QueueItem();
+
+            String s = fallback ? CacheFiles.getMagPath(dir, item.url) : CacheFiles.getBookPath(dir, item.url);
+            File file = new File(s);
+            if (!file.exists()) {
+                q.url = item.url;
+                q.path = item.path;
+                queue.add(q);
+            }
+        }
+    }
+
+    public void startNext(boolean online) {
+        if (queue == null || queue.isEmpty()) {
+            return;
+        }
+        QueueItem q = queue.getFirst();
+        if (q == null) {
+            return;
+        }
+        downloader.start(listener, dir, q, online);
+    }
+
+    @Override
+    public void onFinished(boolean success, QueueItem item, int cacheMode) {
+
+        if (cacheMode == 0) {
+            if (success) {
+                queue.remove(item);
+            }
+            startNext(fallback);
+        }
+    }
+
+    public void clear() {
+        if (queue != null) {
+            queue.clear();
+        }
+        downloader.cancel();
+    }
+
+    public class QueueItem {
+        String url;
+        String path;
+    }
+}

@@ -1,0 +1,46 @@
+package app.offline.adapter;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.OfflineMagSubBean;
+
+import java.util.List;
+
+class FolderLoadTask extends AsyncTask<Void, Void, Integer> {
+	final BookshelfAdapter controller;
+	final OfflineMagSubBean item;
+
+	FolderLoadTask(BookshelfAdapter controller, OfflineMagSubBean item) {
+		this.controller = controller;
+		this.item = item;
+	}
+
+	@Override
+	protected Integer doInBackground(Void... arg0) {
+		if (item.viewType == 0) {
+			controller.findFilesViewType(item);
+		} else {
+			List<OfflineMagSubBean> temp=controller.database.getFolderMags(item.folderId,0);
+			for (OfflineMagSubBean bean : temp) {
+				controller.findFilesViewType(bean);
+			}
+		}
+		return 0;
+	}
+
+	protected void onCancelled() {
+		super.onCancelled();
+		controller.preferences.hideLoading();
+	};
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+		controller.preferences.showLoading();
+	};
+
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
+		controller.preferences.hideLoading();
+		controller.onItemsChanged();
+	};
+}

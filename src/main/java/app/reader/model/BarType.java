@@ -1,0 +1,6 @@
+package app.reader.model;
+
+public enum BarType {
+    Seekbar,
+    Previewbar
+}

@@ -1,0 +1,4 @@
+package app.reader.stub;
+
+public class Stub {
+}

@@ -1,0 +1,85 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import app.reader.ReaderFacade;
+
+public class DeviceInfo {
+
+    public static String getChannel(Context context) {
+        return ReaderFacade.getKey(context);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getDeviceId2(Context context) {
+        String uuid = Prefs.getUuid(context);
+        if (uuid == null) {
+            uuid = loadDeviceId(context);
+        }
+        return uuid;
+    }
+
+    public static String getSdkVersionString(Context context) {
+        return "" + getSdkVersion();
+    }
+
+    public static String getModelName(Context context) {
+        return getModel();
+    }
+
+    public static String getUniqueId(Context context) {
+        return getDeviceId2(context);
+    }
+
+    public static String getVersionString(Context context) {
+        return "" + getVersionNumber(context);
+    }
+
+    public static double getVersionNumber(Context context) {
+        try {
+            PackageInfo mi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return Double.parseDouble(mi.versionName);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+
+    private static String loadDeviceId(Context context) {
+        String uuid = null;
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        final String tmDevice = tm.getDeviceId();
+        uuid = tmDevice;
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        }
+        if (!TextUtils.isEmpty(uuid)) {
+            Prefs.saveUuid(context, uuid);
+        }
+        return uuid;
+    }
+
+
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsName(Context context) {
+        return "Android";
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.bratevel.common.reader.offline;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.bratevel.common.handler.ZipFileHandler;
+import com.bratevel.phone.bean.FristInfoSubBean;
+import com.bratevel.phone.manger.LoadDataManager;
+import com.bratevel.phone.util.ConstantUtil;
+
+public class HandlerOfflineTask {
+
+    public interface IHandlerOffineTask {
+        void handlerPreExecute();
+
+        void handlerPostExecute(FristInfoSubBean result);
+
+        void handlerCancelled();
+    }
+
+    private AsyncTask<Void, Void, FristInfoSubBean> loadJxArticalBeanListTask;
+
+    public void loadJxArticalList(final IHandlerOffineTask ihandler,
+                                  final LoadDataManager lManager, final String magId) {
+        cancelLoadJxArticalBeanListTask();
+        loadJxArticalBeanListTask = new AsyncTask<Void, Void, FristInfoSubBean>() {
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                if (ihandler != null)
+                    ihandler.handlerPreExecute();
+            }
+
+            @Override
+            protected FristInfoSubBean doInBackground(Void... params) {
+                FristInfoSubBean fristInfor = lManager
+                        .getOfflineMagazine(magId);
+                if (fristInfor == null) {
+                    String filePath = ConstantUtil
+                            .getArtcleFileNamePath("tw" + magId);
+                    decodeFile(filePath);
+                    String targetDir = ConstantUtil
+                            .getArtcleFileZipDir("tw" + magId);
+                    int flag = ZipFileHandler.unZipAllFile(filePath, targetDir,
+                            magId);
+                    Log.e("msg", "flag..." + flag);
+                    fristInfor = lManager.getOfflineMagazine(magId);
+
+                    if (fristInfor == null) {
+                        decodeFile(filePath);
+                        flag = ZipFileHandler.unZipAllFile(filePath, targetDir,
+                                magId);
+                        Log.e("msg", "flag..." + flag);
+                        fristInfor = lManager.getOfflineMagazine(magId);
+                    }
+                    decodeFile(filePath);
+                }
+                return fristInfor;
+            }
+
+            @Override
+            protected void onPostExecute(FristInfoSubBean result) {
+                super.onPostExecute(result);
+                if (isCancelled()) {
+                    if (ihandler != null)
+                        ihandler.handlerCancelled();
+                } else {
+                    if (ihandler != null)
+                        ihandler.handlerPostExecute(result);
+                }
+            }
+        };
+        loadJxArticalBeanListTask.execute();
+    }
+
+    private void cancelLoadJxArticalBeanListTask() {
+        if (loadJxArticalBeanListTask != null)
+            loadJxArticalBeanListTask.cancel(true);
+        loadJxArticalBeanListTask = null;
+    }
+
+    /**
+     * 解密方法
+     */
+    public void decodeFile(String filePath) {
+        ZipFileHandler.decodeFile(filePath);
+    }
+
+}

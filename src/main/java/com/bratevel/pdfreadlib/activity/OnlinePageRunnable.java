@@ -1,0 +1,14 @@
+package com.bratevel.pdfreadlib.activity;
+
+class OnlinePageRunnable implements Runnable {
+	final OnlineReaderActivity activity;
+
+	OnlinePageRunnable(OnlineReaderActivity onlinereaderactivity) {
+		activity = onlinereaderactivity;
+	}
+
+	@Override
+	public void run() {
+		activity.readerView.resetPages(activity.readerView.getCurrentPage(), activity.catalog.pages.size());
+	}
+}

@@ -1,0 +1,9 @@
+package com.bratevel.pdfreadlib.bean;
+
+import java.util.List;
+
+public class OnlieBean {
+	public int status;
+	public String error;
+	public List<OnlieSubBean> osbLists;
+}

@@ -1,0 +1,4 @@
+package com.bratevel.pdfreadlib.manager;
+
+public class LoadDataManager {
+}

@@ -1,0 +1,74 @@
+package com.bratevel.phone.activity;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.ArticleBean;
+import com.bratevel.phone.bean.DisposeDataResult;
+import com.bratevel.phone.util.ToastUtil;
+
+class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> {
+    final PushArticleReaderActivity activity;
+    final String aid;
+
+    DownloadCompleteRunnable(final PushArticleReaderActivity activity, final String aid) {
+        this.activity = activity;
+        this.aid = aid;
+    }
+
+    @Override
+    protected DisposeDataResult doInBackground(final Void... array) {
+        final ArticleBean bean = this.activity.dataManager.getArticle(this.aid);
+        if (this.isCancelled() || bean == null) {
+            return null;
+        }
+        DisposeDataResult status;
+        if (this.activity.isPushMode()) {
+            if (bean.status != 1) {
+                status = new DisposeDataResult();
+                status.status = bean.status;
+                status.errer = bean.error;
+            } else {
+                status = this.activity.dataSource.buildLocalHtml(bean, true);
+                if (status != null) {
+                    status.status = 1;
+                    status.abean = bean;
+                }
+            }
+        } else if (bean.status != 1) {
+            status = new DisposeDataResult();
+            status.status = bean.status;
+            status.errer = bean.error;
+        } else {
+            status = this.activity.dataSource.buildHtml(bean, true);
+            if (status != null) {
+                status.status = 1;
+                status.abean = bean;
+            }
+        }
+        return status;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.activity.helper.showLoading();
+    }
+
+    @Override
+    protected void onPostExecute(final DisposeDataResult disposeDataResult) {
+        super.onPostExecute(disposeDataResult);
+        this.activity.helper.hideLoading();
+        if (this.isCancelled()) {
+            return;
+        }
+        if (disposeDataResult == null || disposeDataResult.status != 1 || disposeDataResult.abean == null) {
+            ToastUtil.showMessage(this.activity.getApplicationContext(), (disposeDataResult != null) ? disposeDataResult.errer : "加载数据失败");
+            this.activity.finish();
+            return;
+        }
+        this.activity.item = this.activity.buildItem(disposeDataResult.abean);
+        this.activity.fragment.setCurrentItem(this.activity.item);
+        this.activity.fragment.showArticle();
+        this.activity.fragment.onArticleLoaded(disposeDataResult);
+    }
+}

@@ -1,0 +1,9 @@
+package com.bratevel.phone.bean;
+
+import java.util.List;
+
+public class CategoryBean {
+	public int status;
+	public String error;
+	public List<CategorySubBean> cgLists;
+}

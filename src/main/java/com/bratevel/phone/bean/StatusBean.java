@@ -1,0 +1,6 @@
+package com.bratevel.phone.bean;
+
+public class StatusBean {
+	public String error;
+	public int status;
+}

@@ -1,0 +1,41 @@
+package com.bratevel.phone.fragment.bookstore;
+
+import android.os.AsyncTask;
+
+import com.bratevel.phone.bean.CategoryBean;
+
+class CategoryLoadMoreTask extends AsyncTask<Void, Void, CategoryBean> {
+    final CategoryFragement fragment;
+    final boolean refresh;
+
+    CategoryLoadMoreTask(CategoryFragement fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    @Override
+    protected CategoryBean doInBackground(Void... params) {
+        return fragment.favoriteStore.loadMagazineCategories(refresh);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        fragment.showLoading();
+    }
+
+    @Override
+    protected void onPostExecute(CategoryBean bookCategoryBean) {
+        super.onPostExecute(bookCategoryBean);
+        fragment.hideLoading();
+        if (isCancelled()) {
+            return;
+        }
+
+        if (bookCategoryBean != null && bookCategoryBean.status == 1) {
+            fragment.magazines = bookCategoryBean.cgLists;
+            fragment.assignCovers(fragment.magazines, true);
+            fragment.categoryAdapter.setItems(fragment.magazines);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratevel.phone.fragment.person;
+
+import android.view.View;
+
+import com.bratevel.phone.bean.InfoEntrySubBean;
+
+class BuyedItemClickListener implements View.OnClickListener {
+    final BuyedFragment.BuyedAdapter holder;
+    final InfoEntrySubBean item;
+
+    BuyedItemClickListener(BuyedFragment.BuyedAdapter buyedAdapter, InfoEntrySubBean infoEntrySubBean) {
+        this.holder = buyedAdapter;
+        this.item = infoEntrySubBean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String id;
+        if (this.item.issueType.equals("mag")) {
+            id = this.item.magazineId;
+        } else {
+            id = this.item.bookId;
+        }
+        this.holder.fragment.showPrompt(this.item.issueType, id);
+    }
+}

@@ -1,0 +1,142 @@
+package com.bratevel.phone.manger;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.bratevel.common.handler.JsonHandler;
+import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
+import com.bratevel.common.updateversion.VersionBean;
+import com.bratevel.common.updateversion.VersionThread;
+import com.bratevel.common.updateversion.VersionView;
+import com.bratevel.phone.util.CommonBaseUtil;
+import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.pull_library.R;
+
+public class CheckVersionManager {
+	private VersionView vview;
+	private static CheckVersionManager cManager;
+	
+	public static CheckVersionManager getManager(){
+		if( cManager == null ){
+			cManager = new CheckVersionManager();
+		}
+		return cManager;
+	}
+	
+	private CheckVersionManager(){};
+	
+	/**
+	 * 自动检查
+	 * @param act
+	 */
+	public void autoCheckVersion( final Activity act ){
+		checkVersion(act, true, true, null);
+	}
+	
+	/**
+	 * 该版本是否还需要自动弹出提示
+	 * @return
+	 */
+	private boolean isAutoCheckShowDialog(String verson,Context context){
+		SharedPreferences preferences = context.getSharedPreferences("update", Context.MODE_PRIVATE);
+		boolean isAutoCheck = preferences.getBoolean(verson, true);
+		return isAutoCheck;
+	}
+	
+	private void setAutoCheckShowDialog(String verson,Context context){
+		SharedPreferences preferences = context.getSharedPreferences("update", Context.MODE_PRIVATE);
+		preferences.edit().putBoolean(verson, false).commit();
+	}
+	
+	/**
+	 * 检查版本更新
+	 * @param act
+	 * @param isAutoCheck  自动检查
+	 * @param showDialog   显示windows提示
+	 */
+	public void checkVersion( final Activity act,final boolean isAutoCheck,final boolean showDialog,final ICheckManager icheck){
+		if (vview == null) {
+			 vview = new VersionView( act  );
+		}else{
+			if( vview.isLoadIng() ){
+				Toast.makeText(act, "正在更新下载中", Toast.LENGTH_LONG).show();
+				return;
+			}
+		}
+		if( icheck != null ){
+			icheck.onPre();
+		}
+		ThreadPoolExecutorUtil.doTask(new VersionThread(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if( icheck != null ){
+					icheck.onPost( msg.what );
+				}
+				switch (msg.what) {
+				case 0:
+					if (!isAutoCheck) {
+						if( showDialog ){
+							Toast.makeText(act, "当前已是最新版本", Toast.LENGTH_LONG).show();
+						} 
+					}
+					break;
+				case 1:
+					VersionBean vb = (VersionBean) msg.obj;
+					if (vb != null) {
+						if (!isAutoCheck) {
+							if( showDialog ){
+								showDialog(vb, act);
+							}
+						}
+						if (isAutoCheck) {
+							boolean autoCheckShowDialog = isAutoCheckShowDialog(""+vb.getNumber(), act);
+							if( autoCheckShowDialog ){
+								showDialog( vb, act  );
+								setAutoCheckShowDialog( "" + vb.getNumber(), act  );
+							}
+						}
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+				, "http://public.vendor.example/v1/Version/update",
+				JsonHandler.getNormalParams( act  ).toString(),
+				CommonBaseUtil.getVersionCode( act  )));
+	}
+
+	private void showDialog(VersionBean vb, Activity act) {
+		String fileCatalog = ConstantUtil.getDownloadApkPath();
+		String fileName = ConstantUtil.getMD5(vb.getDownload_url());
+		Dialog versionDialog = vview.getDialog(vb.getDescription(),
+				vb.getDownload_url(),
+				fileCatalog, 
+				fileName,
+				act.getResources().getString(
+				R.string.app_name) + ".apk");
+		if (versionDialog != null) {
+			if (!versionDialog.isShowing()) {
+				versionDialog.show();
+			}
+		}
+	}
+	
+	public void onDestroy(){
+		if( vview != null ){
+			vview.unbindService();
+		}
+		cManager = null;
+	}
+	
+	public interface ICheckManager{
+		void onPre();
+		void onPost( int  res );
+	}
+}

@@ -1,0 +1,257 @@
+package com.bratevel.phone.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import com.bratevel.common.db.DBHanlderDao;
+import com.bratevel.common.download.FileDownManager;
+import com.bratevel.common.download.IFileDownManager;
+import com.bratevel.common.handler.FileHandler;
+import com.bratevel.phone.R;
+import com.bratevel.phone.adapter.BookDownListAdapter;
+import com.bratevel.phone.bean.OfflineMagSubBean;
+import com.bratevel.special.swipemenulistview.SwipeMenu;
+import com.bratevel.special.swipemenulistview.SwipeMenuCreator;
+import com.bratevel.special.swipemenulistview.SwipeMenuItem;
+import com.bratevel.special.swipemenulistview.SwipeMenuListView;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+public class DownloadDialogUtit {
+	Activity act;
+	private LayoutInflater inflater;
+	private DBHanlderDao dbDao;
+	Dialog downloadDialog;
+	FileDownManager fManager;
+	private SwipeMenuListView listView;
+
+	private DownloadDialogUtit.MyFileManagerIpmt mfIpmt;
+
+	BookDownListAdapter adapter;
+	Handler myhander = new Handler();
+	private FileHandler fileHandler;
+
+	public DownloadDialogUtit(Activity act) {
+		this.act = act;
+		this.inflater = LayoutInflater.from(act);
+		dbDao = DBHanlderDao.getInstance(act);
+		fManager = FileDownManager.getInstance();
+		fileHandler = new FileHandler();
+		mfIpmt = new MyFileManagerIpmt();
+	}
+
+	class MyFileManagerIpmt implements IFileDownManager {
+
+		// 供投递到主线程的任务访问外部对象
+		final DownloadDialogUtit owner = DownloadDialogUtit.this;
+
+		@Override
+		public void progressListener(String fileId, int kbsize, String tsize,
+				int fileType) {
+			myhander.post(new DownloadDialogUtitMyFileManagerIpmtClosure(this,
+					fileId, kbsize, tsize));
+			
+		}
+
+		@Override
+		public void changeStatus(final String keys, final int status) {
+			
+			myhander.post(new DownloadDialogUtitMyFileManagerIpmtClosure2(this,
+					keys, status));
+		
+		}
+
+		@Override
+		public void showError(final String key, final String message) {
+			
+			myhander.post(new DownloadDialogUtitMyFileManagerIpmtClosure3(this,
+					key, message));
+			
+		}
+
+	}
+
+	class MyOnclick implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			switch (view.getId()) {
+			case 2131034555:
+				downloadDialog.dismiss();
+				break;
+			case R.id.all_start:
+				startAll();
+				break;
+			case R.id.all_stop:
+				stopAll();
+				break;
+			default:
+				break;
+			}
+
+		}
+	}
+
+	final void doDeleteFileTask(final OfflineMagSubBean bean, int position) {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				deleteFile(bean);
+				return null;
+			}
+		}.execute();
+		adapter.removeItem(position);
+	}
+
+	/**
+	 * 刷新数据
+	 */
+	private void flushData() {
+		List offmagzineLists_download_ing = dbDao.getOffmagzineLists_download_ing();
+		adapter.setData(offmagzineLists_download_ing, null);
+	}
+
+	private SwipeMenuCreator getCreater() {
+		return new SwipeMenuCreator() {
+
+			@Override
+			public void create(SwipeMenu menu, int type) {
+				SwipeMenuItem deleteItem = new SwipeMenuItem(act);
+				deleteItem.setWidth(DensityUtil.dip2px(act, 50.0F));
+				deleteItem.setIcon(2130837561);
+				deleteItem.setType(0);
+				menu.addMenuItem(deleteItem);
+
+			}
+		};
+
+	}
+
+	/**
+	 * 开始所有任务
+	 */
+	final void startAll() {
+		fManager.startAllTask();
+		List<OfflineMagSubBean> data = adapter.getData();
+		Iterator<OfflineMagSubBean> iterator = data.iterator();
+		while (iterator.hasNext()) {
+			OfflineMagSubBean next = iterator.next();
+			if (next.getState() == 0) {
+				next.setState(3);
+			}
+			if (next.getTwRead() == 1
+					&& next.getState_tuwen() == 0) {
+				next.setState_tuwen(3);
+			}
+		}
+		adapter.notifyDataSetChanged();
+
+	}
+
+	/**
+	 * 停止所有任务
+	 */
+	final void stopAll() {
+		fManager.stopAllTask();
+		List<OfflineMagSubBean> data = adapter.getData();
+		Iterator<OfflineMagSubBean> iterator = data.iterator();
+		while (iterator.hasNext()) {
+			OfflineMagSubBean next = iterator.next();
+			if (next.getState() == 1
+					|| next.getState() == 3) {
+				next.setState(0);
+			}
+			if (next.getTwRead() == 1
+					&& (next.getState_tuwen() == 1 || next
+							.getState_tuwen() == 3)) {
+				next.setState_tuwen(0);
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	protected void deleteFile(OfflineMagSubBean bean) {
+		int fileType = bean.getFileType();
+		if (fileType == 1) {
+			if (bean.getState() != 2) {
+				fManager.removeListTask(bean
+						.getFileId());
+				fManager.cancelTask(bean.getFileId());
+			}
+			File file = new File(bean.getPath());
+			if (file.exists()) {
+				fileHandler.delete(file.getParent());
+			}
+
+			// 删除图文
+			if (bean.getTwRead() == 1) {
+				if (bean.getState_tuwen() != 2) {
+					fManager.removeListTask("tw" + bean.getFileId());
+					fManager.cancelTask("tw" + bean.getFileId());
+				}
+				File file_tuwen = new File(ConstantUtil
+						.getArtcleFileNamePath("tw" + bean.getFileId()));
+				if (file_tuwen.exists()) {
+					fileHandler.delete(file_tuwen.getParent());
+				}
+			}
+		} else if (fileType == 2) {
+			if (bean.getState() != 2) {
+				fManager.removeListTask(bean
+						.getFileId());
+				fManager.cancelTask(bean.getFileId());
+			}
+			File file = new File(bean.getPath());
+			if (file.exists()) {
+				fileHandler.delete(file.getParent());
+			}
+		}
+		dbDao.deleteOfflineMagSubBeanById(bean.getFileId());
+	}
+
+	public void onDissmiss() {
+
+	}
+
+	public void onResume() {
+		if (downloadDialog != null && downloadDialog.isShowing()) {
+			fManager.setIFileDownManager(mfIpmt);
+			flushData();
+		}
+	}
+
+	public void showDownloadDialog() {
+		dbDao = DBHanlderDao.getInstance(act);
+		downloadDialog = new Dialog(act, 2131099666);
+		View view = inflater.inflate(2130903169, null);
+		MyOnclick onclick = new MyOnclick();
+		view.findViewById(R.id.all_start).setOnClickListener(onclick);
+		view.findViewById(R.id.all_stop).setOnClickListener(onclick);
+		view.findViewById(2131034555)
+				.setOnClickListener(onclick);
+		listView = (SwipeMenuListView) view
+				.findViewById(R.id.lv_download_book_list);
+		SwipeMenuCreator creater = getCreater();
+		adapter = new BookDownListAdapter(act, fManager, dbDao, listView);
+		listView.setAdapter(adapter);
+		listView.setMenuCreator(creater);
+
+		listView.setOnMenuItemClickListener(new DownloadDialogUtitClosure(this));
+		flushData();
+		listView.setAdapter(adapter);
+
+		downloadDialog.show();
+		downloadDialog.setContentView(view);
+		Window window = downloadDialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		fManager.setIFileDownManager(mfIpmt);
+		downloadDialog.setOnDismissListener(new DownloadDialogUtitClosure2(this));
+	}
+}

@@ -1,0 +1,17 @@
+package com.bratevel.phone.util;
+
+class DownloadNotifyRunnable implements Runnable {
+    final DownloadActivity.DownloadListener listener;
+    final String brandId;
+    final String magId;
+
+    DownloadNotifyRunnable(DownloadActivity.DownloadListener listener, String magId, String brandId) {
+        this.listener = listener;
+        this.magId = magId;
+        this.brandId = brandId;
+    }
+
+    public void run() {
+        this.listener.this$0.adapter.onError(this.magId, this.brandId);
+    }
+}

@@ -1,0 +1,4 @@
+package com.bratevel.phone.view;
+
+class BookselfPlaceholder {
+}
