@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.reader.ResourceIds;
+import com.bratevel.mobilefordooland.reader.R;
 
 public class ConfirmDialog implements View.OnClickListener {
 
@@ -35,12 +35,12 @@ public class ConfirmDialog implements View.OnClickListener {
 
     public void show(String promt, String okText, String cancelText, ConfirmListener listener) {
         this.listener = listener;
-        dialog = new Dialog(activity, ResourceIds.Strings.dialog_style);
-        View layout = LayoutInflater.from(activity).inflate(ResourceIds.Ids.confirm_dialog, null);
+        dialog = new Dialog(activity, R.style.dialog_style);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.confirm_dialog, null);
 
-        TextView text = (TextView) layout.findViewById(ResourceIds.Drawables.prompt_text);
-        Button bnt_ok = (Button) layout.findViewById(ResourceIds.Drawables.ok_button);
-        Button bnt_cancel = (Button) layout.findViewById(ResourceIds.Drawables.cancel_button);
+        TextView text = (TextView) layout.findViewById(R.id.prompt_text);
+        Button bnt_ok = (Button) layout.findViewById(R.id.ok_button);
+        Button bnt_cancel = (Button) layout.findViewById(R.id.cancel_button);
 
         text.setText(promt);
         bnt_ok.setText(okText);
@@ -54,18 +54,18 @@ public class ConfirmDialog implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.Drawables.ok_button) {
+        if (view.getId() == R.id.ok_button) {
             if (listener != null) {
                 listener.onConfirm();
                 dialog.cancel();
             }
-        } else if (view.getId() == ResourceIds.Drawables.cancel_button) {
+        } else if (view.getId() == R.id.cancel_button) {
             if (listener != null) {
                 listener.onNeutral();
                 dialog.cancel();
             }
 
-        } else if (view.getId() == ResourceIds.Drawables.notice_button) {
+        } else if (view.getId() == R.id.notice_button) {
             if (listener != null) {
                 listener.onCancel();
                 dialog.cancel();
@@ -75,9 +75,9 @@ public class ConfirmDialog implements View.OnClickListener {
 
     public void showNotice(ConfirmListener listener) {
         this.listener = listener;
-        dialog = new Dialog(activity, ResourceIds.Strings.dialog_style);
-        View layout = LayoutInflater.from(activity).inflate(ResourceIds.Ids.notice_dialog, null);
-        layout.findViewById(ResourceIds.Drawables.notice_button).setOnClickListener(this);
+        dialog = new Dialog(activity, R.style.dialog_style);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.notice_dialog, null);
+        layout.findViewById(R.id.notice_button).setOnClickListener(this);
         dialog.show();
         dialog.setContentView(layout);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.reader.ResourceIds;
+import com.bratevel.mobilefordooland.reader.R;
 
 public class LoadingDialog {
 
@@ -16,8 +16,8 @@ public class LoadingDialog {
     }
 
     private Dialog createDialog(Context context) {
-        View loadingView = LayoutInflater.from(context).inflate(ResourceIds.Ids.loading_dialog, null);
-        Dialog dialog = new Dialog(context, ResourceIds.Strings.dialog_style);
+        View loadingView = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
+        Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(loadingView);
         dialog.setCancelable(true);
         return dialog;

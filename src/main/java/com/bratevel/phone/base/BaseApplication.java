@@ -11,7 +11,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import lib.core.image.loader.base.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 public class BaseApplication extends Application {
 	public static boolean initialized;
@@ -46,7 +46,7 @@ public class BaseApplication extends Application {
 		PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
 		PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 		
-		ImageLoader.init(
+		BitmapLoadUtil.needInit(
 				// 初使化 ImageLoader
 				getApplicationContext(), AppStorage.getImageCacheRoot(),
 				R.drawable.default_image);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bratevel.com.afinal.init.AFinalUtil;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
+import com.bratevel.phone.util.AppStorage;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
@@ -38,8 +38,8 @@ public class BitmapLoadUtil {
      * @return
      */
     public static boolean isAllowDown(Context context) {
-        return !PreferencesUtil.getWifiDownload(context)
-                || ConstantUtil.isWifi(context);
+        return !AppPreferences.isWifiDownload(context)
+                || AppStorage.isWifi(context);
     }
 
     /**
@@ -138,7 +138,7 @@ public class BitmapLoadUtil {
      * @return
      */
     public static String getFilePath(String url) {
-        String path = ConstantUtil.getImageFilePath(url);
+        String path = AppStorage.getImageCacheFilePath(url);
         return path;
     }
 
