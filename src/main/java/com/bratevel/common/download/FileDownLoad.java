@@ -264,7 +264,7 @@ public class FileDownLoad implements Runnable {
 			if (key1 != null) {
 				String prd = code.os(key1);
 				String pbd = code.gs();
-				long l = code.optp(fileName, pbd,prd);
+				String l = code.optp(fileName, pbd,prd);
 				Log.e("mg", "flag  : " + l);
 			}
 		}
