@@ -20,7 +20,7 @@ public class TestActivity extends Activity {
 		setContentView(R.layout.activity_test);
 		this.recyclerView = (MyRecyclerView) this.findViewById(R.id.recyclerview);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.l(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		final MyAdapter myadapter = new MyAdapter();
 		this.recyclerView.setAdapter(myadapter);

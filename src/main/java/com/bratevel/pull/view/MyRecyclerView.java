@@ -18,7 +18,7 @@ public class MyRecyclerView extends RecyclerView implements FooterController {
 
     private void initLayoutManager(Context context) {
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
     }
 
@@ -38,7 +38,7 @@ public class MyRecyclerView extends RecyclerView implements FooterController {
     }
 
     public boolean isAtTop() {
-        int firstVisibleItemPosition = layoutManager.N();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition != 0) {
             return false;
         }
@@ -53,15 +53,15 @@ public class MyRecyclerView extends RecyclerView implements FooterController {
 
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c(new RecyclerScrollListener());
-        d(true);
+        addOnScrollListener(new RecyclerScrollListener());
+        setHasFixedSize(true);
         initLayoutManager(context);
     }
 
     public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        c(new RecyclerScrollListener());
-        d(true);
+        addOnScrollListener(new RecyclerScrollListener());
+        setHasFixedSize(true);
         initLayoutManager(context);
     }
 
