@@ -9,5 +9,6 @@ class LoadMoreTask implements Runnable {
 
 	@Override
 	public void run() {
+		this.outer.activity.refreshView.finishLoadMore("---->");
 	}
 }
