@@ -10,7 +10,7 @@ import com.bratevel.phone.bean.BookSubBean;
 import com.bratevel.phone.bean.MagzineSubBean;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 public class DownloadManager2 {
     Context context;

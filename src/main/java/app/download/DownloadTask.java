@@ -8,7 +8,7 @@ import app.util2.FileUtils;
 
 import com.android.dooland.AndroidCode;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

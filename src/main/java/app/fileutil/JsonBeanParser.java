@@ -20,7 +20,6 @@ import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.bean.ListItemBean;
 import com.bratevel.phone.bean.ListItemEnumType;
-import com.bratevel.phone.bean.ListItemMediaBean;
 import com.bratevel.phone.bean.ListItemSubBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.bean.MagzineBean;
@@ -698,8 +697,8 @@ public class JsonBeanParser {
 		return bean;
 	}
 
-	private ListItemMediaBean parseMedia(JSONObject json){
-		ListItemMediaBean bean = new ListItemMediaBean();
+	private ListItemSubMediaBean parseMedia(JSONObject json){
+		ListItemSubMediaBean bean = new ListItemSubMediaBean();
 		bean.h = json.optInt("h");
 		bean.w = json.optInt("w");
 		bean.id = json.optString("id");
@@ -765,7 +764,7 @@ public class JsonBeanParser {
 			if (json_article != null) {
 				bean.file_tuwen = json_article.optString("file");
 				bean.filesize_tuwen = json_article.optLong("fileSize");
-				bean.xtype_tuwen = "xtype";
+				bean.xtype_tuwen = json_article.optString("xtype");
 			}
 		}
 		return bean;

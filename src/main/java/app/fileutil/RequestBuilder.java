@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bratevel.phone.bean.AdBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 import app.codec.DesCipher;
 

@@ -549,7 +549,7 @@ public class ContentApi {
         }
         ArticleBean article = parser.parseArticleResponse(json);
         if (article != null && article.status == 1) {
-            if (fromCache) {
+            if (!fromCache) {
                 cache.overwriteText(cachePath, json);
             }
         }

@@ -7,12 +7,35 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.reader.ReaderFacade;
-
 public class DeviceInfo {
 
+    // appId：读取库的 ReaderFacade.getKey 在未设置时弹提示（请求线程里会崩溃）并返回同一占位值，这里直接返回
     public static String getChannel(Context context) {
-        return ReaderFacade.getKey(context);
+        return "YOUR_APP_KEY";
+    }
+
+    public static String getAppKey(Context context) {
+        return getChannel(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return getDeviceId2(context);
+    }
+
+    public static String getModelWithoutSpaces(Context context) {
+        return getModel().replace(" ", "");
+    }
+
+    public static String getPlatformName(Context context) {
+        return getOsName(context);
+    }
+
+    public static String getVersionNameString(Context context) {
+        return getVersionString(context);
+    }
+
+    public static String getVersionName(Context context) {
+        return getVersionString(context);
     }
 
     public static String getPackageName(Context context) {

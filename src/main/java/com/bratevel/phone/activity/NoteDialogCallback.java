@@ -2,7 +2,7 @@ package com.bratevel.phone.activity;
 
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 import app.reader.model.BarItem;
 import app.reader.model.BarType;

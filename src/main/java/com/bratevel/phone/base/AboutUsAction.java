@@ -2,7 +2,7 @@ package com.bratevel.phone.base;
 
 import app.callback.AbstractCallback;
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 class AboutUsAction extends AbstractCallback {
 	final BaseMainFragment fragment;

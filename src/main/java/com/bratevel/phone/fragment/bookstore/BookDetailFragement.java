@@ -26,7 +26,7 @@ import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppPreferences;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 import com.bratevel.phone.util.PaymentDialog;
 import com.bratevel.phone.util.ShareUtil;
 import com.bratevel.phone.util.ToastUtil;

@@ -31,7 +31,7 @@ import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 import com.bratevel.phone.util.NetworkHelper;
 import com.bratevel.phone.util.PaymentDialog;
 import com.bratevel.phone.util.ShareUtil;

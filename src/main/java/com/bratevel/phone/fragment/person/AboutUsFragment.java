@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 
 import app.network2.UpdateManager;
 

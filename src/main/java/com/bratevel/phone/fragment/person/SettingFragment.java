@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DeviceInfo;
+import app.util.DeviceInfo;
 import com.bratevel.phone.util.LoadingDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
