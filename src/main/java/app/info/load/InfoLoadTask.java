@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.fileutil.ZipUtils;
-import app.network2.BratevelApi;
+import app.network2.ContentApi;
 
 import com.bratevel.phone.bean.FristInfoSubBean;
 import com.bratevel.phone.util.AppStorage;
 
 class InfoLoadTask extends AsyncTask<Void, Void, FristInfoSubBean> {
 
-	final BratevelApi api;
+	final ContentApi api;
 	final String key;
 	final InfoLoader.LoadCallback callback;
 	final InfoLoader loader;
@@ -20,7 +20,7 @@ class InfoLoadTask extends AsyncTask<Void, Void, FristInfoSubBean> {
 	 * @param api  api
 	 * @param callback 回调接口
 	 */
-	InfoLoadTask(InfoLoader loader , InfoLoader.LoadCallback callback , BratevelApi api, String key) {
+	InfoLoadTask(InfoLoader loader , InfoLoader.LoadCallback callback , ContentApi api, String key) {
 		this.loader = loader;
 		this.callback = callback;
 		this.api = api;

@@ -3,7 +3,7 @@ package app.info.load;
 import android.os.AsyncTask;
 
 import app.fileutil.ZipUtils;
-import app.network2.BratevelApi;
+import app.network2.ContentApi;
 
 import com.bratevel.phone.bean.FristInfoSubBean;
 
@@ -15,7 +15,7 @@ public class InfoLoader {
 	 * @param callback
 	 *            回调接口
 	 */
-	public void load(LoadCallback callback, BratevelApi api, String key) {
+	public void load(LoadCallback callback, ContentApi api, String key) {
 		cancelTask();
 
 		task = new InfoLoadTask(this, callback, api, key);

@@ -15,7 +15,7 @@ import com.bratevel.special.swipemenulistview.SwipeMenuListView;
 
 import app.download.DownloadQueue;
 import app.download.DownloadTask;
-import app.network2.BratevelApi;
+import app.network2.ContentApi;
 import app.network2.DownloadManager2;
 import app.offline.db.OfflineMagDao;
 import app.util2.FileUtils;
@@ -31,13 +31,13 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 	Activity activity;
 	OfflineMagDao stateListener;
 	private SwipeMenuListView listView;
-	private BratevelApi downloadManager;
+	private ContentApi downloadManager;
 	private DownloadManager2 fileLoader;
 	private DownloadQueue queue;
 
 	public OfflineItemAdapter(Activity context, DownloadQueue queue,
 			OfflineMagDao stateListener, SwipeMenuListView listView) {
-		downloadManager = BratevelApi.getInstance(context);
+		downloadManager = ContentApi.getInstance(context);
 		this.activity = context;
 		inflater = LayoutInflater.from(context);
 		this.queue = queue;

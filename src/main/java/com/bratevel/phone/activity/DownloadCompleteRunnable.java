@@ -17,7 +17,7 @@ class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> 
 
     @Override
     protected DisposeDataResult doInBackground(final Void... array) {
-        final ArticleBean bean = this.activity.dataManager.getArticle(this.aid);
+        final ArticleBean bean = this.activity.dataManager.readArticle(this.aid);
         if (this.isCancelled() || bean == null) {
             return null;
         }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.dbold.MagazineDao;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.phone.R;
 import com.bratevel.phone.base.BaseActivity;
 import com.bratevel.phone.bean.OfflineMagSubBean;
@@ -30,7 +30,7 @@ public class InitDataActivity extends BaseActivity {
 
 	ProgressBar progressBar;
 
-	FileHandler fileHandler = new FileHandler();
+	FileHelper fileHandler = new FileHelper();
 	File file;
 
 	private AsyncTask handTask;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.bratevel.phone.fragment.read.ReaderFragment;
 import app.network2.ArticleHtmlBuilder;
-import app.lib.reader.network.ReaderApi;
+import app.network2.ContentApi;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ class OnlineReaderHandler implements ReaderFragment.ReaderHost {
     }
 
     @Override
-    public ReaderApi getApi() {
+    public ContentApi getApi() {
         return this.activity.readerData;
     }
 

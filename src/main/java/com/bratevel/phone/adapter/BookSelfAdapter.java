@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.FileDownManager;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.pdfreadlib.PDFReadLib;
 import com.bratevel.pdfreadlib.utils.PublicDialogUtil;
@@ -52,7 +52,7 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 	Handler handler = new Handler();
 	private PublicDialogUtil dialogUtil;
 	private PopupWindowUtilt popupWindowUtilt;
-	private FileHandler fileHandler = new FileHandler();
+	private FileHelper fileHandler = new FileHelper();
 
 	public BookSelfAdapter(Context context, BookselfGridView griview,
 			boolean canDrag, boolean autoScroll, boolean showUpdatePoint) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.phone.bean.ArticleBean;
 import com.bratevel.phone.bean.DisposeDataResult;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
@@ -26,8 +26,8 @@ public class ContentDataMananger {
 
 	public ContentDataMananger(Context context) {
 		super();
-		html = FileHandler.getAssetString(context, "dlyahoo_template.html");
-		css = FileHandler.getAssetString(context, "dlyahoo.css");
+		html = FileHelper.getAssetString(context, "dlyahoo_template.html");
+		css = FileHelper.getAssetString(context, "dlyahoo.css");
 		fontSize = PreferencesUtil.getFontSize(context) + "px";
 		fontColor = setFontColor(context);
 	}

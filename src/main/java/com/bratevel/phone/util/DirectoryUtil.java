@@ -17,7 +17,7 @@ import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.DownloadWatch;
 import com.bratevel.common.download.FileDownLoad;
 import com.bratevel.common.download.FileDownManager;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
 import com.bratevel.phone.R;
 import com.bratevel.phone.bean.OfflineMagSubBean;
@@ -34,11 +34,11 @@ public class DirectoryUtil implements View.OnClickListener,
 	FileDownManager manager = FileDownManager.getInstance();
 	private Dialog dialog;
 	private List radioBtns = new ArrayList();
-	private FileHandler fileHandler;
+	private FileHelper fileHandler;
 
 	public DirectoryUtil(Activity act) {
 		this.act = act;
-		fileHandler = new FileHandler();
+		fileHandler = new FileHelper();
 	}
 
 	private synchronized void handlerLoadTask() {

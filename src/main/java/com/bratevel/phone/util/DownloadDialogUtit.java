@@ -12,7 +12,7 @@ import android.view.Window;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.FileDownManager;
 import com.bratevel.common.download.IFileDownManager;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.phone.R;
 import com.bratevel.phone.adapter.BookDownListAdapter;
 import com.bratevel.phone.bean.OfflineMagSubBean;
@@ -37,14 +37,14 @@ public class DownloadDialogUtit {
 
 	BookDownListAdapter adapter;
 	Handler myhander = new Handler();
-	private FileHandler fileHandler;
+	private FileHelper fileHandler;
 
 	public DownloadDialogUtit(Activity act) {
 		this.act = act;
 		this.inflater = LayoutInflater.from(act);
 		dbDao = DBHanlderDao.getInstance(act);
 		fManager = FileDownManager.getInstance();
-		fileHandler = new FileHandler();
+		fileHandler = new FileHelper();
 		mfIpmt = new MyFileManagerIpmt();
 	}
 

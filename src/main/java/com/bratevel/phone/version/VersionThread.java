@@ -3,7 +3,7 @@ package com.bratevel.phone.version;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bratevel.common.net.ApiClient;
+import app.network.ApiClient;
 import com.bratevel.phone.bean.VersionBean;
 
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class VersionThread extends Thread {
 
 	@Override
 	public void run() {
-		VersionBean versionBean = getVersionBean(new ApiClient().http_single_post(url, body));
+		VersionBean versionBean = getVersionBean(new ApiClient().postJson(url, body));
 		if(versionBean != null && versionBean.getStatus() != 0 && ! (versionBean.getNumber() <= version)){
 			Message msg = new Message();
 			msg.what = VERSION_UPDATE;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.offline.adapter.BaseItemAdapter;
-import app.core.lib.network.DataManager;
+import app.network2.ContentApi;
 import app.core.widget.image.loader.ImageLoader;
 
 import com.bratevel.mobilefordooland.reader.R;
@@ -33,7 +33,7 @@ public class ArticleFragement extends BaseFragment {
 	private MyXListView listView;
 	TextView emptyView;
 	ArticleListAdapter adapter;
-	DataManager dataManager;
+	ContentApi dataManager;
 	private AsyncTask<Void, Void, ArticleItemBean> articleTask;
 	private AsyncTask<Void, Void, SearchResultBean> searchTask;
 
@@ -51,7 +51,7 @@ public class ArticleFragement extends BaseFragment {
 		if(b!=null){
 			mode=b.getInt("flag");
 		}
-		dataManager=DataManager.getInstance(activity);
+		dataManager=ContentApi.getInstance(activity);
 		readMap=dataManager.loadCachedMap();
 	}
 	

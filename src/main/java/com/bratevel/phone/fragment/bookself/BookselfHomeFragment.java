@@ -20,7 +20,7 @@ import com.bratevel.phone.util.SearchDialog;
 import com.bratevel.phone.view.BookselfGridView;
 import app.offline.db.OfflineMagDao;
 import app.offline.adapter.BookshelfAdapter;
-import app.offline.ui.network.MagazineApi;
+import app.network2.ContentApi;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BookselfHomeFragment extends BaseFragment {
     BookshelfAdapter adapter;
     TextView editButton;
     OfflineMagDao subscriptionDao;
-    MagazineApi subscriptionService;
+    ContentApi subscriptionService;
     AsyncTask<Void, Void, Integer> syncTask;
     SearchDialog refreshHelper;
     Handler handler = new Handler();
@@ -148,7 +148,7 @@ public class BookselfHomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         subscriptionDao = OfflineMagDao.getInstance(activity);
         // 初始化
-        subscriptionService = MagazineApi.getInstance(activity);
+        subscriptionService = ContentApi.getInstance(activity);
         refreshHelper = new BookselfSearchHelper(this, activity, 0);
         // 获得排列顺序
         sortType = AppPreferences.getHomeRank(activity);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.FileDownManager;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.phone.R;
 import com.bratevel.phone.activity.CreateFolderActivity;
 import com.bratevel.phone.base.BaseFragment;
@@ -55,7 +55,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 	/**  文件下载管理 */
 	private FileDownManager fManager;
 	/**  文件管理 */
-	private FileHandler fileHandler;
+	private FileHelper fileHandler;
 	private GridView folderGv ;
 	private View bottomLineV;
 	/** 下载管理*/
@@ -196,7 +196,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 			}};
 		publicDialog = new PublicDialogUtil(act);
 		fManager = FileDownManager.getInstance();
-		fileHandler = new FileHandler();
+		fileHandler = new FileHelper();
 		pwWindow = new PopupWindowUtilt(act);
 	}
 

@@ -27,7 +27,7 @@ import com.bratevel.common.download.DownLoadState;
 import com.bratevel.common.download.FileDownManager;
 import com.bratevel.common.download.FileLoadFailReason;
 import com.bratevel.common.download.IFileDownManager;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.phone.R;
 import com.bratevel.phone.activity.CreateFolderActivity;
 import com.bratevel.phone.adapter.BookseflAdapter;
@@ -83,7 +83,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 
 	private OfflineInFolerFragment.MyFileManagerIpmt fIpmt;
 	private FileDownManager fManager;
-	private FileHandler fileHandler = new FileHandler();
+	private FileHelper fileHandler = new FileHelper();
 	private final int REQUESTCODE = 10000;
 	private boolean isRefresh = true;// 是否需要刷新
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.FileDownManager;
-import com.bratevel.common.handler.FileHandler;
+import app.fileutil.FileHelper;
 import com.bratevel.phone.R;
 import com.bratevel.phone.activity.CreateFolderActivity;
 import com.bratevel.phone.adapter.BookseflAdapter;
@@ -70,7 +70,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 	private FileDownManager fManager;
 	private PopupWindow moveDeletePWindow;
 	Handler myhander = new Handler();
-	private FileHandler fileHandler = new FileHandler();
+	private FileHelper fileHandler = new FileHelper();
 
 	Dialog moveDialog;
 	private SearchLocalFragment$FolderAdapter folderAdapter;

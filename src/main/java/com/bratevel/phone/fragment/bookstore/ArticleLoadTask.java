@@ -30,8 +30,8 @@ class ArticleLoadTask extends AsyncTask<Void, Void, ArticleItemBean> {
     protected ArticleItemBean doInBackground(Void... params) {
         ArticleItemBean bean;
         bean = isFirstPage
-                ? fragment.dataLoader.getArticleItems(keyword)
-                : fragment.dataLoader.getArticleItems(keyword, forceRefresh);
+                ? fragment.dataLoader.fetchArticleItem(keyword)
+                : fragment.dataLoader.getArticleList(keyword, forceRefresh);
         return bean;
     }
 

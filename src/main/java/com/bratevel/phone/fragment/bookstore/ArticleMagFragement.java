@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.media.image.loader.ImageLoader;
-import app.core.store.network.StoreApi;
+import app.network2.ContentApi;
 import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -25,7 +25,7 @@ public class ArticleMagFragement extends BaseFragment implements View.OnClickLis
     private ImageView leftIcon;
     private MyLoadMoreListView listView;
     PullToRefreshView refreshView;
-    StoreApi dataLoader;
+    ContentApi dataLoader;
     String magazineId;
     String brandId;
     boolean loaded;
@@ -134,7 +134,7 @@ public class ArticleMagFragement extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         magazineId = getArguments().getString("magazineId");
         brandId = getArguments().getString("brandId");
-        dataLoader = StoreApi.getInstance(activity);
+        dataLoader = ContentApi.getInstance(activity);
     }
 
     @Override

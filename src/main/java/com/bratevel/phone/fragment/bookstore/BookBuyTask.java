@@ -22,7 +22,7 @@ class BookBuyTask extends AsyncTask<Void, Void, InfoEntryBean> {
 
     @Override
     protected InfoEntryBean doInBackground(Void... params) {
-        InfoEntryBean bean = fragment.favoriteStore.buyBook(fragment.book.bookId, bookId);
+        InfoEntryBean bean = fragment.favoriteStore.buyBookByCard(fragment.book.bookId, bookId);
         return bean;
     }
 

@@ -40,7 +40,7 @@ import app.core.media.image.loader.ImageLoader;
 import app.reader.ReaderFacade;
 import app.util.ConfirmDialog;
 import app.offline.adapter.BaseItemAdapter;
-import app.core.store.data.StoreApi;
+import app.network2.ContentApi;
 import app.util2.FileUtils;
 
 /**
@@ -75,7 +75,7 @@ public class BookDetailFragement extends BaseFragment {
     OverbuyAdapter overbuyAdapter;
     // 数据库操作类
     OfflineMagDao offlineMagStore;
-    StoreApi favoriteStore;
+    ContentApi favoriteStore;
     // 支付窗口
     PaymentDialog infoLoader;
     int buyType;
@@ -123,7 +123,7 @@ public class BookDetailFragement extends BaseFragment {
         bookId = args.getString("bookId");
         userId = AppPreferences.getUserId(activity);
         offlineMagStore = OfflineMagDao.getInstance(activity);
-        favoriteStore = StoreApi.getInstance(activity);
+        favoriteStore = ContentApi.getInstance(activity);
         downloadCenter = DownloadQueue.getInstance();
         downloadListener = new BookEventListener();
         loginDialog = new ConfirmDialog(activity);

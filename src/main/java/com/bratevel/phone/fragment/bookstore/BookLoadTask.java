@@ -20,7 +20,7 @@ class BookLoadTask extends AsyncTask<Void, Void, BookBean> {
 
     @Override
     protected BookBean doInBackground(Void... params) {
-        BookBean bean = fragment.favoriteStore.getBookDetail(bookId);
+        BookBean bean = fragment.favoriteStore.getBookIssue(bookId);
         return bean;
     }
 

@@ -15,7 +15,7 @@ class BookStoreTask extends AsyncTask<Void, Void, InfoEntryBean> {
 
     @Override
     protected InfoEntryBean doInBackground(Void... params) {
-        return fragment.favoriteStore.storeFavorite(fragment.userId, fragment.book.bookId, "book", fragment.buyType);
+        return fragment.favoriteStore.addFavorite(fragment.userId, fragment.book.bookId, "book", fragment.buyType);
     }
 
     @Override

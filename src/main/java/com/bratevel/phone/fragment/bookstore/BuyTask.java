@@ -19,7 +19,7 @@ class BuyTask extends AsyncTask<Void, Void, InfoEntryBean> {
 
 	@Override
 	protected InfoEntryBean doInBackground(Void... params) {
-		return fragment.fileManager.buyMagazine(fragment.magazine.magazineId, magazineId);
+		return fragment.fileManager.buyMagByCard(fragment.magazine.magazineId, magazineId);
 	}
 
 	@Override

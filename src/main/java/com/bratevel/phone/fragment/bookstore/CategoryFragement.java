@@ -18,7 +18,7 @@ import com.bratevel.phone.view.MyXListView;
 import com.bratevel.pull.view.PullToRefreshView;
 import app.core.media.image.loader.ImageLoader;
 import app.offline.adapter.BaseItemAdapter;
-import app.core.store.data.StoreApi;
+import app.network2.ContentApi;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CategoryFragement extends BaseFragment implements View.OnClickListe
     private MyXListView listView;
     CategoryAdapter categoryAdapter;
     boolean showMagazines = true;// 是否杂志 默认true
-    StoreApi favoriteStore;
+    ContentApi favoriteStore;
     // 类目数据
     List<CategorySubBean> magazines;
     List<CategorySubBean> books;
@@ -48,7 +48,7 @@ public class CategoryFragement extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        favoriteStore = StoreApi.getInstance(activity);
+        favoriteStore = ContentApi.getInstance(activity);
 
     }
 

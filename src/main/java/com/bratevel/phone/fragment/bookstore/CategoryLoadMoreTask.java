@@ -15,7 +15,7 @@ class CategoryLoadMoreTask extends AsyncTask<Void, Void, CategoryBean> {
 
     @Override
     protected CategoryBean doInBackground(Void... params) {
-        return fragment.favoriteStore.loadMagazineCategories(refresh);
+        return fragment.favoriteStore.getMagazineCategories(refresh);
     }
 
     @Override

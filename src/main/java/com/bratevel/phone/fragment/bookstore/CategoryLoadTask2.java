@@ -15,7 +15,7 @@ class CategoryLoadTask2 extends AsyncTask<Void, Void, CategoryBean> {
 
     @Override
     protected CategoryBean doInBackground(Void... params) {
-        return fragment.favoriteStore.loadBookCategories(refresh);
+        return fragment.favoriteStore.getBookCategories(refresh);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.bratevel.phone.util.SearchDialog;
 import com.bratevel.pull.view.MyLoadMoreGridView;
 import com.bratevel.pull.view.PaddedListAdapter;
 import com.bratevel.pull.view.PullToRefreshView;
-import app.common.data.network.ApiClient;
+import app.network2.ContentApi;
 import app.common.lib.image.loader.ImageLoader;
 
 public class CategotySubFragement extends BaseFragment implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class CategotySubFragement extends BaseFragment implements View.OnClickLi
 	boolean isMagazine;
 	
 	private AsyncTask<Void, Void, InfoEntryBean> loadTask;
-	ApiClient dataManager;
+	ContentApi dataManager;
 	
 	protected InfoEntryBean infoEntry;
 	protected InfoEntryBean infoEntryCache;
@@ -109,7 +109,7 @@ public class CategotySubFragement extends BaseFragment implements View.OnClickLi
 		
 		isMagazine = type.equals("magazine");
 		
-		dataManager = ApiClient.getInstance(activity);
+		dataManager = ContentApi.getInstance(activity);
 		
 		titleActionHelper = new CategorySubMessenger(this, activity, 1);
 	}

@@ -20,7 +20,7 @@ import com.bratevel.phone.bean.CommentSubBean;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.ToastUtil;
-import app.common.data.network.ApiClient;
+import app.network2.ContentApi;
 import app.util.ConfirmDialog;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 	String bookType;
 	String targetId;
 	
-	ApiClient dataManager;
+	ContentApi dataManager;
 	private AsyncTask<Void, Void, InfoEntryBean> postTask;
 	private AsyncTask<Void, Void, CommentBean> loadTask;
 
@@ -94,7 +94,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 		targetId = args.getString("id");
 		
 		loginDialog = new ConfirmDialog(getActivity());
-		dataManager = ApiClient.getInstance(activity);
+		dataManager = ContentApi.getInstance(activity);
 	}
 	
 	@Override

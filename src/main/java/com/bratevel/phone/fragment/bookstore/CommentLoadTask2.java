@@ -22,7 +22,7 @@ class CommentLoadTask2 extends AsyncTask<Void, Void, CommentBean> {
 
 	@Override
 	protected CommentBean doInBackground(Void... params) {
-		return fragment.fileManager.getComments(magazineId);
+		return fragment.fileManager.getMagazineComment(magazineId);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class CommentLoadTask3 extends AsyncTask<Void, Void, CommentBean> {
 
     @Override
     protected CommentBean doInBackground(Void... params) {
-        CommentBean bean = fragment.favoriteStore.getComments(bookId);
+        CommentBean bean = fragment.favoriteStore.getBookComment(bookId);
         return bean;
     }
 

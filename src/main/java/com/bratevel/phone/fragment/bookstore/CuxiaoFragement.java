@@ -15,13 +15,13 @@ import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.view.MyXListView;
 import com.bratevel.phone.view.itemlist.RecommendItemView;
 import com.bratevel.pull.view.PullToRefreshView;
-import app.common.data.network.ApiClient;
+import app.network2.ContentApi;
 import app.offline.adapter.BaseItemAdapter;
 
 public class CuxiaoFragement extends BaseFragment {
 	
 	private AsyncTask<Void, Void, RecommendBean> loadTask;
-	ApiClient dataManager;
+	ContentApi dataManager;
 	
 	RecommendBean recommendBean;
 	
@@ -37,7 +37,7 @@ public class CuxiaoFragement extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataManager = ApiClient.getInstance(activity);
+		dataManager = ContentApi.getInstance(activity);
 	}
 	
 	private void cancelLoadTask() {

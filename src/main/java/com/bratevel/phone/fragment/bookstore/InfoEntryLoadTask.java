@@ -21,9 +21,9 @@ class InfoEntryLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
 	@Override
 	protected InfoEntryBean doInBackground(Void... params) {
 		if (type == 0) {
-			return fragment.fileManager.getOverdueList(key);
+			return fragment.fileManager.getOverdueMagazines(key);
 		} else {
-			return fragment.fileManager.getMoreOverdueList(key);
+			return fragment.fileManager.fetchInfoEntry(key);
 		}
 	}
 

@@ -19,7 +19,7 @@ class InfoEntryLoadTask2 extends AsyncTask<Void, Void, InfoEntryBean> {
 
     @Override
     protected InfoEntryBean doInBackground(Void... params) {
-        InfoEntryBean recommendBean = fragment.favoriteStore.getRecommendInfo(bookId);
+        InfoEntryBean recommendBean = fragment.favoriteStore.getBookRelated(bookId);
         return recommendBean;
     }
 

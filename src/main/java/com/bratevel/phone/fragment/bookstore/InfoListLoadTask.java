@@ -16,7 +16,7 @@ class InfoListLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
 
 	@Override
 	protected InfoEntryBean doInBackground(Void... params) {
-		return fragment.fileManager.getOverbuyList(magazineId);
+		return fragment.fileManager.getMagazineRelated(magazineId);
 	}
 
 	@Override

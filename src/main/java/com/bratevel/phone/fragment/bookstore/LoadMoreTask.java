@@ -18,7 +18,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, InfoEntryBean> {
 
     @Override
     protected InfoEntryBean doInBackground(Void... params) {
-        return fragment.dataManager.loadInfoEntries(url);
+        return fragment.dataManager.fetchInfoEntry(url);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.offline.adapter.BaseItemAdapter;
-import app.common.lib.data.DataManager;
+import app.network2.ContentApi;
 import app.common.media.image.loader.ImageLoader;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -32,7 +32,7 @@ public class MagBookListFragment extends BaseFragment {
 	
 	private MyXListView listView;
 	
-	DataManager dataManager;
+	ContentApi dataManager;
 	
 	private boolean needRefresh;
 	
@@ -45,7 +45,7 @@ public class MagBookListFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.dataManager = DataManager.getInstance(activity);
+		this.dataManager = ContentApi.getInstance(activity);
 	}
 
 	

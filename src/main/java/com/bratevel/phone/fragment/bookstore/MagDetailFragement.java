@@ -44,7 +44,7 @@ import app.download.DownloadQueue;
 import app.download.DownloadTask;
 import app.offline.db.OfflineMagDao;
 import app.offline.adapter.BaseItemAdapter;
-import app.lib.ui.data.ServerApi;
+import app.network2.ContentApi;
 import app.util.ConfirmDialog;
 import app.util2.FileUtils;
 import app.reader.ReaderFacade;
@@ -62,7 +62,7 @@ public class MagDetailFragement extends BaseFragment {
 	NetworkHelper networkHelper;
 	/** 读物支付 */
 	PaymentDialog readHelper;
-	ServerApi fileManager;
+	ContentApi fileManager;
 	private Handler handler = new Handler();
 	private AsyncTask<Void, Void, MagzineBean> magazineTask;
 	boolean downloading;
@@ -153,7 +153,7 @@ public class MagDetailFragement extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		this.magazineId = getArguments().getString("magazineId");
 		offlineMagDao = OfflineMagDao.getInstance(activity);
-		fileManager = ServerApi.getInstance(activity);
+		fileManager = ContentApi.getInstance(activity);
 		downloadQueue = DownloadQueue.getInstance();
 		downloadListener = new DownloadListener();
 		downloadQueue.addListener(downloadListener);

@@ -23,7 +23,7 @@ class MagDetailLoadTask extends AsyncTask<Void, Void, MagzineBean> {
 
     @Override
     protected MagzineBean doInBackground(Void... params) {
-        MagzineBean bean = fragment.fileManager.getMagazineDetail(magId);
+        MagzineBean bean = fragment.fileManager.getMagazineIssue(magId);
         return bean;
     }
 

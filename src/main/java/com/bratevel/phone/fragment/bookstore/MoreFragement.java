@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.lib.data.DataManager;
+import app.network2.ContentApi;
 import app.common.media.image.loader.ImageLoader;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -35,7 +35,7 @@ public class MoreFragement extends BaseFragment implements View.OnClickListener{
 	
 	String issueType;
 	
-	DataManager dataManager;
+	ContentApi dataManager;
 	
 	private AsyncTask<Void, Void, InfoEntryBean> loadTask;
 	
@@ -48,7 +48,7 @@ public class MoreFragement extends BaseFragment implements View.OnClickListener{
 		title = bundle.getString("name");
 		moreUrl = bundle.getString("moreUrl");
 		issueType = bundle.getString("issueType");
-		dataManager = DataManager.getInstance(activity);
+		dataManager = ContentApi.getInstance(activity);
 	}
 	
 	@Override

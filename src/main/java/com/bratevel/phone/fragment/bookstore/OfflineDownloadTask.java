@@ -25,7 +25,7 @@ class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 
 	@Override
 	protected OfflineMagBean doInBackground(Void... params) {
-		return fragment.fileManager.getOfflineMagInfo(magazine.magazineId);
+		return fragment.fileManager.getMagazineDownload(magazine.magazineId);
 	}
 
 	@Override

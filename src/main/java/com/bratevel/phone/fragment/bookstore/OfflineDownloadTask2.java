@@ -24,7 +24,7 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
 
     @Override
     protected OfflineMagBean doInBackground(Void... params) {
-        OfflineMagBean bean = fragment.favoriteStore.getBookDownloadInfo(book.bookId);
+        OfflineMagBean bean = fragment.favoriteStore.getBookDownload(book.bookId);
         return bean;
     }
 

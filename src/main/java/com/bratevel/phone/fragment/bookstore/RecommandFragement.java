@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.offline.adapter.BaseItemAdapter;
-import app.common.lib.data.DataManager;
+import app.network2.ContentApi;
 import app.common.media.image.loader.ImageLoader;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -27,7 +27,7 @@ public class RecommandFragement extends BaseFragment {
 	
 	RecommendAdapter adapter;
 	
-	DataManager dataManager;
+	ContentApi dataManager;
 	
 	RecommendBean recommendData;
 
@@ -44,7 +44,7 @@ public class RecommandFragement extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.dataManager = DataManager.getInstance(activity);
+		this.dataManager = ContentApi.getInstance(activity);
 	}
 	
 	@Override

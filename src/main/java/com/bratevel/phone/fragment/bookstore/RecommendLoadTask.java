@@ -15,7 +15,7 @@ class RecommendLoadTask extends AsyncTask<Void, Void, RecommendBean> {
 
     @Override
     protected RecommendBean doInBackground(Void... params) {
-        return fragment.dataManager.loadRecommend("index", refresh);
+        return fragment.dataManager.getRecommended("index", refresh);
     }
 
     @Override

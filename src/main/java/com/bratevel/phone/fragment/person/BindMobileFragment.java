@@ -17,7 +17,7 @@ import com.bratevel.phone.bean.StatusBean;
 import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.util.ValidateUtil;
 
-import lib.core.common.manager.ApiClient;
+import app.network2.ContentApi;
 
 /**
  * 绑定手机页面
@@ -32,7 +32,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     private Button getCodeBtn;
     TextView submitTv;
 
-    ApiClient dataManager;
+    ContentApi dataManager;
 
     private AsyncTask<Void, Void, StatusBean> bindTask;
     private AsyncTask<Void, Void, CodeBean> codeTask;
@@ -112,7 +112,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = ApiClient.getInstance(activity);
+        dataManager = ContentApi.getInstance(activity);
         countdown = new CodeCountdown(120000, 1000);
     }
 

@@ -21,7 +21,7 @@ import com.bratevel.pull.view.PullToRefreshView;
 import java.util.List;
 
 import app.offline.adapter.BaseItemAdapter;
-import lib.core.common.manager.ApiClient;
+import app.network2.ContentApi;
 import lib.core.image.loader.helper.ImageLoader;
 
 /**
@@ -34,7 +34,7 @@ public class BuyedFragment extends BaseFragment {
 
     private AsyncTask<Void, Void, InfoEntryBean> loadTask;
 
-    ApiClient dataManager;
+    ContentApi dataManager;
 
     String userId;
 
@@ -113,7 +113,7 @@ public class BuyedFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = ApiClient.getInstance(activity);
+        dataManager = ContentApi.getInstance(activity);
         userId = AppPreferences.getUserId(activity);
     }
 

@@ -21,9 +21,9 @@ class BuyedLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
     @Override
     protected InfoEntryBean doInBackground(Void... params) {
         if (this.loadMore) {
-            return this.fragment.dataManager.getMoreBuyed(this.url);
+            return this.fragment.dataManager.fetchInfoEntry(this.url);
         }
-        return this.fragment.dataManager.getBuyedList(this.url, this.refreshing);
+        return this.fragment.dataManager.getBookshelf(this.url, this.refreshing);
     }
 
     @Override

@@ -21,7 +21,7 @@ class CancelFollowTask extends AsyncTask<Void, Void, InfoEntryBean> {
     @Override
     protected InfoEntryBean doInBackground(Void... params) {
         // 2 asks the server to cancel the follow
-        return this.fragment.dataManager.changeFollow(AppPreferences.getUserId(this.fragment.activity), this.item.getBrandId(), 2);
+        return this.fragment.dataManager.followUser(AppPreferences.getUserId(this.fragment.activity), this.item.getBrandId(), 2);
     }
 
     @Override

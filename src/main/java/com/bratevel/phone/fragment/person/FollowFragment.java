@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.media.image.loader.ImageLoader;
-import app.core.lib.network.DataManager;
+import app.network2.ContentApi;
 import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -35,7 +35,7 @@ public class FollowFragment extends BaseFragment {
     private AsyncTask<Void, Void, FollowInfoEntryBean> followTask;
     PullToRefreshView refreshView;
     String userId;
-    DataManager dataManager;
+    ContentApi dataManager;
     TextView emptyTextView;
     final void refreshIfNeeded() {
         if (AppState.refreshNeeded && refreshView != null) {
@@ -60,7 +60,7 @@ public class FollowFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = DataManager.getInstance(activity);
+        dataManager = ContentApi.getInstance(activity);
         userId = AppPreferences.getUserId(activity);
     }
 

@@ -21,9 +21,9 @@ class FollowLoadTask extends AsyncTask<Void, Void, FollowInfoEntryBean> {
     @Override
     protected FollowInfoEntryBean doInBackground(Void... params) {
         if (this.loadMore) {
-            return this.fragment.dataManager.getMoreFollow(this.url);
+            return this.fragment.dataManager.fetchFollowInfo(this.url);
         }
-        return this.fragment.dataManager.getFollowList(this.url, this.refreshing);
+        return this.fragment.dataManager.getFollows(this.url, this.refreshing);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.lib.network.DataManager;
+import app.network2.ContentApi;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.StatusBean;
@@ -19,7 +19,7 @@ public class InputPhoneFragment extends BaseFragment {
     private TextView submitText;
     private int mode;
     private AsyncTask<Void, Void, StatusBean> codeTask;
-    DataManager dataManager;
+    ContentApi dataManager;
     /** 点击事件 */
     private View.OnClickListener clickListener = new InputPhoneClickListener(this);
 
@@ -33,7 +33,7 @@ public class InputPhoneFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = DataManager.getInstance(activity);
+        dataManager = ContentApi.getInstance(activity);
         Bundle args = getArguments();
         if (args != null) {
             mode = args.getInt("type");

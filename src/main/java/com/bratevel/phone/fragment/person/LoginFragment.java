@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.codec.DesCipher;
-import app.core.lib.network.DataManager;
+import app.network2.ContentApi;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.UserBean;
@@ -34,7 +34,7 @@ public class LoginFragment extends BaseFragment {
     private ImageView sinaIcon;
     private ImageView weixinIcon;
     private ImageView qqIcon;
-    DataManager dataManager;
+    ContentApi dataManager;
     private AsyncTask<Void, Void, UserBean> loginTask;
     String token;
 
@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = DataManager.getInstance(activity);
+        dataManager = ContentApi.getInstance(activity);
         shareApi = UMShareAPI.get(activity);
     }
 

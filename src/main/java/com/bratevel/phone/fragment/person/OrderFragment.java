@@ -25,7 +25,7 @@ import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.DataHelper;
 import com.bratevel.pull.view.MyLoadMoreListView;
 import com.bratevel.pull.view.PullToRefreshView;
-import app.core.common.data.DataManager;
+import app.network2.ContentApi;
 import app.offline.adapter.BaseItemAdapter;
 import app.fileutil.RequestBuilder;
 import app.core.media.image.loader.ImageLoader;
@@ -53,7 +53,7 @@ public class OrderFragment extends BaseFragment implements OnClickListener {
 	int currentStatus = -1;
 
 	PullToRefreshView refreshView;
-	DataManager dataManager;
+	ContentApi dataManager;
 
 	private AsyncTask<Void, Void, InfoEntryBean> infoTask;
 	private AsyncTask<Void, Void, OrderBean> orderTask;
@@ -91,7 +91,7 @@ public class OrderFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataManager = DataManager.getInstance(activity);
+		dataManager = ContentApi.getInstance(activity);
 		userId = AppPreferences.getUserId(activity);
 
 	}

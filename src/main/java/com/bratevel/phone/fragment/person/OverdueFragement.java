@@ -15,7 +15,7 @@ import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.bean.InfoEntrySubBean;
-import app.core.common.data.DataManager;
+import app.network2.ContentApi;
 import app.offline.adapter.BaseItemAdapter;
 import app.core.media.image.loader.ImageLoader;
 
@@ -28,7 +28,7 @@ public class OverdueFragement extends BaseFragment implements OnClickListener {
 	private ImageView backIcon;
 	private TextView titleText;
 	private GridView gridView;
-	DataManager dataManager;
+	ContentApi dataManager;
 	private String title;
 	private String brandId;
 	String pageUrl;
@@ -59,7 +59,7 @@ public class OverdueFragement extends BaseFragment implements OnClickListener {
 		title = getArguments().getString("name");
 		brandId = getArguments().getString("brandId");
 
-		dataManager = DataManager.getInstance(activity);
+		dataManager = ContentApi.getInstance(activity);
 	}
 
 	

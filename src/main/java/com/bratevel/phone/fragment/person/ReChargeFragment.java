@@ -25,7 +25,7 @@ import com.bratevel.phone.util.ToastUtil;
 import com.bratevel.phone.view.MyXListView;
 import com.bratevel.pull.view.PullToRefreshView;
 import app.offline.adapter.BaseItemAdapter;
-import app.network2.BratevelApi;
+import app.network2.ContentApi;
 import app.fileutil.RequestBuilder;
 import app.common.util.DoolandUtil;
 
@@ -50,7 +50,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 	private boolean userVisible;
 	private boolean pendingLoad;
 	String userId;
-	BratevelApi accountManager;
+	ContentApi accountManager;
 	private AsyncTask<Void, Void, RechargeBean> rechargeTask;
 	private AsyncTask<Void, Void, InfoEntryBean> infoTask;
 
@@ -178,7 +178,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		accountManager = BratevelApi.getInstance(activity);
+		accountManager = ContentApi.getInstance(activity);
 		userId = AppPreferences.getUserId(activity);
 	}
 

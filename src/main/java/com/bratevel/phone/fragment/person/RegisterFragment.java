@@ -21,7 +21,7 @@ import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.util.ValidateUtil;
 import com.bratevel.phone.util.ToastUtil;
 import app.codec.DesCipher;
-import app.network2.BratevelApi;
+import app.network2.ContentApi;
 
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
 	private ImageView backIv;
@@ -39,7 +39,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private AsyncTask<Void, Void, StatusBean> statusTask;
 	private AsyncTask<Void, Void, CodeBean> codeTask;
 	private String phone;
-	BratevelApi accountManager;
+	ContentApi accountManager;
 	private int type;
 	private CodeCountDownTimer countDownTimer;
 
@@ -117,7 +117,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			phone = arguments.getString("phone");
 			type = arguments.getInt("type");
 		}
-		accountManager = BratevelApi.getInstance(activity);
+		accountManager = ContentApi.getInstance(activity);
 		countDownTimer = new CodeCountDownTimer(120000L, 1000);
 	}
 

@@ -16,7 +16,7 @@ class SendCodeTask2 extends AsyncTask<Void, Void, StatusBean> {
 
     @Override
     protected StatusBean doInBackground(Void... params) {
-        return this.fragment.dataManager.sendPhoneCode(this.phone);
+        return this.fragment.dataManager.checkMobileAvailable(this.phone);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.offline.adapter.BaseItemAdapter;
-import common.core.app.network.ReaderApi;
+import app.network2.ContentApi;
 import common.core.graphics.image.loader.ImageLoader;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -31,14 +31,14 @@ public class StoreFragment extends BaseFragment {
 	private MyLoadMoreListView listView;
 	StoreAdapter adapter;
 	private DataHelper helper;
-	ReaderApi storeApi;
+	ContentApi storeApi;
 	private AsyncTask<Void, Void, InfoEntryBean> loadTask;
 	private AsyncTask<Void, Void, InfoEntryBean> cancelTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		storeApi = ReaderApi.getInstance(activity);
+		storeApi = ContentApi.getInstance(activity);
 		firstPageUrl = AppPreferences.getUserId(activity);
 	}
 

@@ -21,7 +21,7 @@ class ThirdPartyLoginTask2 extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return this.fragment.dataManager.getUnionId(this.token);
+        return this.fragment.dataManager.getQqOpenId(this.token);
     }
 
     @Override

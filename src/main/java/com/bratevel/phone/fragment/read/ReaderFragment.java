@@ -20,7 +20,7 @@ import app.concurrent.ThreadPool;
 import reader.popup.ReaderMenuPopup;
 import app.common.media.image.loader.ImageLoader;
 import app.network2.ArticleHtmlBuilder;
-import app.network2.BratevelApi;
+import app.network2.ContentApi;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.newtoreader.view.MyReadLayout;
@@ -450,7 +450,7 @@ public class ReaderFragment extends Fragment {
         
         String getChannelId();
 
-        BratevelApi getApi();
+        ContentApi getApi();
 
         ArticleHtmlBuilder getRenderer();
 
