@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.bratevel.reader.anim.PageAnimator;
 import com.bratevel.reader.bookmark.BookmarkManager;
 import com.bratevel.reader.listener.ToolListener;
 import com.bratevel.reader.model.TocItem;
-import com.bratevel.reader.ui.MainActivity;
 import com.bratevel.reader.util.AccountUtils;
 import com.bratevel.reader.util.AppInfo;
 
@@ -129,7 +129,7 @@ public class EpubReaderActivity extends Activity implements
 					.commit();
 		}
 
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.bratevel.phone.activity.MainActivity");
 		startActivity(intent);
 		finish();
 		this.overridePendingTransition(R.anim.left_in_anim,
@@ -318,6 +318,9 @@ public class EpubReaderActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(1024);//FLAG_FULLSCREEN: you can get complete screen
 		getWindow().addFlags(512);//FLAG_LAYOUT_NO_LIMITS: canvas is unlimited 
+		Display display = getWindowManager().getDefaultDisplay();
+		AppInfo.screenWidth = display.getWidth();
+		AppInfo.screenHeight = display.getHeight();
 		setContentView(R.layout.epub_main_layout);
 		
 		screenWidth = AppInfo.screenWidth;
