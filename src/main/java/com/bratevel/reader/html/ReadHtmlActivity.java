@@ -9,10 +9,9 @@ import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.reader.h.AppInfo;
-import com.bratevel.reader.h.FileUtils;
 import com.bratevel.reader.log.CrashApplication;
-import com.bratevel.reader.ui.MainActivity;
+import com.bratevel.reader.util.AppInfo;
+import com.bratevel.reader.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +61,7 @@ public class ReadHtmlActivity extends Activity implements HtmlNavigator,HtmlPage
 		}
 		HtmlCache.favoritePath = "";
 		HtmlCache.entries.clear();
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.bratevel.phone.activity.MainActivity");
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.left_in_anim, R.anim.right_out_anim);

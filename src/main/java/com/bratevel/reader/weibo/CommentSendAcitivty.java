@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.concurrent.ThreadPool;
+import app.util.DeviceInfo;
+
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.reader.h.AccountUtils;
-import com.bratevel.reader.h.AppInfo;
-import com.bratevel.reader.g.TaskExecutor;
+import com.bratevel.reader.util.AccountUtils;
+import com.bratevel.reader.util.AppInfo;
 import com.bratevel.reader.pdf.LoadingDialog;
 
 import java.util.HashMap;
@@ -70,17 +72,17 @@ public class CommentSendAcitivty extends Activity implements View.OnClickListene
 			params.put("mag_id", magId);
 			params.put("sort_id", AppInfo.sortId);
 			params.put("content", getInputText());
-			params.put("_udid", AppInfo.getUdid(this));
+			params.put("_udid", DeviceInfo.getDeviceId(this));
 			params.put("from", "bratevel_androidmobile");
 			params.put("_appname", "bratevel_androidmobile");
 			params.put("post_to_weibo", "0");
-			params.put("_version", AppInfo.getVersion(this));
+			params.put("_version", DeviceInfo.getVersionNameString(this));
 			LoadingDialog.show(this);
 			messageInput.clearFocus();
 			statusView.setText("发送评论中...");
 			statusView.setVisibility(View.VISIBLE);
 			submitButton.setEnabled(false);
-			TaskExecutor.execute(new CommentTask(this, params));
+			ThreadPool.execute(new CommentTask(this, params));
 			break;
 		}
 	}

@@ -10,8 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.util.DeviceInfo;
+
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.reader.h.AppInfo;
 
 public class WeiboLoginActivity extends Activity {
 
@@ -41,7 +42,7 @@ public class WeiboLoginActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new LoginChromeClient(this));
 		webView.setWebViewClient(new LoginWebViewClient(this));
-		extraParams = "&_ismobile=1&from=bratevel_androidmobile&_appname=bratevel_androidmobile&_udid=" + AppInfo.getUdid(this);
+		extraParams = "&_ismobile=1&from=bratevel_androidmobile&_appname=bratevel_androidmobile&_udid=" + DeviceInfo.getDeviceId(this);
 		handler.postDelayed(new LoginPageLoader(this), 1000);
 	}
 

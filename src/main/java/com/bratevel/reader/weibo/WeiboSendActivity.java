@@ -14,10 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.concurrent.ThreadPool;
+import app.util.DeviceInfo;
+
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.reader.h.AccountUtils;
-import com.bratevel.reader.h.AppInfo;
-import com.bratevel.reader.g.TaskExecutor;
+import com.bratevel.reader.util.AccountUtils;
 import com.bratevel.reader.pdf.LoadingDialog;
 
 import java.io.File;
@@ -90,10 +91,10 @@ public class WeiboSendActivity extends Activity implements TextWatcher, View.OnC
 				Map params = new HashMap();
 				params.put("article_id", articleId);
 				params.put("mag_id", magId);
-				params.put("_udid", AppInfo.getUdid(this));
+				params.put("_udid", DeviceInfo.getDeviceId(this));
 				params.put("from", "bratevel_androidmobile");
 				params.put("_appname", "bratevel_androidmobile");
-				params.put("_version", AppInfo.getVersion(this));
+				params.put("_version", DeviceInfo.getVersionNameString(this));
 				
 				params.put("uploadText", getInputText());
 				if(imagePath != null) {
@@ -106,7 +107,7 @@ public class WeiboSendActivity extends Activity implements TextWatcher, View.OnC
 				statusView.setText("发送weibo中...");
 				statusView.setVisibility(View.VISIBLE);
 				sendButton.setEnabled(false);
-				TaskExecutor.execute(new SendTask(this, params));
+				ThreadPool.execute(new SendTask(this, params));
 			break;
 		case R.id.send_weibo_btn_loginout:
 			int newuid = AccountUtils.getUid(this);
