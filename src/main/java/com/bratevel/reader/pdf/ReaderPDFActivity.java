@@ -23,14 +23,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.concurrent.ThreadPool;
+import app.util.DeviceInfo;
+
 import com.android.dooland.AndroidCode;
 import com.android.pdf.AndroidPDFInter;
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.reader.g.TaskExecutor;
-import com.bratevel.reader.h.AccountUtils;
-import com.bratevel.reader.h.AppInfo;
-import com.bratevel.reader.h.FileUtils;
-import com.bratevel.reader.ui.MainActivity;
+import com.bratevel.reader.util.AccountUtils;
+import com.bratevel.reader.util.AppInfo;
+import com.bratevel.reader.util.FileUtils;
 import com.bratevel.reader.weibo.WeiboSendActivity;
 
 import java.io.File;
@@ -130,8 +131,7 @@ public class ReaderPDFActivity extends Activity implements
 	 */
 	private void writeRecord(String name) {
 		AndroidCode instance = AndroidCode.getInstance();
-		String recordPath = com.bratevel.reader.h.AppInfo
-				.getRecordPath(ReaderPDFActivity.this);
+		String recordPath = DeviceInfo.getDeviceId(ReaderPDFActivity.this);
 		if (recordPath != null) {
 			String encode = instance.os(recordPath);
 			instance.op(name, encode);
@@ -163,7 +163,7 @@ public class ReaderPDFActivity extends Activity implements
 	 * 退出界面
 	 */
 	private void goToMain() {
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.bratevel.phone.activity.MainActivity");
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.left_in_anim, R.anim.right_out_anim);
@@ -188,7 +188,7 @@ public class ReaderPDFActivity extends Activity implements
 			activity.handler.sendEmptyMessage(16);
 		} else {
 			AccountUtils.saveRecord(activity, activity.bookId, false);
-			activity.pdfReader.setDocument(document);
+			activity.pdfReader.setDocumentHandle(document);
 			activity.pageTotal = activity.pdfReader.GetPageCount(document);
 			activity.handler.sendEmptyMessage(17);
 		}
@@ -254,7 +254,7 @@ public class ReaderPDFActivity extends Activity implements
 		System.gc();// 告诉JVM回收
 		RenderTask renderTask = new RenderTask(this, rectToRender, width,
 				height, orientation, start, end);
-		TaskExecutor.execute(renderTask);
+		ThreadPool.execute(renderTask);
 		if (loadingPopup != null && !loadingPopup.isShowing()) {
 			// 显示加载中窗口
 			loadingPopup.showAtLocation(mainLayout, Gravity.RIGHT | Gravity.TOP,
@@ -351,7 +351,7 @@ public class ReaderPDFActivity extends Activity implements
 
 		LoadDocumentTask loadDocumentTask = new LoadDocumentTask(
 				ReaderPDFActivity.this);
-		TaskExecutor.submit(loadDocumentTask);
+		ThreadPool.execute(loadDocumentTask);
 	}
 
 	@Override

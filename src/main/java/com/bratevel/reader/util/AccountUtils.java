@@ -27,4 +27,9 @@ public class AccountUtils {
 	public static int getBackgroundRes(Context context) {
 		return getBackgroundResource(context);
 	}
+
+	/** PDF文件是否已加密（阅读时解密，退出时再加密），与 mId_decode 同一处 */
+	public static void saveRecord(Context context, String id, boolean encoded) {
+		context.getSharedPreferences("mId_decode", Context.MODE_PRIVATE).edit().putBoolean(id, encoded).commit();
+	}
 }

@@ -32,4 +32,9 @@ public class AppInfo {
 	public static String getFavPath(String magId) {
 		return getBasePath() + File.separator + magId + File.separator + "html" + File.separator + "fav.json";
 	}
+
+	/** 发微博时保存页面截图的目录 */
+	public static String getUploadDir() {
+		return getBasePath() + File.separator + "upload";
+	}
 }

@@ -1,8 +1,12 @@
 package com.bratevel.reader.util;
 
+import android.graphics.Bitmap;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,6 +31,16 @@ public class FileUtils {
 			return out.toString("UTF-8");
 		} finally {
 			in.close();
+		}
+	}
+
+	/** 把位图存成jpg */
+	public static void saveBitmap(Bitmap bitmap, String path) throws IOException {
+		FileOutputStream out = new FileOutputStream(path);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} finally {
+			out.close();
 		}
 	}
 }
