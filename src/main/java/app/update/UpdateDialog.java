@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.download2.ApkDownloader;
-import app.resources3.AppResources;
+import com.bratevel.mobilefordooland.reader.R;
 
 public class UpdateDialog {
 
@@ -30,13 +30,13 @@ public class UpdateDialog {
 
 	public UpdateDialog(Context context) {
 		this.context = context;
-		view = LayoutInflater.from(context).inflate(AppResources.IdRes2.update_dialog, null);
-		messageText = (TextView) view.findViewById(AppResources.DrawableRes.dialog_message);
-		confirmButton = (Button) view.findViewById(AppResources.DrawableRes.dialog_dismiss);
-		cancelButton = (Button) view.findViewById(AppResources.DrawableRes.dialog_update);
+		view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
+		messageText = (TextView) view.findViewById(R.id.dialog_message);
+		confirmButton = (Button) view.findViewById(R.id.dialog_dismiss);
+		cancelButton = (Button) view.findViewById(R.id.dialog_update);
 		dialog = new Dialog(this.context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawableResource(AppResources.BoolRes.dialog_background);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
 	}
 	public View createView(String description, String link, String filePath , String fileName ,String fileMd5) {
 		this.fileName = fileName;
@@ -53,7 +53,7 @@ public class UpdateDialog {
 	public void cancelUpdate() {
 		try {
 			if (updater != null) {
-				updater.registerReceiver(context);
+				updater.unregisterReceiver(context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,7 +46,9 @@ public class DeviceInfo {
     public static double getVersionNumber(Context context) {
         try {
             PackageInfo mi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return Double.parseDouble(mi.versionName);
+            // "4.2.6" 按 4.26 比较：只保留第一个小数点
+            int dot = mi.versionName.indexOf('.') + 1;
+            return Double.parseDouble(mi.versionName.substring(0, dot) + mi.versionName.substring(dot).replace(".", ""));
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

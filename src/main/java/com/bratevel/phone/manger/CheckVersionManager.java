@@ -8,17 +8,17 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.bratevel.common.handler.JsonHandler;
-import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
-import com.bratevel.common.updateversion.VersionBean;
-import com.bratevel.common.updateversion.VersionThread;
-import com.bratevel.common.updateversion.VersionView;
-import com.bratevel.phone.util.CommonBaseUtil;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.pull_library.R;
+import app.concurrent.ThreadPool;
+import app.fileutil.RequestBuilder;
+import app.update.UpdateDialog;
+import app.update.VersionChecker;
+import app.update.VersionInfo;
+import app.util.DeviceInfo;
+
+import com.bratevel.phone.util.AppStorage;
 
 public class CheckVersionManager {
-	private VersionView vview;
+	private UpdateDialog vview;
 	private static CheckVersionManager cManager;
 	
 	public static CheckVersionManager getManager(){
@@ -61,9 +61,9 @@ public class CheckVersionManager {
 	 */
 	public void checkVersion( final Activity act,final boolean isAutoCheck,final boolean showDialog,final ICheckManager icheck){
 		if (vview == null) {
-			 vview = new VersionView( act  );
+			 vview = new UpdateDialog( act  );
 		}else{
-			if( vview.isLoadIng() ){
+			if( vview.isDownloading() ){
 				Toast.makeText(act, "正在更新下载中", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -71,7 +71,7 @@ public class CheckVersionManager {
 		if( icheck != null ){
 			icheck.onPre();
 		}
-		ThreadPoolExecutorUtil.doTask(new VersionThread(new Handler() {
+		ThreadPool.execute(new VersionChecker(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if( icheck != null ){
@@ -86,7 +86,7 @@ public class CheckVersionManager {
 					}
 					break;
 				case 1:
-					VersionBean vb = (VersionBean) msg.obj;
+					VersionInfo vb = (VersionInfo) msg.obj;
 					if (vb != null) {
 						if (!isAutoCheck) {
 							if( showDialog ){
@@ -108,19 +108,18 @@ public class CheckVersionManager {
 			}
 		}
 				, "http://public.vendor.example/v1/Version/update",
-				JsonHandler.getNormalParams( act  ).toString(),
-				CommonBaseUtil.getVersionCode( act  )));
+				RequestBuilder.accountParams( act  ).toString(),
+				DeviceInfo.getVersionNumber( act  )));
 	}
 
-	private void showDialog(VersionBean vb, Activity act) {
-		String fileCatalog = ConstantUtil.getDownloadApkPath();
-		String fileName = ConstantUtil.getMD5(vb.getDownload_url());
-		Dialog versionDialog = vview.getDialog(vb.getDescription(),
-				vb.getDownload_url(),
+	private void showDialog(VersionInfo vb, Activity act) {
+		String fileCatalog = AppStorage.getDownloadApkPath();
+		String fileName = AppStorage.md5Hex(vb.getDownloadUrl());
+		Dialog versionDialog = vview.show(vb.getDescription(),
+				vb.getDownloadUrl(),
 				fileCatalog, 
 				fileName,
-				act.getResources().getString(
-				R.string.app_name) + ".apk");
+				fileName);
 		if (versionDialog != null) {
 			if (!versionDialog.isShowing()) {
 				versionDialog.show();
@@ -130,7 +129,7 @@ public class CheckVersionManager {
 	
 	public void onDestroy(){
 		if( vview != null ){
-			vview.unbindService();
+			vview.cancelUpdate();
 		}
 		cManager = null;
 	}

@@ -86,6 +86,11 @@ public class AppStorage {
 		return getImageCacheRoot() + new Md5FileNameGenerator().generate(url);
 	}
 
+	/** 新版本apk的下载目录 */
+	public static String getDownloadApkPath() {
+		return getBasePath() + "apk" + File.separator;
+	}
+
 	/** 创建文件所在的目录 */
 	public static void ensureParentDirs(String filePath) {
 		File parent = new File(filePath).getParentFile();

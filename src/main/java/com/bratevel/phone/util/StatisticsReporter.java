@@ -30,6 +30,7 @@ public class StatisticsReporter {
         Map<String, Object> content = new HashMap<String, Object>();
         content.put("type", type);
         body.put("id", magId);
+        body.put("content", content);
         tracker.trackEvent("magazineShare", body);
     }
 
@@ -41,6 +42,7 @@ public class StatisticsReporter {
         Map<String, Object> content = new HashMap<String, Object>();
         content.put("type", type);
         body.put("id", newsId);
+        body.put("content", content);
         tracker.trackEvent("newsShare", body);
     }
 
@@ -86,6 +88,7 @@ public class StatisticsReporter {
         Map<String, Object> content = new HashMap<String, Object>();
         content.put("type", type);
         body.put("id", aid);
+        body.put("content", content);
         tracker.trackEvent("articleShare", body);
     }
 
