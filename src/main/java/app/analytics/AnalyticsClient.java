@@ -3,11 +3,11 @@ package app.analytics;
 import android.text.TextUtils;
 
 import app.json.JsonUtil;
-import app.net.HttpHelper;
+import app.network.ApiClient;
 import app.result.ApiResult;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class AnalyticsClient {
     private static final String EVENT_URL = "http://analysis.example/v1/event";
     private static final String UPLOAD_URL = "http://analysis.example/v1/upload";
 
-    private HttpHelper httpClient = new HttpHelper();
+    private ApiClient httpClient = new ApiClient();
 
     /**
      * 将事件列表转换为去掉方括号的 JSON 字符串
@@ -39,7 +39,7 @@ public class AnalyticsClient {
     public String postEvent(Map<String, Object> map) {
         try {
             String json = JsonUtil.mapToJson(map).toString();
-            return httpClient.post(EVENT_URL, json);
+            return httpClient.postJson(EVENT_URL, json);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -61,7 +61,7 @@ public class AnalyticsClient {
             JSONObject paramsJson = JsonUtil.mapToJson(params);
             paramsJson.put("events", result);
             String json = paramsJson.toString();
-            return httpClient.post(EVENT_URL, json);
+            return httpClient.postJson(EVENT_URL, json);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -69,13 +69,13 @@ public class AnalyticsClient {
     }
 
     public String uploadFiles(File[] files) {
-        List<String[]> fileItems = new ArrayList<String[]>();
+        Map<String, File> fileItems = new LinkedHashMap<String, File>();
 
-        for (File file : files) {
-            fileItems.add(new String[]{"files[]", file.getName(), "text/plain", file.getAbsolutePath()});
+        for (int i = 0; i < files.length; i++) {
+            fileItems.put("files[" + i + "]", files[i]);
         }
 
-        return httpClient.upload(UPLOAD_URL, null, fileItems);
+        return httpClient.postMultipartWithRetry(UPLOAD_URL, null, fileItems);
     }
 
     /**

@@ -45,8 +45,10 @@ public class UpdateDialog {
 		this.messageText.setText(description);
 		this.confirmButton.setOnClickListener(new DismissClickListener(this));
 		this.cancelButton.setOnClickListener(new UpdateClickListener(this , link));
-		updater = new ApkDownloader(context);
-		updater.registerReceiver(context);
+		if (updater == null) {
+			updater = new ApkDownloader(context);
+			updater.registerReceiver(context);
+		}
 		return view;
 	}
 	
