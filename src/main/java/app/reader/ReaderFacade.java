@@ -7,7 +7,7 @@ import android.util.Log;
 import app.reader.model.BarItem;
 import app.reader.model.BarType;
 import app.reader.record.PageRecordStore;
-import app.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.pdfreadlib.activity.OnlineReaderActivity;

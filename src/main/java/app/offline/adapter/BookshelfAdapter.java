@@ -23,7 +23,7 @@ import com.bratevel.phone.view.DownloadImageView;
 import app.offline.db.OfflineMagDao;
 import app.download.DownloadQueue;
 import app.fileutil.FileHelper;
-import app.core.image.cache.display.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.reader.ReaderFacade;
 import app.util.ConfirmDialog;
 import app.util2.FileUtils;
@@ -155,7 +155,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
         OfflineMagSubBean item = getItem(position);
         switch (viewType) {
             case 0:
-                ImageLoader.displayImage(itemHolder.thumbIv, item.thumbnailURL);
+                BitmapLoadUtil.display(itemHolder.thumbIv, item.thumbnailURL);
                 itemHolder.titleTv.setText(item.title);
                 itemHolder.dateTv.setText(item.issue);
                 itemHolder.progressView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                     int nMag = Math.min(mags.size(), 4);
                     for (int j = 0; j < nMag; j++) {
                         folderHolder.folderIvs[j].setVisibility(View.VISIBLE);
-                        ImageLoader.displayImage(folderHolder.folderIvs[j], mags.get(j).thumbnailURL);
+                        BitmapLoadUtil.display(folderHolder.folderIvs[j], mags.get(j).thumbnailURL);
                     }
                     if (item.folderType == 1) {
                         folderHolder.dateTv.setText("共" + (count - 1) + "本");
@@ -702,10 +702,10 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
      * 更改杂志状态
      */
     public void updateState(String fileId, int state, boolean isTW) {
-        if (getList() == null) {
+        if (getItems() == null) {
             return;
         }
-        for (OfflineMagSubBean item : getList()) {
+        for (OfflineMagSubBean item : getItems()) {
             if (!TextUtils.isEmpty(item.fileId) && item.fileId.equals(fileId)) {
                 if (isTW) {
                     item.state_tuwen = state;

@@ -3,7 +3,7 @@ package app.offline.adapter;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.itemlist.OfflineItemRelativaLayout;
 
 import app.network2.DownloadManager2;

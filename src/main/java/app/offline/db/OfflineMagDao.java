@@ -11,7 +11,7 @@ import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.PinyinUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.Log;
 import com.bratevel.phone.util.PinyinUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,14 +86,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                     offLists.add(osb);
@@ -156,14 +156,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                     offLists.add(osb);
@@ -227,14 +227,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                     offLists.add(osb);
@@ -287,14 +287,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                     offLists.add(osb);
@@ -348,14 +348,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                     offLists.add(osb);
@@ -409,14 +409,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                 }
@@ -463,14 +463,14 @@ public class DBHanlderDao {
                 if (TextUtils.isEmpty(osb.path)) {
                     String path;
                     if (osb.fileType == 1) {
-                        path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                        path = AppStorage.getMagazineDataPath(osb.fileId);
                     } else {
-                        path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                        path = AppStorage.getBookPath(osb.fileId);
                     }
                     osb.path = path;
                 }
                 if (osb.twRead == 1) {
-                    String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                    String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                     osb.path_tuwen = path_tuwen;
                 }
                 list.add(osb);
@@ -515,14 +515,14 @@ public class DBHanlderDao {
                     if (TextUtils.isEmpty(osb.path)) {
                         String path;
                         if (osb.fileType == 1) {
-                            path = ConstantUtil.getMagFileNamePath(osb.fileId);
+                            path = AppStorage.getMagazineDataPath(osb.fileId);
                         } else {
-                            path = ConstantUtil.getBookFileNamePath(osb.fileId);
+                            path = AppStorage.getBookPath(osb.fileId);
                         }
                         osb.path = path;
                     }
                     if (osb.twRead == 1) {
-                        String path_tuwen = ConstantUtil.getArtcleFileNamePath("tw" + osb.fileId);
+                        String path_tuwen = AppStorage.getArticleDataPath("tw" + osb.fileId);
                         osb.path_tuwen = path_tuwen;
                     }
                 }

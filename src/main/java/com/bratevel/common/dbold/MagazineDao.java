@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 
 import java.util.ArrayList;
 
@@ -53,15 +53,15 @@ public class MagazineDao {
 			bean.setFileSize(cursor.getLong(cursor.getColumnIndex("webFileSize")));
 			bean.setState(cursor.getInt(cursor.getColumnIndex("status")) == 0 ? 2
 					: -1);
-			bean.setPath(bean.getFileType() == 1 ? ConstantUtil
-					.getMagFileNamePath(bean.getFileId()) : ConstantUtil
-					.getBookFileNamePath(bean.getFileId()));
+			bean.setPath(bean.getFileType() == 1 ? AppStorage
+					.getMagazineDataPath(bean.getFileId()) : AppStorage
+					.getBookPath(bean.getFileId()));
 			if (bean.getFileType() == 1) {
 				// 没有图文
 				bean.setTwRead(0);
 				bean.setState_tuwen(-1);
 			}
-			bean.setPath_tuwen(ConstantUtil.getArtcleFileNamePath("tw"
+			bean.setPath_tuwen(AppStorage.getArticleDataPath("tw"
 					+ bean.getFileId()));
 			magList.add(bean);
 		}

@@ -10,9 +10,9 @@ import com.bratevel.phone.bean.MagzineSubBean;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.manger.LoadDataManager;
-import com.bratevel.phone.util.CommonBaseUtil;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import com.bratevel.phone.util.AppStorage;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 /**
  * 下载工具类
@@ -92,11 +92,11 @@ public class DownloadUtil {
 							osb.subscription = msbean.subscription;
 							osb.subscriptionTime = msbean.subscriptionTime;
 							osb.issue = msbean.issue;
-							String path = ConstantUtil
-									.getMagFileNamePath(msbean.magazineId);
+							String path = AppStorage
+									.getMagazineDataPath(msbean.magazineId);
 							osb.path = path;
-							String path_tw = ConstantUtil
-									.getArtcleFileNamePath("tw"
+							String path_tw = AppStorage
+									.getArticleDataPath("tw"
 											+ msbean.magazineId);
 							osb.path_tuwen = path_tw;
 							osb.fileType = 1;
@@ -176,8 +176,8 @@ public class DownloadUtil {
 							osb.folderId = System.currentTimeMillis() + "";
 							osb.folderType = 0;
 							osb.issue = msbean.pubDate;
-							String path = ConstantUtil
-									.getBookFileNamePath(msbean.bookId);
+							String path = AppStorage
+									.getBookPath(msbean.bookId);
 							osb.path = path;
 							osb.fileType = 2;
 							// 保存数据库

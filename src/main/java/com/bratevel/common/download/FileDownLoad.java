@@ -6,9 +6,9 @@ import android.util.Log;
 import com.android.dooland.AndroidCode;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.phone.des.DES;
-import com.bratevel.phone.util.CommonBaseUtil;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.util_library.FileSizeUtil;
+import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import com.bratevel.phone.util.AppStorage;
+import app.util2.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -86,7 +86,7 @@ public class FileDownLoad implements Runnable {
 	@Override
 	public void run() {
 		doTaskIng = 1;
-		ConstantUtil.creatFile(fileName);
+		AppStorage.ensureParentDirs(fileName);
 		if (isResume) {
 			downResumeFile();
 		} else {
@@ -309,7 +309,7 @@ public class FileDownLoad implements Runnable {
 	}
 
 	public String transitionSize(long curr, long total) {
-		return FileSizeUtil.transitionSize(curr, total);
+		return FileUtils.formatUsage(curr, total);
 	}
 
 	public String FormetFileSize(long fileS) {// 格式化文件大小

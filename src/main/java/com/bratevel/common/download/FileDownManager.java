@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bratevel.common.db.DBHanlderDao;
-import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
+import app.concurrent.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 	private DBHanlderDao dao;
 
 	private FileDownManager() {
-		executorService = ThreadPoolExecutorUtil.getThreadPoolExecutor();
+		executorService = ThreadPool.getExecutor();
 		downLists = new LinkedList<FileDownLoad>();
 		downMaps = new HashMap<String, FileDownLoad>();
 	}

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.bratevel.phone.bean.AdBean;
 import com.bratevel.phone.des.DES;
-import com.bratevel.phone.util.CommonBaseUtil;
+import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
 import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,8 +53,8 @@ public class JsonHandler {
         JSONObject object = null;
         try {
             object = new JSONObject();
-            if(!TextUtils.isEmpty(PreferencesUtil.getUserId(context))){
-                object.put("accountId", PreferencesUtil.getUserId(context));
+            if(!TextUtils.isEmpty(AppPreferences.getUserId(context))){
+                object.put("accountId", AppPreferences.getUserId(context));
             }
             if(!TextUtils.isEmpty(username)){
                 object.put("username", username);
@@ -370,7 +370,7 @@ public class JsonHandler {
     public static String getBindMobileParams(Context context) {
         JSONObject body = JsonHandler.getBaseParameter(context);
         try {
-            String accountId = PreferencesUtil.getUserId(context);
+            String accountId = AppPreferences.getUserId(context);
             body.put("accountId", accountId);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 public class JXMuluController {
 	/**
@@ -37,7 +37,7 @@ public class JXMuluController {
 	}
 
 	public void changeNight(Context context) {
-		boolean isNight = PreferencesUtil.getReadModel(context);
+		boolean isNight = AppPreferences.isReadModel(context);
 		if (isNight) {
 			mainView.setBackgroundColor(context.getResources().getColor(
 					R.color.read_night_bg_black));

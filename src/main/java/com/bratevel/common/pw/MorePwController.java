@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.newcustom.view.MyTextView2;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppStorage;
+import com.bratevel.phone.util.AppPreferences;
 
 public class MorePwController {
 	/**
@@ -37,7 +37,7 @@ public class MorePwController {
 	private ImageView nightIv;
 
 	public void changeNight(Context context) {
-		boolean isNight = PreferencesUtil.getReadModel(context);
+		boolean isNight = AppPreferences.isReadModel(context);
 		if (isNight) {
 			mainView.setBackgroundColor(context.getResources().getColor(
 					R.color.read_night_bg_black));
@@ -121,12 +121,12 @@ public class MorePwController {
 		fontTv = (TextView) mainLl.findViewById(R.id.pw_font_info_tv);
 		liangduTv = (TextView) mainLl.findViewById(R.id.pw_liangdu_tv);
 
-		smallTv.setColor(ConstantUtil.getCommonColor(mContext), false);
-		smallTv.setTextColor(ConstantUtil.getCommonColor(mContext));
-		normalTv.setColor(ConstantUtil.getCommonColor(mContext), false);
-		normalTv.setTextColor(ConstantUtil.getCommonColor(mContext));
-		bigTv.setColor(ConstantUtil.getCommonColor(mContext), false);
-		bigTv.setTextColor(ConstantUtil.getCommonColor(mContext));
+		smallTv.setColor(AppStorage.getRedColor(mContext), false);
+		smallTv.setTextColor(AppStorage.getRedColor(mContext));
+		normalTv.setColor(AppStorage.getRedColor(mContext), false);
+		normalTv.setTextColor(AppStorage.getRedColor(mContext));
+		bigTv.setColor(AppStorage.getRedColor(mContext), false);
+		bigTv.setTextColor(AppStorage.getRedColor(mContext));
 
 		seekbar = (SeekBar) mainLl.findViewById(R.id.pw_liangdu_seekbar);
 
@@ -163,9 +163,9 @@ public class MorePwController {
 		nightIv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean originValue = PreferencesUtil.getReadModel(v
+				boolean originValue = AppPreferences.isReadModel(v
 						.getContext());
-				PreferencesUtil.saveReadModel(v.getContext(), !originValue);
+				AppPreferences.setReadModel(v.getContext(), !originValue);
 				changeNightIv();
 			}
 		});
@@ -205,7 +205,7 @@ public class MorePwController {
 		bigTv.setOnClickListener(listener);
 
 		popw = new CustomPopuWindow(mainLl, invalidBg, mainView, false);
-		font_pref = PreferencesUtil.getFontRId(mainLl.getContext());
+		font_pref = AppPreferences.getFontId(mainLl.getContext());
 		switch (font_pref) {
 		case 0:
 			rId = R.id.pw_font_small_tv;
@@ -236,12 +236,12 @@ public class MorePwController {
 
 	public void changeTextUI(MyTextView2 v, boolean isSelete) {
 		if (isSelete) {
-			v.setColor(ConstantUtil.getCommonColor(mContext), true);
+			v.setColor(AppStorage.getRedColor(mContext), true);
 			v.setTextColor(v.getResources().getColor(
 					com.bratevel.pull_library.R.color.white));
 		} else {
-			v.setColor(ConstantUtil.getCommonColor(mContext), false);
-			v.setTextColor(ConstantUtil.getCommonColor(mContext));
+			v.setColor(AppStorage.getRedColor(mContext), false);
+			v.setTextColor(AppStorage.getRedColor(mContext));
 		}
 	}
 
@@ -262,17 +262,17 @@ public class MorePwController {
 				}
 				switch (v.getId()) {
 				case R.id.pw_font_small_tv:
-					font_size = ConstantUtil.convertpxTodip(mContext, 16);
+					font_size = AppStorage.toPixels(mContext, 16);
 					font_pref = 0;
 					changeTextUI((MyTextView2) v, true);
 					break;
 				case R.id.pw_font_normal_tv:
-					font_size = ConstantUtil.convertpxTodip(mContext, 18);
+					font_size = AppStorage.toPixels(mContext, 18);
 					font_pref = 1;
 					changeTextUI((MyTextView2) v, true);
 					break;
 				case R.id.pw_font_big_tv:
-					font_size = ConstantUtil.convertpxTodip(mContext, 20);
+					font_size = AppStorage.toPixels(mContext, 20);
 					font_pref = 2;
 					changeTextUI((MyTextView2) v, true);
 					break;
@@ -280,8 +280,8 @@ public class MorePwController {
 				setChangeFontSize(font_size);
 				rId = v.getId();
 				hidePw();
-				PreferencesUtil.saveFontSize(v.getContext(), font_size);
-				PreferencesUtil.saveFontRId(v.getContext(), font_pref);
+				AppPreferences.setFontSize(v.getContext(), font_size);
+				AppPreferences.setFontId(v.getContext(), font_pref);
 			}
 		}
 	}
@@ -289,7 +289,7 @@ public class MorePwController {
 	private int rId;
 
 	private void changeNightIv() {
-		if (PreferencesUtil.getReadModel(mainLl.getContext())) {
+		if (AppPreferences.isReadModel(mainLl.getContext())) {
 			nightIv.setImageResource(R.drawable.ic_on);
 		} else {
 			nightIv.setImageResource(R.drawable.ic_off);

@@ -32,7 +32,7 @@ import app.executor.ThreadPool;
 import app.util.ConfirmDialog;
 import app.util.DeviceInfo;
 import app.util.Prefs;
-import app.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import com.android.dooland.AndroidCode;
 import com.artifex.mupdfdemo.MuPDFCore;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.bratevel.pdfreadlib.PDFReadLib;
+import app.reader.ReaderFacade;
 
 /**
  * 通用SDK包内All参数拼装(各个包中不一定完全相同)
@@ -48,7 +48,7 @@ public class CommonBaseUtil {
 	 * 获取appid
 	 */
 	public static String getAppId(Context context) {
-		return PDFReadLib.getAppId(context);
+		return ReaderFacade.getKey(context);
 	}
 	
 	/**

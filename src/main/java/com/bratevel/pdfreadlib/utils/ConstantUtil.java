@@ -3,7 +3,7 @@ package com.bratevel.pdfreadlib.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bratevel.pdfreadlib.PDFReadLib;
+import app.reader.ReaderFacade;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ public class ConstantUtil {
 	private static String BOOK_ONLINE = "book_online";
 
 	public static String getBasePath() {
-		String appRootPath = PDFReadLib.getAppRootPath();
+		String appRootPath = ReaderFacade.getAppName();
 		if(!TextUtils.isEmpty(appRootPath)){
 			return getSdcardPath() + File.separator + appRootPath;
 		}else{

@@ -11,4 +11,25 @@ public class ToastUtil {
             Toast.makeText(context, Integer.parseInt(strOrintRes + ""), Toast.LENGTH_SHORT).show();
         }
     }
+
+    // 其他页面用的同一个提示的别名
+    public static void showToast(Context context, Object strOrintRes) {
+        show(context, strOrintRes);
+    }
+
+    public static void showText(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showMessage(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showRes(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showMessageRes(Context context, int resId) {
+        show(context, resId);
+    }
 }

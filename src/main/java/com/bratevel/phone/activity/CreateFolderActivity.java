@@ -9,8 +9,8 @@ import android.widget.EditText;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.phone.R;
 import com.bratevel.phone.bean.FolderBean;
-import com.bratevel.phone.util.ToastUtil;
-import com.bratevel.util_library.ToolConstant;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
+import com.bratevel.phone.util.InputMethodUtils;
 
 public class CreateFolderActivity extends Activity {
 
@@ -48,7 +48,7 @@ public class CreateFolderActivity extends Activity {
 	}
 
 	private void cancle() {
-		ToolConstant.hideInputSoft(this);
+		InputMethodUtils.hideSoftInput(this, folderNameEt);
 		setResult(RESULT_CANCELED);
 		finish();
 	}
@@ -63,7 +63,7 @@ public class CreateFolderActivity extends Activity {
 	}
 
 	protected void creatFolder(String folderName) {
-		ToolConstant.hideInputSoft(this);
+		InputMethodUtils.hideSoftInput(this, folderNameEt);
 		FolderBean folderBean = new FolderBean();
 		folderBean.setName(folderName);
 		dbDao.saveFolderBean(folderBean);

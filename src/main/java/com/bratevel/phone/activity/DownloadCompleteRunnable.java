@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.ArticleBean;
 import com.bratevel.phone.bean.DisposeDataResult;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> {
     final PushArticleReaderActivity activity;

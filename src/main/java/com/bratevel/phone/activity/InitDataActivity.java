@@ -14,7 +14,7 @@ import com.bratevel.common.handler.FileHandler;
 import com.bratevel.phone.R;
 import com.bratevel.phone.base.BaseActivity;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.view.mupdf.PDFPreferencesData;
 
 import java.io.File;

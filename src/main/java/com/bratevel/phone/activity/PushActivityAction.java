@@ -5,9 +5,9 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
-import app.lib.image.cache.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 class PushActivityAction implements View.OnClickListener {
     final NewImageReadActivity activity;
@@ -26,12 +26,12 @@ class PushActivityAction implements View.OnClickListener {
             } else {
                 final int index = this.activity.pageView.getCurrentIndex();
                 if (index == 0) {
-                    activityImagePath = ImageLoader.getCachePath(this.activity.getApplicationContext(), this.activity.getImageUrl(index));
+                    activityImagePath = BitmapLoadUtil.getBitmapLocalPath(this.activity.getApplicationContext(), this.activity.getImageUrl(index));
                 } else {
                     activityImagePath = AppStorage.getImageCacheFilePath(this.activity.getImageUrl(index));
                 }
             }
-            bitmap = ImageLoader.loadBitmap(activityImagePath);
+            bitmap = BitmapLoadUtil.getBitmapByFilePath(activityImagePath);
             if (bitmap == null) {
                 return;
             }

@@ -3,7 +3,7 @@ package com.bratevel.phone.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class ReaderPageView implements View.OnClickListener {
     final NewReaderActivity activity;

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class ThumbnailClickListener extends WebViewClient {
     final BuyActivity activity;
@@ -29,20 +29,20 @@ class ThumbnailClickListener extends WebViewClient {
         if (paramString.startsWith("paysuccess://")) {
             ToastUtil.showMessageRes(activity, R.string.pay_success);
             activity.setResult(10001);
-            AppState.payStateChanged = true;
+            AppState.needRefreshDetail = true;
             activity.finish();
             return true;
         }
         if (paramString.startsWith("rechargepaysuccess://")) {
             ToastUtil.showMessageRes(activity, R.string.pay_success);
-            AppState.payStateChanged = true;
+            AppState.needRefreshDetail = true;
             activity.finish();
             return true;
         }
         if (paramString.startsWith("vippaysuccess://")) {
             ToastUtil.showMessageRes(activity, R.string.buy_success);
             activity.setResult(10001);
-            AppState.payStateChanged = true;
+            AppState.needRefreshDetail = true;
             activity.finish();
             return true;
         }

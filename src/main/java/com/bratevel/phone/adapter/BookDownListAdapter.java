@@ -15,11 +15,11 @@ import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.manger.LoadDataManager;
 import com.bratevel.phone.manger.RequstDownManager;
-import com.bratevel.phone.util.PreferencesUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.phone.util.AppPreferences;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.itemlist.OfflineItemRelativaLayout;
 import com.bratevel.special.swipemenulistview.SwipeMenuListView;
-import com.bratevel.util_library.FileSizeUtil;
+import app.util2.FileUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 		if (isEmpty) {
 			emptyTv.setVisibility(View.VISIBLE);
 			Drawable drawableTop;
-			if (PreferencesUtil.getReadModel(mContext)) {
+			if (AppPreferences.isReadModel(mContext)) {
 				drawableTop = mContext.getResources().getDrawable(
 						R.drawable.ic_shelf_empty_black);
 			} else {
@@ -78,7 +78,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 	}
 
 	private void initColor() {
-		boolean isNight = PreferencesUtil.getReadModel(mContext);
+		boolean isNight = AppPreferences.isReadModel(mContext);
 		if (isNight) {
 			lineColor = mContext.getResources().getColor(R.color.gray);
 			normalColor = mContext.getResources().getColor(R.color.gray);
@@ -262,8 +262,8 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 	 * 获取文件下载进度
 	 */
 	private int getProgressValue(String path, long fileSize) {
-		long curr = FileSizeUtil.getFileSizes(path);
-		int progress = FileSizeUtil.getProgress(curr, fileSize);
+		long curr = FileUtils.getFileSize(path);
+		int progress = FileUtils.usagePercent(curr, fileSize);
 		return progress;
 	}
 
@@ -271,8 +271,8 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 	 * 获取文件下载进度的文字显示
 	 */
 	private String getProgressSizeValue(String path, long fileSize) {
-		long curr = FileSizeUtil.getFileSizes(path);
-		String pstr = FileSizeUtil.transitionSize(curr, fileSize);
+		long curr = FileUtils.getFileSize(path);
+		String pstr = FileUtils.formatUsage(curr, fileSize);
 		return pstr;
 	}
 

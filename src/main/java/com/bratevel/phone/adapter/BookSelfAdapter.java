@@ -1,5 +1,6 @@
 package com.bratevel.phone.adapter;
 
+import app.offline.adapter.BaseItemAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -18,20 +19,21 @@ import com.bratevel.common.download.FileDownManager;
 import com.bratevel.common.handler.FileHandler;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.pdfreadlib.PDFReadLib;
+import app.reader.ReaderFacade;
 import com.bratevel.pdfreadlib.utils.PublicDialogUtil;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.OpenTargetActivityUtils;
-import com.bratevel.phone.util.PopupWindowUtilt;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.pdfreadlib.utils.PopupWindowUtilt;
+import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.view.BookselfGridView;
 import com.bratevel.phone.view.DownloadImageView;
-import com.bratevel.util_library.FileSizeUtil;
+import app.util2.FileUtils;
 
 import java.io.File;
 import java.util.List;
 
-public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
+public class BookSelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
 
 	private boolean isEdit;
 	// 拖拽数据
@@ -483,7 +485,7 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 							}
 
 							if (noteUdate) {
-								PDFReadLib.openReaderPdfActivity(
+								ReaderFacade.openMuPdf(
 										getContext(),
 										item.fileId,
 										item.title,
@@ -492,13 +494,13 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 										item.newestMagId,
 										item.twRead == 1,
 										item.superId,
-										PreferencesUtil
+										AppPreferences
 												.getUserId(getContext()));
 
 								dbDao.setNotifyUpdateBySuperId(item.superId,
 										false);
 							} else {
-								PDFReadLib.openReaderPdfActivity(
+								ReaderFacade.openMuPdf(
 										getContext(),
 										item.fileId,
 										item.title,
@@ -507,7 +509,7 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 										"",
 										item.twRead == 1,
 										item.superId,
-										PreferencesUtil
+										AppPreferences
 												.getUserId(getContext()));
 
 							}
@@ -560,17 +562,17 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 						}
 
 						if (noteUdate) {
-							PDFReadLib.openReaderPdfActivity(getContext(),
+							ReaderFacade.openMuPdf(getContext(),
 									item.fileId, item.title, item.path, true,
 									item.newestMagId, item.twRead == 1,
 									item.superId,
-									PreferencesUtil.getUserId(getContext()));
+									AppPreferences.getUserId(getContext()));
 							dbDao.setNotifyUpdateBySuperId(item.superId, false);
 						} else {
-							PDFReadLib.openReaderPdfActivity(getContext(),
+							ReaderFacade.openMuPdf(getContext(),
 									item.fileId, item.title, item.path, true,
 									"", item.twRead == 1, item.superId,
-									PreferencesUtil.getUserId(getContext()));
+									AppPreferences.getUserId(getContext()));
 						}
 
 						dbDao.updateFolderReadTime(item.folderId,
@@ -724,10 +726,10 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 	 * @param key
 	 */
 	public void updateOfflineBeanToView(String key, int status, boolean isTw) {
-		if (getData() == null) {
+		if (getItems() == null) {
 			return;
 		}
-		for (OfflineMagSubBean osb : getData()) {
+		for (OfflineMagSubBean osb : getItems()) {
 			if (!TextUtils.isEmpty(osb.fileId)) {
 				if (osb.fileId.equals(key)) {
 					if (isTw) {// 图文阅读
@@ -873,7 +875,7 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 					}
 					// 删除本地文件
 					File file1 = new File(
-							ConstantUtil.getArtcleFileNamePath("tw"
+							AppStorage.getArticleDataPath("tw"
 									+ bean.fileId));
 
 					if (file1.exists()) {
@@ -907,8 +909,8 @@ public class BookSelfAdapter extends RootAdapter<OfflineMagSubBean> {
 	}
 
 	private int getProgressValue(String path, long fileSize) {
-		long curr = FileSizeUtil.getFileSizes(path);
-		int progress = FileSizeUtil.getProgress(curr, fileSize);
+		long curr = FileUtils.getFileSize(path);
+		int progress = FileUtils.usagePercent(curr, fileSize);
 		return progress;
 	}
 

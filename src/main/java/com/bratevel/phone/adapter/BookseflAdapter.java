@@ -1,5 +1,6 @@
 package com.bratevel.phone.adapter;
 
+import app.offline.adapter.BaseItemAdapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -18,13 +19,13 @@ import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.manger.LoadDataManager;
 import com.bratevel.phone.manger.RequstDownManager;
 import com.bratevel.phone.util.OpenTargetActivityUtils;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.itemlist.BookSeflItemLayout;
 
 import java.util.LinkedList;
 import java.util.List;
 
-public class BookseflAdapter extends RootAdapter {
+public class BookseflAdapter extends BaseItemAdapter {
 
 	private Drawable downloadTag;
 	// 文件下载任务管理者
@@ -48,8 +49,8 @@ public class BookseflAdapter extends RootAdapter {
 		fManager = FileDownManager.getInstance();
 		bookselfLv = bookseflLv;
 		dbDao = DBHanlderDao
-				.getInstance(mContext);
-		dManager = new RequstDownManager(LoadDataManager.getInstance(mContext));
+				.getInstance(context);
+		dManager = new RequstDownManager(LoadDataManager.getInstance(context));
 	}
 
 	public void changeDbFile(DBHanlderDao dbHanlderDao) {
@@ -61,7 +62,7 @@ public class BookseflAdapter extends RootAdapter {
 		HolderView holder = null;
 		if (convertView == null) {
 			holder = new HolderView();
-			convertView = mInflater.inflate(R.layout.bookself_item_layout, null);
+			convertView = inflater.inflate(R.layout.bookself_item_layout, null);
 			holder.itemIv = (ImageView) convertView.findViewById(R.id.item_iv);
 			holder.titleTv = (TextView) convertView.findViewById(R.id.item_tv);
 			holder.downloadItem = (BookSeflItemLayout) convertView
@@ -138,7 +139,7 @@ public class BookseflAdapter extends RootAdapter {
 			fManager.startTask("tw" + bean.getFileId());
 			dbDao.updateOfflineMagSubeanById(bean.getFileId(), 0, true);
 		} else {
-			OpenTargetActivityUtils.openJXOffLineSweepReaderActivity(mContext,
+			OpenTargetActivityUtils.openJXOffLineSweepReaderActivity(context,
 					bean.getFileId());
 			dbDao.updateReadTime(bean.getFileId(), System.currentTimeMillis()+ "");
 		}
@@ -221,7 +222,7 @@ public class BookseflAdapter extends RootAdapter {
 	public void updateListOfflineState(String fId, int updateState) {
 		BookSeflItemLayout downLoadItemLayout = (BookSeflItemLayout) bookselfLv
 				.findViewWithTag(fId.replace("tw", ""));
-		List data = getData();
+		List data = getItems();
 		for (Object o : data) {
 			OfflineMagSubBean f = (OfflineMagSubBean) o;
 			if (f.getFileId().equals(fId)) {// yb 返回
@@ -252,8 +253,8 @@ public class BookseflAdapter extends RootAdapter {
 									|| RequstDownManager.checkNoUrl(data.omsbean
 											.getFile_tuwen())) {
 								ToastUtil.show(
-										mContext,
-										mContext.getResources().getString(
+										context,
+										context.getResources().getString(
 												R.string.no_tw));
 								bean.setTwRead(0);
 								notifyDataSetChanged();
@@ -277,13 +278,13 @@ public class BookseflAdapter extends RootAdapter {
 						public void onPostLoad(OfflineMagBean data) {
 							if (data == null || data.omsbean == null) {
 								ToastUtil.show(
-										mContext,
-										mContext.getResources().getString(
+										context,
+										context.getResources().getString(
 												R.string.no_yb));
 							} else {
 								if (RequstDownManager.checkNoUrl(data.omsbean
 										.getUrl())) {
-									ToastUtil.show(mContext, mContext
+									ToastUtil.show(context, context
 											.getResources().getString(
 													R.string.no_yb));
 									return;
@@ -305,8 +306,8 @@ public class BookseflAdapter extends RootAdapter {
 	}
 
 	@Override
-	public void setData(List data) {
-		super.setData(data);
+	public void setItems(List data) {
+		super.setItems(data);
 		selectData.clear();
 		showDeleteMovePopW(false);
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.CommentSubBean;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class CommentListAdapter extends BaseAdapter {
 	public CommentListAdapter(Context con, boolean showTotal) {
 		super();
 		this.mContext = con;
-		night = PreferencesUtil.getReadModel(con);
+		night = AppPreferences.isReadModel(con);
 		inflate = LayoutInflater.from(mContext);
 		this.showTotal = showTotal;
 	}

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.ListItemSubBean;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppStorage;
+import com.bratevel.phone.util.AppPreferences;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class OfflineArticleAdapter extends BaseAdapter {
 	}
 
 	public void initColor(Context context) {
-		boolean isNight = PreferencesUtil.getReadModel(context);
+		boolean isNight = AppPreferences.isReadModel(context);
 		if (isNight) {
 			this.lineColor = context.getResources()
 					.getColor(R.color.read_nigh_line);

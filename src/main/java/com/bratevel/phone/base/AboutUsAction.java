@@ -21,6 +21,6 @@ class AboutUsAction extends AbstractCallback {
 		fragment.addFragment(fragment.createWebFragment(fragment.getResources()
 				.getString(R.string.about_us),
 				"http://public.magazine.example/v1/Version/aboutus?appid={$appId}".replace("{$appId}",
-						DeviceInfo.getAppKey(fragment.context))));
+						DeviceInfo.getAppKey(fragment.activity))));
 	}
 }

@@ -22,6 +22,6 @@ class ShareAction extends AbstractCallback {
 
 	@Override
 	public void onReady() {
-		fragment.replaceFragment(fragment.createMainFragment(true));
+		fragment.showContentFragment(fragment.createMainFragment(true));
 	}
 }

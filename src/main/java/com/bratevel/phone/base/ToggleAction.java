@@ -20,7 +20,7 @@ class ToggleAction extends AbstractCallback {
 	@Override
 	public void onFinish() {
 		if (enabled) {
-			fragment.replaceFragment(fragment.createMainFragment(true));
+			fragment.showContentFragment(fragment.createMainFragment(true));
 		} else {
 			fragment.popFragment();
 			fragment.popFragment();

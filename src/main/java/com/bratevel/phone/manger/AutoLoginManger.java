@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.UserBean;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 public class AutoLoginManger {
 	public interface IRefreshAction {
@@ -25,7 +25,7 @@ public class AutoLoginManger {
 			protected void onPostExecute(UserBean userBean) {
 				super.onPostExecute(userBean);
 				if (userBean != null && userBean.status == 1) {
-					PreferencesUtil.saveUserBean(context, userBean);
+					AppPreferences.saveUser(context, userBean);
 					if (action != null) {
 						action.refresh();
 					}

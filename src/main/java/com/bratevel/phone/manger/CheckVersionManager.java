@@ -9,12 +9,12 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.bratevel.common.handler.JsonHandler;
-import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
+import app.concurrent.ThreadPool;
 import com.bratevel.common.updateversion.VersionBean;
 import com.bratevel.common.updateversion.VersionThread;
 import com.bratevel.common.updateversion.VersionView;
-import com.bratevel.phone.util.CommonBaseUtil;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.pull_library.R;
 
 public class CheckVersionManager {
@@ -71,7 +71,7 @@ public class CheckVersionManager {
 		if( icheck != null ){
 			icheck.onPre();
 		}
-		ThreadPoolExecutorUtil.doTask(new VersionThread(new Handler() {
+		ThreadPool.execute(new VersionThread(new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if( icheck != null ){
@@ -109,12 +109,12 @@ public class CheckVersionManager {
 		}
 				, "http://public.vendor.example/v1/Version/update",
 				JsonHandler.getNormalParams( act  ).toString(),
-				CommonBaseUtil.getVersionCode( act  )));
+				CommonBaseUtil.getVersionName( act  )));
 	}
 
 	private void showDialog(VersionBean vb, Activity act) {
 		String fileCatalog = ConstantUtil.getDownloadApkPath();
-		String fileName = ConstantUtil.getMD5(vb.getDownload_url());
+		String fileName = AppStorage.md5Hex(vb.getDownload_url());
 		Dialog versionDialog = vview.getDialog(vb.getDescription(),
 				vb.getDownload_url(),
 				fileCatalog, 

@@ -8,8 +8,8 @@ import com.bratevel.common.handler.FileHandler;
 import com.bratevel.phone.bean.ArticleBean;
 import com.bratevel.phone.bean.DisposeDataResult;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppStorage;
+import com.bratevel.phone.util.AppPreferences;
 
 import java.io.File;
 import java.util.HashMap;
@@ -28,14 +28,14 @@ public class ContentDataMananger {
 		super();
 		html = FileHandler.getAssetString(context, "dlyahoo_template.html");
 		css = FileHandler.getAssetString(context, "dlyahoo.css");
-		fontSize = PreferencesUtil.getFontSize(context) + "px";
+		fontSize = AppPreferences.getFontSize(context) + "px";
 		fontColor = setFontColor(context);
 	}
 	public void setFontSize(int size){
 		fontSize = size+"px";
 	}
 	public String setFontColor(Context context) {
-		fontColor = (PreferencesUtil.getReadModel(context)) ? "#CCCCCC" : "#646363";
+		fontColor = (AppPreferences.isReadModel(context)) ? "#CCCCCC" : "#646363";
 		return fontColor;
 	}
 	private String newHtml = null;
@@ -54,7 +54,7 @@ public class ContentDataMananger {
 	}
 	public static final String DEFAULT_PIC = "file:///android_asset/article_html_content_loading.png";
 	public String getMd5Url(String url){
-		return ConstantUtil.getMD5(url);
+		return AppStorage.md5Hex(url);
 	}
 	public DisposeDataResult handlerOffLineArticleBeanFromBratevel(ArticleBean bean)  {
 		DisposeDataResult reuslt = null;
@@ -72,7 +72,7 @@ public class ContentDataMananger {
 			for (int i = 1; i < size; i++) {
 				ListItemSubMediaBean lsmb = bean.itemmedias.get(i);
 				if (!TextUtils.isEmpty(lsmb.mUrl)) {
-					String filePath  =  ConstantUtil.getArtcleFileMedia("tw"+bean.magazineId, getMd5Url(lsmb.mUrl));
+					String filePath  =  AppStorage.getResourcePath("tw"+bean.magazineId, getMd5Url(lsmb.mUrl));
 					File file = new File(filePath);
 					if (file.exists()) {
 						data = data.replace(lsmb.mUrl, filePath);
@@ -106,7 +106,7 @@ public class ContentDataMananger {
 			for (int i = 1; i < size; i++) {
 				ListItemSubMediaBean lsmb = bean.itemmedias.get(i);
 				if (!TextUtils.isEmpty(lsmb.url)) {
-					String filePath  =  ConstantUtil.getImageFilePath(lsmb.url);
+					String filePath  =  AppStorage.getImageCacheFilePath(lsmb.url);
 					File file = new File(filePath);
 					String id = ConstantUtil.getIdByUrl(lsmb.url);
 					if (file.exists()) {
@@ -145,7 +145,7 @@ public class ContentDataMananger {
 		for (int i = 1; i < size; i++) {
 			ListItemSubMediaBean lsmb = bean.itemmedias.get(i);
 			if (!TextUtils.isEmpty(lsmb.url)) {
-				String filePath = ConstantUtil.getImageFilePath(lsmb.url);
+				String filePath = AppStorage.getImageCacheFilePath(lsmb.url);
 				File file = new File(filePath);
 
 				if (file.exists()) {

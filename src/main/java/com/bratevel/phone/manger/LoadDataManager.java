@@ -29,7 +29,7 @@ import com.bratevel.phone.bean.StatusBean;
 import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.bean.VipBean;
 import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 import java.io.File;
 import java.util.HashMap;
@@ -706,7 +706,7 @@ public class LoadDataManager {
 	public InfoEntryBean buyMagByCard(String magazineId, String cardId) {
 		String url = "http://api.reader.example/v1/User/buymagbycard/id/{$userId}";
 		url = url.replace("{$userId}",
-				PreferencesUtil.getUserId(context));
+				AppPreferences.getUserId(context));
 		String result = apiClient.http_single_post(url,
 				JsonHandler.getMagCardParam(context, magazineId, cardId));
 		return resultHandler.getInfoEntryBean(result);
@@ -718,7 +718,7 @@ public class LoadDataManager {
 	public InfoEntryBean buyBookByCard(String bookId, String cardId) {
 		String url = "http://api.reader.example/v1/User/buybookbycard/id/{$userId}";
 		url = url.replace("{$userId}",
-				PreferencesUtil.getUserId(context));
+				AppPreferences.getUserId(context));
 		String result = apiClient.http_single_post(url,
 				JsonHandler.getBookCardParam(context, bookId, cardId));
 		return resultHandler.getInfoEntryBean(result);
@@ -845,7 +845,7 @@ public class LoadDataManager {
 	//获取用户信息
 	public UserBean getUserInfo() {
 		String body = JsonHandler.getNormalParams(context).toString();
-		String userId = PreferencesUtil.getUserId(context);
+		String userId = AppPreferences.getUserId(context);
 		String url = "http://api.reader.example/v1/User/profile/id/{$userId}".replace("{$userId}", userId);
 		String result = apiClient.http_single_post(url, body);
 		return resultHandler.getUserBean(result);

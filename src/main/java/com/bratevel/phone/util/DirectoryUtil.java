@@ -18,7 +18,7 @@ import com.bratevel.common.download.DownloadWatch;
 import com.bratevel.common.download.FileDownLoad;
 import com.bratevel.common.download.FileDownManager;
 import com.bratevel.common.handler.FileHandler;
-import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
+import app.concurrent.ThreadPool;
 import com.bratevel.phone.R;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 
@@ -42,7 +42,7 @@ public class DirectoryUtil implements View.OnClickListener,
 	}
 
 	private synchronized void handlerLoadTask() {
-		ThreadPoolExecutorUtil.doTask(new Runnable() {
+		ThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				manager.removeAllTask();
@@ -76,7 +76,7 @@ public class DirectoryUtil implements View.OnClickListener,
 						dao.updateOfflineMagSubeanById(sub.getFileId(), 0, true);
 						FileDownLoad downLoad = new FileDownLoad(act, "tw"
 								+ sub.getFileId(), sub.getFile_tuwen(),
-								ConstantUtil.getArtcleFileNamePath("tw"
+								AppStorage.getArticleDataPath("tw"
 										+ sub.getFileId()), true, 30);
 						downLoad.setIsNeedDown(false);
 						manager.addNormalTask(downLoad);
@@ -98,8 +98,8 @@ public class DirectoryUtil implements View.OnClickListener,
 				btn.setChecked(false);
 			}
 			buttonView.setChecked(true);
-			ConstantUtil.rootPath = buttonView.getTag() + "";
-			PreferencesUtil.saveRootPath(act, ConstantUtil.rootPath);
+			AppStorage.rootPath = buttonView.getTag() + "";
+			PreferencesUtil.saveRootPath(act, AppStorage.rootPath);
 			handlerLoadTask();
 		}
 
@@ -127,7 +127,7 @@ public class DirectoryUtil implements View.OnClickListener,
 		rootView.findViewById(2131034555).setOnClickListener(this);
 		LinearLayout ll = (LinearLayout) rootView
 				.findViewById(R.id.layout_dierctory_information);
-		List<String> result = SdcardUtil.getSdcardRootPath(act);
+		List<String> result = StorageUtils.getMountedVolumePaths(act);
 		radioBtns.clear();
 		for (String rootPath : result) {
 			View inflate = from.inflate(2130903114, null);
@@ -149,8 +149,8 @@ public class DirectoryUtil implements View.OnClickListener,
 					+ ConstantUtil.getBASE());
 			progressBar.setProgress(fileHandler.getUsedSpaceProgress(rootPath));
 
-			if (!TextUtils.isEmpty(ConstantUtil.rootPath)
-					&& ConstantUtil.rootPath.equals(rootPath)) {
+			if (!TextUtils.isEmpty(AppStorage.rootPath)
+					&& AppStorage.rootPath.equals(rootPath)) {
 				sdcard_radiobutton.setChecked(true);
 			} else {
 				sdcard_radiobutton.setChecked(false);

@@ -196,8 +196,8 @@ public class DownloadDialogUtit {
 					fManager.removeListTask("tw" + bean.getFileId());
 					fManager.cancelTask("tw" + bean.getFileId());
 				}
-				File file_tuwen = new File(ConstantUtil
-						.getArtcleFileNamePath("tw" + bean.getFileId()));
+				File file_tuwen = new File(AppStorage
+						.getArticleDataPath("tw" + bean.getFileId()));
 				if (file_tuwen.exists()) {
 					fileHandler.delete(file_tuwen.getParent());
 				}

@@ -3,6 +3,8 @@ package com.bratevel.phone.util;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bratevel.pdfreadlib.utils.ToastUtil;
+
 class SearchClickListener implements View.OnClickListener {
 
     final SearchDialog owner;

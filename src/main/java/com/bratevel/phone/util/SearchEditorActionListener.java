@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bratevel.pdfreadlib.utils.ToastUtil;
+
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     final SearchDialog owner;

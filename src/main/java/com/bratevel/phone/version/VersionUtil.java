@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bratevel.common.handler.JsonHandler;
-import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
+import app.concurrent.ThreadPool;
 import com.bratevel.phone.R;
 import com.bratevel.phone.bean.VersionBean;
-import com.bratevel.phone.util.ConstantUtil;
-import com.bratevel.phone.util.PopupWindowUtilt;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.phone.util.AppStorage;
+import com.bratevel.pdfreadlib.utils.PopupWindowUtilt;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.util_library.BaseParameterUtil;
 
 /**
@@ -52,7 +52,7 @@ public class VersionUtil {
 			};
 		};
 		
-		ThreadPoolExecutorUtil.doTask(new VersionThread(handler, "https://public.example/v1/Version/update",
+		ThreadPool.execute(new VersionThread(handler, "https://public.example/v1/Version/update",
 				JsonHandler.getVersonUpdateParameter(activity), BaseParameterUtil.getVersionCode(activity)));
 		if(isShowLoading){
 			utilt.showLoadingPw();

@@ -9,11 +9,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.image.display.scroll.ScrollListenerFactory;
-import app.common.image.load.core.ImageDisplayer;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.AdBean;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.DisplayUtil;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class AdCuxiaoView extends LinearLayout {
 		adapter = new AdGridAdapter(context);
 		gridView.setAdapter(adapter);
 		GridView grid = gridView;
-		grid.setOnScrollListener(ScrollListenerFactory.create(grid));
+		grid.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(grid));
 	}
 
 	public void setAds(List<AdBean> ads) {
@@ -59,7 +59,7 @@ public class AdCuxiaoView extends LinearLayout {
 			super(context);
 			inflater = LayoutInflater.from(context);
 
-			padding = DisplayUtil.toPixels(context, 10.0F);
+			padding = AppStorage.toPixels(context, 10.0F);
 			gap = padding / 4;
 			itemWidth = DisplayUtil.getScreenWidth(context) / 2;
 			itemHeight = (int) (itemWidth / 2.064516F);
@@ -105,7 +105,7 @@ public class AdCuxiaoView extends LinearLayout {
 			}
 
 			AdBean ad = (AdBean) getItem(position);
-			ImageDisplayer.display(holder.imageView, ad.url);
+			BitmapLoadUtil.display(holder.imageView, ad.url);
 
 			convertView.setOnClickListener(new AdItemClickListener(ad));
 			return convertView;

@@ -101,12 +101,12 @@ public class BookselfGridView extends GridView {
 	public BookselfGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		handler = new Handler();
-		startDragRunnable = new DragStartRunnable(this);
-		moveDragRunnable= new DragUpdateRunnable(this);
+		startDragRunnable = new BookselfLongPressTask(this);
+		moveDragRunnable= new BookselfEdgeScroller(this);
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		statusBarHeight = getStatusBarHeight(context);
-		setOnScrollListener(new ScrollStateListener(this));
+		setOnScrollListener(new BookselfScrollListener(this));
 	}
 	private static int getStatusBarHeight(Context context) {
 		Rect frame = new Rect();
@@ -169,7 +169,7 @@ public class BookselfGridView extends GridView {
 		handler.post(startDragRunnable);
 	}
 
-	private void createDragView(Bitmap bitmap, int x, int y) {
+	void createDragView(Bitmap bitmap, int x, int y) {
 		dragLayoutParams = new WindowManager.LayoutParams();
 		dragLayoutParams.format = PixelFormat.TRANSLUCENT;
 		dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bratevel.phone.bean.AdBean;
 import com.bratevel.phone.util.Navigator;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

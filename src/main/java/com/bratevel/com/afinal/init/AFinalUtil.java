@@ -213,6 +213,15 @@ public class AFinalUtil {
 		});
 	}
 	/*
+	 * 先下载到缓存
+	 */
+	public static void preload(Context context,String url){
+		if (imageLoad == null) {
+			init(context);
+		}
+		imageLoad.loadImage(url, null);
+	}
+	/*
 	 * 加载本地地址图片
 	 */
 	public static void displayByLocal(ImageView v,String url){

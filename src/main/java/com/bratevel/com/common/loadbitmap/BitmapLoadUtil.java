@@ -113,6 +113,15 @@ public class BitmapLoadUtil {
     }
 
     /**
+     * 先把图片下载到缓存（允许下载时）
+     */
+    public static void preload(Context context, String url) {
+        if (isAllowDown) {
+            AFinalUtil.preload(context, url);
+        }
+    }
+
+    /**
      * 正在滚动时的暂停
      * 一般都为PauseOnScrollListener l = BitmapLoadUtil.getPauseOnScrollListener(this);
      *

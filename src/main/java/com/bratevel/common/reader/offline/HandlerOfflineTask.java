@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bratevel.common.handler.ZipFileHandler;
 import com.bratevel.phone.bean.FristInfoSubBean;
 import com.bratevel.phone.manger.LoadDataManager;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 
 public class HandlerOfflineTask {
 
@@ -37,11 +37,11 @@ public class HandlerOfflineTask {
                 FristInfoSubBean fristInfor = lManager
                         .getOfflineMagazine(magId);
                 if (fristInfor == null) {
-                    String filePath = ConstantUtil
-                            .getArtcleFileNamePath("tw" + magId);
+                    String filePath = AppStorage
+                            .getArticleDataPath("tw" + magId);
                     decodeFile(filePath);
-                    String targetDir = ConstantUtil
-                            .getArtcleFileZipDir("tw" + magId);
+                    String targetDir = AppStorage
+                            .getArticleUnzipPath("tw" + magId);
                     int flag = ZipFileHandler.unZipAllFile(filePath, targetDir,
                             magId);
                     Log.e("msg", "flag..." + flag);

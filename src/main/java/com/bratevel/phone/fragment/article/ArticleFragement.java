@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.offline.adapter.BaseItemAdapter;
 import app.core.lib.network.DataManager;
-import app.core.widget.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
@@ -117,7 +117,7 @@ public class ArticleFragement extends BaseFragment {
 		refreshView.finishLoadMore("");
 		listView=(MyXListView) rootView.findViewById(R.id.fr_article_lv);
 		emptyView=(TextView) findView(R.id.fr_bookmag_null_result_tv);
-		listView.setOnScrollListener(ImageLoader.createScrollListener(listView));
+		listView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(listView));
 		adapter=new ArticleListAdapter(activity);
 		listView.setAdapter(adapter);
 	}
@@ -221,7 +221,7 @@ public class ArticleFragement extends BaseFragment {
 				holder.picView.setVisibility(View.GONE);
 			}else{
 				holder.picView.setVisibility(View.VISIBLE);
-				ImageLoader.displayImage(holder.picView, item.thumbnail_small);
+				BitmapLoadUtil.display(holder.picView, item.thumbnail_small);
 			}
 			
 			final ArticleViewHolder fianlHolder=holder;

@@ -21,7 +21,7 @@ public class BaseBookSelfFragment extends BaseMainFragment{
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getContentContainerId() {
 		return R.id.base_bookself_layout;
 	}
 	
@@ -132,7 +132,7 @@ public class BaseBookSelfFragment extends BaseMainFragment{
 		if(getItemFragmentCount()==1){
 			showMainFragment();
 		}else{
-			removeFragment(getCurrFragment(), getShowFragment());
+			removeFragment(getCurrentFragment(), getShowFragment());
 		}
 	}
 }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.phone.R;
-import com.bratevel.phone.adapter.RootAdapter;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.bean.FolderBean;
 
-class FolderAdapter extends RootAdapter {
+class FolderAdapter extends BaseItemAdapter {
 	final FolderFragment fragment;
 	/** 是否处理编辑状态 */
 	boolean isEdit = false;

@@ -23,13 +23,13 @@ import com.bratevel.phone.activity.CreateFolderActivity;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.DensityUtil;
 import com.bratevel.phone.util.DownloadDialogUtit;
-import com.bratevel.phone.util.PopupWindowUtilt;
+import com.bratevel.pdfreadlib.utils.PopupWindowUtilt;
 import com.bratevel.phone.util.PublicDialogUtil;
 import com.bratevel.phone.util.SearchUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 	final void flushData() {
 		dbDao = DBHanlderDao.getInstance(act);
 		List<FolderBean> folderBeans = dbDao.getFolderBeans();
-		adapter.setData(folderBeans);
+		adapter.setItems(folderBeans);
 	}
 	
 	final void delete(OfflineMagSubBean offlineMagSubBean) {
@@ -159,8 +159,8 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 					fManager.cancelTask("tw" + offlineMagSubBean.getFileId());
 				}
 				// 移除缓存的文件
-				File twFile = new File(ConstantUtil
-						.getArtcleFileNamePath("tw"
+				File twFile = new File(AppStorage
+						.getArticleDataPath("tw"
 								+ offlineMagSubBean.getFileId()));
 				if (twFile.exists()) {
 					fileHandler.delete(twFile.getParent());

@@ -22,7 +22,7 @@ import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.InputMethodUtils;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.BookselfGridView;
 
 import java.util.List;

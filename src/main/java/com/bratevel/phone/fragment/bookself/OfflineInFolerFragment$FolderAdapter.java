@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratevel.phone.R;
-import com.bratevel.phone.adapter.RootAdapter;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class FolderAdapter extends RootAdapter {
+class FolderAdapter extends BaseItemAdapter {
 
 		final OfflineInFolerFragment fragment;
 		List beansToMove;

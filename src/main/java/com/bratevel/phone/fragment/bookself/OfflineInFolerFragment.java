@@ -34,13 +34,13 @@ import com.bratevel.phone.adapter.BookseflAdapter;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.DensityUtil;
 import com.bratevel.phone.util.DownloadDialogUtit;
 import com.bratevel.phone.util.PreferencesUtil;
 import com.bratevel.phone.util.PublicDialogUtil;
 import com.bratevel.phone.util.SearchUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.special.swipemenulistview.SwipeMenu;
 import com.bratevel.special.swipemenulistview.SwipeMenuCreator;
 import com.bratevel.special.swipemenulistview.SwipeMenuItem;
@@ -106,7 +106,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 					fManager.cancelTask("tw"
 							+ offmegazine.getFileId());
 				}
-				File tw = new File(ConstantUtil.getArtcleFileNamePath("tw" + offmegazine.getFileId()));
+				File tw = new File(AppStorage.getArticleDataPath("tw" + offmegazine.getFileId()));
 				if (tw.exists()) {
 					fileHandler.delete(tw.getParent());
 				}
@@ -220,7 +220,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 
 	// 删除单个item
 	final void doItemDelete(final OfflineMagSubBean item) {
-		if(adapter.getData().contains(item)){
+		if(adapter.getItems().contains(item)){
 			adapter.removeItem(item);	
 		}
 		doItemDeleteTask(item);
@@ -538,7 +538,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 		adapter.changeDbFile(dbDao);
 		List<OfflineMagSubBean> offsubDatas = dbDao.getOffmagzineLists(folderId,
 				rank);
-		adapter.setData(offsubDatas);
+		adapter.setItems(offsubDatas);
 		if (offsubDatas.isEmpty()) {
 			topEditLl.setVisibility(View.GONE);
 		} else {
@@ -646,7 +646,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					List<OfflineMagSubBean> datas = adapter.getData();
+					List<OfflineMagSubBean> datas = adapter.getItems();
 					int count = datas == null ? 0 : datas.size();
 					for (int i = 0; i < count; i++) {
 						OfflineMagSubBean item = datas.get(i);
@@ -743,7 +743,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 					fManager.cancelTask(id);
 					fManager.cancelTask("tw" + id);
 					File twFile = new File(
-							ConstantUtil.getArtcleFileNamePath("tw" + id));
+							AppStorage.getArticleDataPath("tw" + id));
 					if (twFile.exists()) {
 						fileHandler.delete(twFile.getParent());
 					}
@@ -777,7 +777,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 					fManager.cancelTask(id);
 					fManager.cancelTask("tw" + id);
 					File twFile = new File(
-							ConstantUtil.getArtcleFileNamePath("tw" + id));
+							AppStorage.getArticleDataPath("tw" + id));
 					if (twFile.exists()) {
 						fileHandler.delete(twFile.getParent());
 					}
@@ -810,7 +810,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 					fManager.cancelTask(id);
 					fManager.cancelTask("tw" + id);
 					File twFile = new File(
-							ConstantUtil.getArtcleFileNamePath("tw" + id));
+							AppStorage.getArticleDataPath("tw" + id));
 					if (twFile.exists()) {
 						fileHandler.delete(twFile.getParent());
 					}
@@ -836,7 +836,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 					fManager.cancelTask(id);
 					fManager.cancelTask("tw" + id);
 					File twFile = new File(
-							ConstantUtil.getArtcleFileNamePath("tw" + id));
+							AppStorage.getArticleDataPath("tw" + id));
 					if (twFile.exists()) {
 						fileHandler.delete(twFile.getParent());
 					}

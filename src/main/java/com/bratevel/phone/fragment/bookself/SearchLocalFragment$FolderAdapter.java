@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratevel.phone.R;
-import com.bratevel.phone.adapter.RootAdapter;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class SearchLocalFragment$FolderAdapter extends RootAdapter{
+class SearchLocalFragment$FolderAdapter extends BaseItemAdapter{
 	List beansToMove;
 	final SearchLocalFragment fragment;
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratevel.phone.R;
-import com.bratevel.phone.adapter.RootAdapter;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.bean.HistorySearchBean;
 
 @SuppressWarnings("rawtypes")
-class SearchLocalFragment$HistorySearchAdapter extends RootAdapter{
+class SearchLocalFragment$HistorySearchAdapter extends BaseItemAdapter{
 	final SearchLocalFragment fragment;
 
 	public SearchLocalFragment$HistorySearchAdapter(SearchLocalFragment fragment,

@@ -34,11 +34,11 @@ import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.util.ConstantUtil;
+import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.DensityUtil;
 import com.bratevel.phone.util.InputSoftUtil;
 import com.bratevel.phone.util.PublicDialogUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.special.swipemenulistview.SwipeMenu;
 import com.bratevel.special.swipemenulistview.SwipeMenuCreator;
 import com.bratevel.special.swipemenulistview.SwipeMenuItem;
@@ -113,7 +113,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 			dbDao.saveHistorySearchBean(bean);
 			fManager.setIFileDownManager(fIpmt);
 			List<OfflineMagSubBean> data = dbDao.getOffmagzineLists(key);
-			adapter.setData(data);
+			adapter.setItems(data);
 			if (data.isEmpty()) {
 				topEditLl.setVisibility(View.GONE);
 			} else {
@@ -237,7 +237,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							List<OfflineMagSubBean> list = adapter.getData();
+							List<OfflineMagSubBean> list = adapter.getItems();
 							int len = list == null ? 0 : list.size();
 							for (int i = 0; i < len; i++) {
 								OfflineMagSubBean s = list.get(i);
@@ -304,7 +304,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 	}
 
 	final void doItemDelete(OfflineMagSubBean item) {
-		if (adapter.getData().contains(item))
+		if (adapter.getItems().contains(item))
 			adapter.removeItem(item);
 		doItemDeleteTask(item);
 	}
@@ -398,7 +398,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 							+ offlineMagSubBean.getFileId());
 					fManager.cancelTask("tw" + offlineMagSubBean.getFileId());
 				}
-				String twPath = ConstantUtil.getArtcleFileNamePath("tw"
+				String twPath = AppStorage.getArticleDataPath("tw"
 						+ offlineMagSubBean.getFileId());
 				File fileTw = new File(twPath);
 				if (fileTw.exists())
@@ -456,10 +456,10 @@ public abstract class SearchLocalFragment extends BaseFragment {
 			HistorySearchBean emptyBean = new HistorySearchBean();
 			emptyBean.content = "清空历史记录";
 			dataList.add(emptyBean);
-			historyAdapter.setData(dataList);
+			historyAdapter.setItems(dataList);
 		} else {
 			searchHistoryLv.setVisibility(View.GONE);
-			historyAdapter.setData(null);
+			historyAdapter.setItems(null);
 		}
 	}
 
@@ -509,7 +509,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 		ListView lv = (ListView) moveView.findViewById(2131034558);
 		folderAdapter = new SearchLocalFragment$FolderAdapter(this, act, selectData);
 		List<FolderBean> data = dbDao.getFolderBeans();
-		folderAdapter.setData(data);
+		folderAdapter.setItems(data);
 		lv.setAdapter(folderAdapter);
 		moveView.findViewById(R.id.create_folder_iv).setOnClickListener(
 				new SearchLocalFragmentClosure11(this));
@@ -540,7 +540,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 					|| resultCode == Activity.RESULT_CANCELED) {
 				if (moveDialog != null && moveDialog.isShowing()) {
 					List<FolderBean> data1 = dbDao.getFolderBeans();
-					folderAdapter.setData(data1);
+					folderAdapter.setItems(data1);
 				}
 			}
 		}

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.phone.R;
-import com.bratevel.phone.adapter.RootAdapter;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.bean.ListItemSubBean;
 import com.bratevel.phone.util.OpenTargetActivityUtils;
 import com.bratevel.phone.util.ProvideData;
 
-class ArticleFragement$LvAdapter extends RootAdapter{
+class ArticleFragement$LvAdapter extends BaseItemAdapter{
 	final ArticleFragement fragment;
 
 	public ArticleFragement$LvAdapter(ArticleFragement fragment,
@@ -84,7 +84,7 @@ class ArticleFragement$LvAdapter extends RootAdapter{
 			
 			@Override
 			public void onClick(View view) {
-				ProvideData.ibLists = getData();
+				ProvideData.ibLists = getItems();
 				OpenTargetActivityUtils.openNewSweepReaderActivity(fragment.act,i);
 			}
 		});

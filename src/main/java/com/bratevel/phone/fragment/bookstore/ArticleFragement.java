@@ -82,10 +82,10 @@ public class ArticleFragement extends BaseFragment{
 						if(result.status == 1){
 							if(!isLoadMore){
 								artBeans = result.mArticleList;
-								adapter.setData(result.mArticleList);
+								adapter.setItems(result.mArticleList);
 							}else{
 								artBeans.addAll(result.mArticleList);
-								adapter.appendData(result.mArticleList);
+								adapter.addItems(result.mArticleList);
 							}
 						}
 						view.onLoadMoreComplete(result.nexturl);
@@ -110,7 +110,7 @@ public class ArticleFragement extends BaseFragment{
 		if(artBeans == null){
 			loadArticleTask(false,null,false);
 		}else{
-			adapter.setData(artBeans);
+			adapter.setItems(artBeans);
 		}
 	}
 	

@@ -43,10 +43,10 @@ class ArticleLoadTask extends AsyncTask<Void, Void, ArticleItemBean> {
         if (bean != null && bean.status == 1) {
             if (isFirstPage) {
                 if (bean.mArticleList != null) {
-                    fragment.adapter.setArticles(bean.mArticleList);
+                    fragment.adapter.setItems(bean.mArticleList);
                 }
             } else {
-                fragment.adapter.appendArticles(bean.mArticleList);
+                fragment.adapter.addItems(bean.mArticleList);
             }
         }
         String nextUrl = bean == null ? null : bean.nexturl;

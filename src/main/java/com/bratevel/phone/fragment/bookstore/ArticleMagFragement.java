@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.core.store.network.StoreApi;
 import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.mobilefordooland.reader.R;
@@ -104,7 +104,7 @@ public class ArticleMagFragement extends BaseFragment implements View.OnClickLis
                     onePicHolder.titleView.setText(item.title);
                     onePicHolder.introView.setText(item.des);
                     onePicHolder.dateView.setText(item.magTitle);
-                    ImageLoader.loadImage(onePicHolder.picView, item.thumbnail_small);
+                    BitmapLoadUtil.display(onePicHolder.picView, item.thumbnail_small);
                     break;
             }
             convertView.setOnClickListener(new ArticleMagClickListener(this, position));
@@ -165,7 +165,7 @@ public class ArticleMagFragement extends BaseFragment implements View.OnClickLis
         refreshView.setStateListener(new ArticleRefreshListener(this));
         refreshView.finishLoadMore("");
         listView = (MyLoadMoreListView) rootView.findViewById(R.id.fr_article_lv);
-        listView.setOnScrollListener(ImageLoader.createScrollListener(listView));
+        listView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(listView));
         adapter = new ArticleListAdapter(activity);
         listView.setAdapter(adapter);
         leftIcon.setOnClickListener(this);

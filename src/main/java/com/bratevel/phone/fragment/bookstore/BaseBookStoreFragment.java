@@ -11,7 +11,7 @@ import com.bratevel.phone.R;
 import com.bratevel.phone.base.BaseMainFragment;
 import com.bratevel.phone.fragment.person.LoginFragment;
 import com.bratevel.phone.fragment.person.RegisterFragment;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 public class BaseBookStoreFragment extends BaseMainFragment{
 	private BookDetailFragement bookDetailFragment;
@@ -87,7 +87,7 @@ public class BaseBookStoreFragment extends BaseMainFragment{
 	}
 	
 	private boolean isLogin() {
-		String userId = PreferencesUtil.getUserId(getActivity());
+		String userId = AppPreferences.getUserId(getActivity());
 		return !TextUtils.isEmpty(userId);
 	}
 	
@@ -116,7 +116,7 @@ public class BaseBookStoreFragment extends BaseMainFragment{
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getContentContainerId() {
 		return 2131034182;
 	}
 	

@@ -29,14 +29,14 @@ import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.DeviceInfo;
 import com.bratevel.phone.util.PaymentDialog;
 import com.bratevel.phone.util.ShareUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.DetailDownloadLayout;
 import com.bratevel.phone.view.MyGridView;
 import com.bratevel.mobilefordooland.reader.R;
 import app.offline.db.OfflineMagDao;
 import app.download.DownloadManager2;
 import app.download.DownloadQueue;
-import app.core.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.reader.ReaderFacade;
 import app.util.ConfirmDialog;
 import app.offline.adapter.BaseItemAdapter;
@@ -230,7 +230,7 @@ public class BookDetailFragement extends BaseFragment {
         String content;
         if (book != null) {
             String logo = book.thumbnail;
-            ImageLoader.preload(getActivity(), logo);// 先下载下来
+            BitmapLoadUtil.preload(getActivity(), logo);// 先下载下来
             shareUrl = ShareUtil.getShareUrl(activity, book.bookId);
             content = "我现在正使用“书友手机版”看图书:" + book.title;
         } else {
@@ -366,7 +366,7 @@ public class BookDetailFragement extends BaseFragment {
                 holder = (OverbuyHolder) view.getTag();
             }
             InfoEntrySubBean entry = (InfoEntrySubBean) getItem(position);
-            ImageLoader.displayImage(holder.image, entry.thumbnail_small);
+            BitmapLoadUtil.display(holder.image, entry.thumbnail_small);
             holder.title.setSingleLine(false);
             holder.title.setMaxLines(2);
             holder.title.setText(entry.title);
@@ -458,8 +458,8 @@ public class BookDetailFragement extends BaseFragment {
         detailScroll.scrollTo(0, 0);
         this.book = book;
         // 封面
-        ImageLoader.displayImage(topLayout, book.thumbnail);
-        ImageLoader.displayImage(coverImage, book.thumbnail);
+        BitmapLoadUtil.setBackgroundToBlur(topLayout, book.thumbnail);
+        BitmapLoadUtil.display(coverImage, book.thumbnail);
         titleText.setText(book.title);
         dateText.setText(book.pubDate);// 出版日期
         if (book.isFavorite == 1) {

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.bookstore;
 import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.BookBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class BookLoadTask extends AsyncTask<Void, Void, BookBean> {
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.download.DownloadManager2;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.InfoEntryBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class BuyTask extends AsyncTask<Void, Void, InfoEntryBean> {
 

@@ -16,7 +16,7 @@ import com.bratevel.phone.bean.CategorySubBean;
 import com.bratevel.phone.view.GifMovieView;
 import com.bratevel.phone.view.MyXListView;
 import com.bratevel.pull.view.PullToRefreshView;
-import app.core.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.offline.adapter.BaseItemAdapter;
 import app.core.store.data.StoreApi;
 
@@ -198,7 +198,7 @@ public class CategoryFragement extends BaseFragment implements View.OnClickListe
                 holder = (CategoryHolder) view.getTag();
             }
             CategorySubBean category = (CategorySubBean) getItem(position);
-            ImageLoader.displayImage(holder.image, category.thumbnail, category.rId);
+            BitmapLoadUtil.display(holder.image, category.thumbnail, category.rId);
             holder.titleText.setText(category.title);
             holder.keywordText.setText(category.des1);
             view.setOnClickListener(new CategoryItemClickListener(this,category));

@@ -18,7 +18,7 @@ import com.bratevel.pull.view.MyLoadMoreGridView;
 import com.bratevel.pull.view.PaddedListAdapter;
 import com.bratevel.pull.view.PullToRefreshView;
 import app.common.data.network.ApiClient;
-import app.common.lib.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 public class CategotySubFragement extends BaseFragment implements View.OnClickListener {
 	
@@ -136,7 +136,7 @@ public class CategotySubFragement extends BaseFragment implements View.OnClickLi
 		newestAdapter = new GridAdapter(activity);
 		hotestAdapter = new GridAdapter(activity);
 		gridView.setAdapter(newestAdapter);
-		gridView.setOnScrollListener(ImageLoader.createScrollListener(gridView));
+		gridView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(gridView));
 		refreshView = (PullToRefreshView)findView(R.id.pulltorefresh);
 		refreshView.setLoadListener(new CategorySubRefreshListener(this));
 		refreshView.finishLoadMore("");
@@ -185,7 +185,7 @@ public class CategotySubFragement extends BaseFragment implements View.OnClickLi
 			}
 			
 			final InfoEntrySubBean item = (InfoEntrySubBean) getItem(position);
-			ImageLoader.displayImage(holder.cover, item.thumbnail_small);
+			BitmapLoadUtil.display(holder.cover, item.thumbnail_small);
 			holder.nameText.setText(item.title);
 			if (isMagazine) {
 				holder.dateText.setVisibility(View.VISIBLE);

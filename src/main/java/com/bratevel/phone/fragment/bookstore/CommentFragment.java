@@ -19,7 +19,7 @@ import com.bratevel.phone.bean.CommentBean;
 import com.bratevel.phone.bean.CommentSubBean;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.util.AppPreferences;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import app.common.data.network.ApiClient;
 import app.util.ConfirmDialog;
 

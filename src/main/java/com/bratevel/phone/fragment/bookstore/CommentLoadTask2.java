@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.lib.image.core.display.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.CommentBean;
 import com.bratevel.phone.bean.CommentSubBean;
@@ -50,7 +50,7 @@ class CommentLoadTask2 extends AsyncTask<Void, Void, CommentBean> {
 				fragment.commentUserTv.setText(commentItem.user + " " + TimeUtils.formatPostTime(commentItem.commentDate, true));
 				fragment.commentHeadIv.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(commentItem.userIcon)) {
-					ImageLoader.display(fragment.commentHeadIv, commentItem.userIcon);
+					BitmapLoadUtil.display(fragment.commentHeadIv, commentItem.userIcon);
 				}
 				fragment.commentUserTv.setVisibility(View.VISIBLE);
 				fragment.moreCommentTv.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.image.loader.util.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.CommentBean;
 import com.bratevel.phone.bean.CommentSubBean;
@@ -56,7 +56,7 @@ class CommentLoadTask3 extends AsyncTask<Void, Void, CommentBean> {
                                     csbean.commentDate, true));
                     fragment.commentHeadIcon.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(csbean.userIcon)) {
-                        ImageLoader.displayImage(fragment.commentHeadIcon, csbean.userIcon);
+                        BitmapLoadUtil.display(fragment.commentHeadIcon, csbean.userIcon);
                     }
                     fragment.moreCommentText.setVisibility(View.VISIBLE);
                     fragment.commentUserText.setVisibility(View.VISIBLE);

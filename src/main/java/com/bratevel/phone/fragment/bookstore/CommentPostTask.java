@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.InfoEntryBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class CommentPostTask extends AsyncTask<Void, Void, InfoEntryBean> {
 	

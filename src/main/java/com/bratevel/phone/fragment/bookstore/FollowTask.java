@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 /**
  * 关注任务
@@ -53,7 +53,7 @@ class FollowTask extends AsyncTask<Void, Void, InfoEntryBean> {
                     ToastUtil.show(fragment.activity,
                             R.string.cancel_follow_success);
                 }
-                AppState.followChanged = true;
+                AppState.refreshNeeded = true;
             } else {
                 Toast.makeText(fragment.activity, entity.error,
                         Toast.LENGTH_SHORT).show();

@@ -49,12 +49,12 @@ class InfoEntryLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
 		fragment.infoEntry = result;
 		if (result.status == 1) {
 			if (type == 0) {
-				fragment.overdueAdapter.setList(fragment.infoEntry.ibLists);
+				fragment.overdueAdapter.setItems(fragment.infoEntry.ibLists);
 				if (fragment.infoEntry.ibLists != null && !fragment.infoEntry.ibLists.isEmpty()) {
 					fragment.setOverdueDivStatus(View.VISIBLE);
 				}
 			} else {
-				fragment.overdueAdapter.addList(fragment.infoEntry.ibLists);
+				fragment.overdueAdapter.addItems(fragment.infoEntry.ibLists);
 			}
 			TextUtils.isEmpty(fragment.infoEntry.nexturl);
 		} else {

@@ -40,7 +40,7 @@ class InfoEntryLoadTask2 extends AsyncTask<Void, Void, InfoEntryBean> {
             return;
         }
         if (result != null && result.status == 1) {
-            fragment.overbuyAdapter.updateData(result.ibLists);
+            fragment.overbuyAdapter.setItems(result.ibLists);
         }
     }
 }

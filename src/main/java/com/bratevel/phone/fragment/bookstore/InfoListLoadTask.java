@@ -26,7 +26,7 @@ class InfoListLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
 			return;
 		}
 		if (result.status == 1) {
-			fragment.overbuyAdapter.setList(result.ibLists);
+			fragment.overbuyAdapter.setItems(result.ibLists);
 		}
 	}
 }

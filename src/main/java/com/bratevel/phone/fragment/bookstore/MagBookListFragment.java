@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.offline.adapter.BaseItemAdapter;
 import app.common.lib.data.DataManager;
-import app.common.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.InfoEntrySubBean;
@@ -125,7 +125,7 @@ public class MagBookListFragment extends BaseFragment {
 				viewHolder = (MagBookViewHolder) convertView.getTag();
 			}
 			final InfoEntrySubBean bean = getItem(position);
-			ImageLoader.display(viewHolder.cover, bean.thumbnail_small);
+			BitmapLoadUtil.display(viewHolder.cover, bean.thumbnail_small);
 			viewHolder.name.setText(bean.title);
 			String date = bean.issueType.equals("book") ? bean.pubDate : bean.issue;
 			viewHolder.date.setText(date);

@@ -35,7 +35,7 @@ import com.bratevel.phone.util.DeviceInfo;
 import com.bratevel.phone.util.NetworkHelper;
 import com.bratevel.phone.util.PaymentDialog;
 import com.bratevel.phone.util.ShareUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.DetailDownloadLayout;
 import com.bratevel.phone.view.MyGridView;
 import com.bratevel.phone.view.TwoWayView;
@@ -49,7 +49,7 @@ import app.util.ConfirmDialog;
 import app.util2.FileUtils;
 import app.reader.ReaderFacade;
 import app.fileutil.RequestBuilder;
-import app.lib.image.loader.core.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 import java.util.ArrayList;
 
@@ -300,7 +300,7 @@ public class MagDetailFragement extends BaseFragment {
 		final String text;
 		if (magazine != null) {
 			String thumbnail = magazine.thumbnail;
-			ImageLoader.cacheImage(getActivity(), thumbnail);
+			BitmapLoadUtil.preload(getActivity(), thumbnail);
 			url = ShareUtil.getShareUrl(activity, magazine.magazineId);
 			text = "我现在正使用“阅刊手机版”看杂志:"
 					+ magazine.title;
@@ -529,8 +529,8 @@ public class MagDetailFragement extends BaseFragment {
 	private void bindMagazine(MagzineSubBean magazine) {
 		scrollView.scrollTo(0, 0);
 		this.magazine = magazine;
-		ImageLoader.displayImage(topLayout, magazine.thumbnail_small);
-		ImageLoader.displayImage(pivIv, magazine.thumbnail_small);
+		BitmapLoadUtil.setBackgroundToBlur(topLayout, magazine.thumbnail_small);
+		BitmapLoadUtil.display(pivIv, magazine.thumbnail_small);
 		if (magazine.isLatest == 1) {
 			newestIv.setVisibility(View.VISIBLE);
 		} else {
@@ -758,7 +758,7 @@ public class MagDetailFragement extends BaseFragment {
 				holder = (MagDetailFragement.OverbuyAdapter.OverbuyHolder) convertView.getTag();
 			}
 			InfoEntrySubBean item = (InfoEntrySubBean) getItem(position);
-			ImageLoader.displayImage(holder.icon, item.thumbnail_small);
+			BitmapLoadUtil.display(holder.icon, item.thumbnail_small);
 			holder.title.setText(item.title);
 			holder.date.setText(item.issue);
 			convertView.setOnClickListener(new MagCommentRecommendClickListener(
@@ -796,7 +796,7 @@ public class MagDetailFragement extends BaseFragment {
 				holder = (MagDetailFragement.OverdueAdapter.OverdueHolder) convertView.getTag();
 			}
 			InfoEntrySubBean item = (InfoEntrySubBean) getItem(position);
-			ImageLoader.displayImage(holder.icon, item.thumbnail_small);
+			BitmapLoadUtil.display(holder.icon, item.thumbnail_small);
 			if (item.isLatest == 0) {
 				holder.newestIcon.setVisibility(View.GONE);
 			} else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.lib.data.DataManager;
-import app.common.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.InfoEntryBean;
@@ -133,7 +133,7 @@ public class MoreFragement extends BaseFragment implements View.OnClickListener{
 				return convertView;
 			}
 			final InfoEntrySubBean bean = getItem(position);
-			ImageLoader.display(viewHolder.cover, bean.thumbnail_small);
+			BitmapLoadUtil.display(viewHolder.cover, bean.thumbnail_small);
 			viewHolder.name.setText(bean.title);
 			if (issueType.equals("magazine")) {
 				viewHolder.date.setText(bean.issue);

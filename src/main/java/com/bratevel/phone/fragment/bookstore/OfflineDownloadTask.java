@@ -7,7 +7,7 @@ import com.bratevel.phone.bean.MagzineSubBean;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 

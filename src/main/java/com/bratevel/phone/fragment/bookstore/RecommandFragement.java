@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import app.offline.adapter.BaseItemAdapter;
 import app.common.lib.data.DataManager;
-import app.common.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.RecommendBean;
@@ -80,7 +80,7 @@ public class RecommandFragement extends BaseFragment {
 		pullToRefresh.finishLoadMore("");
 		this.listView = (MyXListView) findView(R.id.fr_recommend_lv);
 		listView.init(activity, false);
-		listView.setOnScrollListener(ImageLoader.createScrollListener(listView));
+		listView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(listView));
 		listView.setLoadMoreListener(new RecommandLoadMoreListener(this));
 		adapter = new RecommendAdapter(activity);
 		listView.setAdapter(adapter);

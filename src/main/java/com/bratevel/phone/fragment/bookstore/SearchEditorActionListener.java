@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.util.InputMethodUtils;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final SearchFragement fragment;

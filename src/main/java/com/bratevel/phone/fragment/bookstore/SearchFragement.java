@@ -211,10 +211,10 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 				item.content = "清空历史记录";
 				list.add(item);
 			}
-			historyAdapter.setList(list);
+			historyAdapter.setItems(list);
 		} else {
 			historyList.setVisibility(View.GONE);
-			historyAdapter.setList(null);
+			historyAdapter.setItems(null);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 /**
  * 收藏任务
@@ -53,7 +53,7 @@ class StoreTask extends AsyncTask<Void, Void, InfoEntryBean> {
                     fragment.storeIv.setSelected(false);
                     ToastUtil.show(fragment.activity, R.string.cancel_store_success);
                 }
-                AppState.favoriteChanged = true;
+                AppState.refreshPending = true;
             } else {
                 ToastUtil.show(fragment.activity, entity.error);
             }

@@ -18,7 +18,7 @@ import com.bratevel.phone.util.AccountHelper;
 import com.bratevel.phone.util.AppPreferences;
 
 import app.network2.UpdateLauncher;
-import lib.core.image.loader.helper.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.fileutil.RequestBuilder;
 
 public class AcountFragment extends BaseFragment {
@@ -54,7 +54,7 @@ public class AcountFragment extends BaseFragment {
         if (user == null)
             return;
         if (!TextUtils.isEmpty(user.icon)) {
-            ImageLoader.displayImage(headerIv, user.icon);
+            BitmapLoadUtil.display(headerIv, user.icon);
         }
         usernameTv.setText(user.username);
         balanceTv.setText(user.accountBalance + "元");

@@ -13,7 +13,7 @@ import com.bratevel.phone.fragment.bookstore.ArticleMagFragement;
 import com.bratevel.phone.fragment.bookstore.BookDetailFragement;
 import com.bratevel.phone.fragment.bookstore.CommentFragment;
 import com.bratevel.phone.fragment.bookstore.MagDetailFragement;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 
 public class BasePersonFragment extends BaseMainFragment {
 
@@ -73,7 +73,7 @@ public class BasePersonFragment extends BaseMainFragment {
 
 			@Override
 			public void showLoginFragment() {
-				PreferencesUtil.clearUserBean(act);
+				AppPreferences.clearUser(activity);
 				addFragment(getMainFragment());
 
 			}
@@ -104,7 +104,7 @@ public class BasePersonFragment extends BaseMainFragment {
 	}
 
 	private boolean isLogin() {
-		return !TextUtils.isEmpty(PreferencesUtil.getUserId(getActivity()));
+		return !TextUtils.isEmpty(AppPreferences.getUserId(getActivity()));
 	}
 
 	private void notifivePerson() {
@@ -135,7 +135,7 @@ public class BasePersonFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getContentContainerId() {
 		return 2131034186;
 	}
 

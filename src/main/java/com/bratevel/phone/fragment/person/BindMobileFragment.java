@@ -14,7 +14,7 @@ import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.CodeBean;
 import com.bratevel.phone.bean.StatusBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.util.ValidateUtil;
 
 import lib.core.common.manager.ApiClient;

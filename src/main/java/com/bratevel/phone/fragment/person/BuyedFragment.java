@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.offline.adapter.BaseItemAdapter;
 import lib.core.common.manager.ApiClient;
-import lib.core.image.loader.helper.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 /**
  * 我的内购
@@ -93,7 +93,7 @@ public class BuyedFragment extends BaseFragment {
 
             InfoEntrySubBean isb = (InfoEntrySubBean) getItem(position);
 
-            ImageLoader.displayImage(holder.thumbIv, isb.thumbnail_small);
+            BitmapLoadUtil.display(holder.thumbIv, isb.thumbnail_small);
             holder.nameTv.setText(isb.title);
             holder.dateTv.setText("购买于:" + isb.dealTime);
 
@@ -151,7 +151,7 @@ public class BuyedFragment extends BaseFragment {
         refreshView.setLoadListener(new BuyedPullListener(this));
 
         listView = (MyLoadMoreListView) findView(R.id.fr_buyed_gv);
-        listView.setOnScrollListener(ImageLoader.createScrollListener(listView));
+        listView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(listView));
         adapter = new BuyedAdapter(activity);
         listView.setAdapter(adapter);
 

@@ -62,7 +62,7 @@ class BuyedLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
             }
             this.fragment.refreshView.finishLoadMore(nextUrl);
             if (!this.loadMore && !this.refreshing) {
-                AppState.buyedLoaded = true;
+                AppState.needRefreshBuyed = true;
                 this.fragment.finishPendingRefresh();
             }
         }

@@ -7,7 +7,7 @@ import com.bratevel.phone.bean.FollowInfoEntrySubBean;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class CancelFollowTask extends AsyncTask<Void, Void, InfoEntryBean> {
     final FollowFragment fragment;
@@ -37,7 +37,7 @@ class CancelFollowTask extends AsyncTask<Void, Void, InfoEntryBean> {
         if (!isCancelled() && result != null) {
             if (result.status == 1) {
                 this.fragment.adapter.removeItem(this.item);
-                AppState.followChanged = true;
+                AppState.refreshNeeded = true;
                 ToastUtil.showRes(this.fragment.activity, R.string.cancel_follow_success);
                 return;
             }

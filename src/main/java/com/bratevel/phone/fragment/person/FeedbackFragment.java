@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 public class FeedbackFragment extends BaseFragment {
 

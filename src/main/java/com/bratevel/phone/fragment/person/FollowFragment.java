@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.core.lib.network.DataManager;
 import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.mobilefordooland.reader.R;
@@ -167,7 +167,7 @@ public class FollowFragment extends BaseFragment {
             if (dataList != null && dataList.size() > 0) {
                 InfoEntrySubBean magazine = brand.getmDataLs().get(0);
                 magazine.brandId = brand.getBrandId();
-                ImageLoader.display(holder.coverView, magazine.thumbnail_small);
+                BitmapLoadUtil.display(holder.coverView, magazine.thumbnail_small);
                 holder.nameView.setText(magazine.title);
                 holder.issueView.setText("已更新至:" + magazine.issue);
                 holder.dateView.setText(magazine.pubDate);

@@ -55,7 +55,7 @@ class FollowLoadTask extends AsyncTask<Void, Void, FollowInfoEntryBean> {
             }
             this.fragment.refreshView.finishLoadMore(nextUrl);
             if (!this.refreshing && !this.loadMore) {
-                AppState.followLoaded = true;
+                AppState.refreshNeeded = true;
                 this.fragment.refreshIfNeeded();
             }
         }

@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.person;
 import android.view.View;
 
 import com.bratevel.mobilefordooland.reader.R;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.util.ValidateUtil;
 
 class InputPhoneClickListener implements View.OnClickListener {

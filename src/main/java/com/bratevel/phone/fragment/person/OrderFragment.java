@@ -28,7 +28,7 @@ import com.bratevel.pull.view.PullToRefreshView;
 import app.core.common.data.DataManager;
 import app.offline.adapter.BaseItemAdapter;
 import app.fileutil.RequestBuilder;
-import app.core.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class OrderFragment extends BaseFragment implements OnClickListener {
 		refreshView = (PullToRefreshView) findView(R.id.pulltorefresh);
 		refreshView.setLoadListener(new OrderRefreshListener(this));
 		listView = (MyLoadMoreListView) findView(R.id.fr_order_lv);
-		listView.setOnScrollListener(ImageLoader.createScrollListener(listView));
+		listView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(listView));
 		hasNoPayButton = (Button) findView(R.id.fr_order_hasnopay_btn);
 		hasPayButton = (Button) findView(R.id.fr_order_haspay_btn);
 		unpaidAdapter = new OrderAdapter(activity);
@@ -333,7 +333,7 @@ public class OrderFragment extends BaseFragment implements OnClickListener {
 				holder.priceText.setText("\uffe5" + bean.getPrice());
 				if(orderSubs!=null&&orderSubs.size()>0){
 					InfoEntrySubBean order = orderSubs.get(0);
-					ImageLoader.displayImage(holder.thumbnail, order.thumbnail_small);
+					BitmapLoadUtil.display(holder.thumbnail, order.thumbnail_small);
 					holder.titleText.setText(order.title);
 					holder.itemLayout.setOnClickListener(new OrderClickListener(bean));
 				}

@@ -17,7 +17,7 @@ import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.bean.InfoEntrySubBean;
 import app.core.common.data.DataManager;
 import app.offline.adapter.BaseItemAdapter;
-import app.core.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 /**
  * 专辑下
@@ -122,7 +122,7 @@ public class OverdueFragement extends BaseFragment implements OnClickListener {
 				view.setTag(holder);
 			}
 			InfoEntrySubBean item = (InfoEntrySubBean) getItem(position);
-			ImageLoader.displayImage(holder.thumbnail, item.thumbnail_small);
+			BitmapLoadUtil.display(holder.thumbnail, item.thumbnail_small);
 			holder.nameText.setText(item.title);
 			holder.dateText.setText(item.issue);
 			holder.priceText.setText("\uffe5" + item.price);

@@ -21,7 +21,7 @@ import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.bean.RechargeBean;
 import com.bratevel.phone.bean.RechargeBeanSubBean;
 import com.bratevel.phone.util.AppPreferences;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.MyXListView;
 import com.bratevel.pull.view.PullToRefreshView;
 import app.offline.adapter.BaseItemAdapter;

@@ -37,7 +37,7 @@ class RechargeLoadTask extends AsyncTask<Void, Void, RechargeBean> {
 		if (res!=null&&res.status == 1) {
 				if (refresh) {
 					if (res.rbLists != null)
-						fragment.historyAdapter.appendItems(res.rbLists);
+						fragment.historyAdapter.addItems(res.rbLists);
 				} else {
 					fragment.historyAdapter.setItems(res.rbLists);
 				}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 /** 激活账号 */
 class RechargeTask extends AsyncTask<Void, Void, InfoEntryBean> {

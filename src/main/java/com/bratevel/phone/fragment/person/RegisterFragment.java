@@ -19,7 +19,7 @@ import com.bratevel.phone.bean.CodeBean;
 import com.bratevel.phone.bean.StatusBean;
 import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.util.ValidateUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import app.codec.DesCipher;
 import app.network2.BratevelApi;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.util.AppPreferences;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class RegisterTask2 extends AsyncTask<Void,Void,UserBean>{
 

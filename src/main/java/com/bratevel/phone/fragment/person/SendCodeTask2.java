@@ -3,7 +3,7 @@ package com.bratevel.phone.fragment.person;
 import android.os.AsyncTask;
 
 import com.bratevel.phone.bean.StatusBean;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 class SendCodeTask2 extends AsyncTask<Void, Void, StatusBean> {
     final InputPhoneFragment fragment;

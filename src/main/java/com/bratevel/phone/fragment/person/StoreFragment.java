@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.offline.adapter.BaseItemAdapter;
 import common.core.app.network.ReaderApi;
-import common.core.graphics.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.InfoEntryBean;
@@ -20,7 +20,7 @@ import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppState;
 import com.bratevel.phone.util.DataHelper;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.pull.view.MyLoadMoreListView;
 import com.bratevel.pull.view.PullToRefreshView;
 
@@ -147,7 +147,7 @@ public class StoreFragment extends BaseFragment {
 				if (bean != null && bean.status == 1) {
 					if (isRefresh) {
 						if (bean.ibLists != null)
-							adapter.appendItems(bean.ibLists);
+							adapter.addItems(bean.ibLists);
 					} else {
 						adapter.setItems(bean.ibLists);
 					}
@@ -190,7 +190,7 @@ public class StoreFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			InfoEntrySubBean item = getItem(position);
-			ImageLoader.displayImage(holder.cover, item.thumbnail_small);
+			BitmapLoadUtil.display(holder.cover, item.thumbnail_small);
 			holder.nameView.setText(item.title);
 			holder.dateView.setText(item.issue);
 			String fav_date="收藏于:";

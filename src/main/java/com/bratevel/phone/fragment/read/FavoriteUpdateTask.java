@@ -37,7 +37,7 @@ class FavoriteUpdateTask extends AsyncTask<Void, Void, StatusBean> {
                 fragment.host.setFavorite(articleId, false);
                 ((NewReaderActivity)fragment.getActivity()).loveIcon.setSelected(false);
             }
-            AppState.favoriteChanged = true;
+            AppState.articleChanged = true;
         }
 
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import app.concurrent.ThreadPool;
 import reader.popup.ReaderMenuPopup;
-import app.common.media.image.loader.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.network2.ArticleHtmlBuilder;
 import app.network2.BratevelApi;
 
@@ -39,7 +39,7 @@ import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.SharedData;
 import com.bratevel.phone.util.ShareUtil;
 import com.bratevel.phone.util.StatisticsReporter;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.util.Navigator;
 
 import java.io.File;
@@ -398,7 +398,7 @@ public class ReaderFragment extends Fragment {
         if (file.exists()) {
             return localPath;
         }
-        String result = ImageLoader.loadImage(url, localPath);
+        String result = BitmapLoadUtil.downLoadImagefromUrl(url, localPath);
         if (TextUtils.isEmpty(result)) {
             return null;
         }

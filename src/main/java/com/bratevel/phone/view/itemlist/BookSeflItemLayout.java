@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bratevel.phone.R;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.view.DownloadImageView;
-import com.bratevel.util_library.FileSizeUtil;
+import app.util2.FileUtils;
 
 /**
  * 书架里的一个item布局实现
@@ -81,8 +81,8 @@ public class BookSeflItemLayout extends LinearLayout {
 			ybProgressTv.setBackgroundResource(R.drawable.progress_bg);
 		}
 		else{	
-			int fileSizes = FileSizeUtil.getFileSizes(offlineMagSubBean.getPath());
-			int progress = FileSizeUtil.getProgress(fileSizes, offlineMagSubBean.getFileSize());
+			long fileSizes = FileUtils.getFileSize(offlineMagSubBean.getPath());
+			int progress = FileUtils.usagePercent(fileSizes, offlineMagSubBean.getFileSize());
 			setProgress("", Math.min(progress,100), false);
 		}
 		
@@ -97,8 +97,8 @@ public class BookSeflItemLayout extends LinearLayout {
 				twProgressTv.setBackgroundResource(R.drawable.progress_bg);
 			}
 			else{
-				int fileSizes = FileSizeUtil.getFileSizes(offlineMagSubBean.getPath_tuwen());
-				int progress = FileSizeUtil.getProgress(fileSizes, offlineMagSubBean.getFileSize_tuwen());
+				long fileSizes = FileUtils.getFileSize(offlineMagSubBean.getPath_tuwen());
+				int progress = FileUtils.usagePercent(fileSizes, offlineMagSubBean.getFileSize_tuwen());
 				setProgress("", Math.min(progress,100), true);
 			}
 		}

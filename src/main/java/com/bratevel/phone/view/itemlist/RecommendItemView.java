@@ -16,7 +16,7 @@ import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.bean.RecommendSubBean;
 import com.bratevel.phone.view.MyGridView;
 
-import image.loader.core.display.util.ImageLoader;
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class RecommendItemView extends LinearLayout {
 				holder = (ItemViewHolder) view.getTag();
 			}
 			InfoEntrySubBean infoEntrySubBean = getItem(position);
-			ImageLoader.displayImage(holder.thumbView, infoEntrySubBean.thumbnail_small);
+			BitmapLoadUtil.display(holder.thumbView, infoEntrySubBean.thumbnail_small);
 			if (infoEntrySubBean.issueType.equals("magazine")) {
 				holder.nameView.setMaxLines(1);
 				holder.dateView.setVisibility(View.VISIBLE);

@@ -26,12 +26,12 @@ import com.artifex.mupdfdemo.LinkInfoVisitor;
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
-import com.bratevel.common.threadpool.ThreadPoolExecutorUtil;
+import app.concurrent.ThreadPool;
 import com.bratevel.handler.mupdf.ILoadBitmap;
 import com.bratevel.handler.mupdf.LoadPreviewBmp;
 import com.bratevel.handler.mupdf.PDFPVPageBean;
-import com.bratevel.phone.util.CommonBaseUtil;
-import com.bratevel.phone.util.ToastUtil;
+import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.view.mupdf.MyImageView;
 import com.bratevel.view.mupdf.OutlineActivityData;
 import com.bratevel.view.mupdf.PDFPreferencesData;
@@ -397,7 +397,7 @@ public class MuPDFActivity extends Activity {
         url = intent.getExtras().getString("url");
         setContentView(R.layout.doc_layout);
 
-        ThreadPoolExecutorUtil.doTask(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             public void run() {
                 core = openFile(filePath);
                 myHandler.post(new Runnable() {
