@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.phone.fragment.person.MarksUsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,23 +29,32 @@ public class BaseMainFragmentTest {
 		}
 	}
 
-	@Test
-	public void pagesOpenOverTheRootAndBackClosesThemDownToTheRoot() {
+	private static Tab startTab() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Tab tab = new Tab();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		idle();
+		return tab;
+	}
+
+	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pagesOpenOverTheRootAndBackClosesThemDownToTheRoot() {
+		Tab tab = startTab();
 		Fragment root = new Fragment();
 		Fragment page = new Fragment();
 		tab.addFragment(root);
 		tab.addFragment(page);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertSame(page, tab.getCurrentFragment());
 		assertEquals(1, tab.getItemFragmentCount());
 		assertTrue(root.isHidden());
 
 		tab.doBack();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertSame(root, tab.getCurrentFragment());
 		assertEquals(0, tab.getItemFragmentCount());
 		assertFalse(page.isAdded());
@@ -52,7 +62,7 @@ public class BaseMainFragmentTest {
 
 		// 在主页面时返回不做任何事，留给activity处理
 		tab.doBack();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertSame(root, tab.getCurrentFragment());
 		assertTrue(root.isAdded());
 
@@ -60,10 +70,24 @@ public class BaseMainFragmentTest {
 		tab.addFragment(page);
 		Fragment newRoot = new Fragment();
 		tab.showContentFragment(newRoot);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertSame(newRoot, tab.getCurrentFragment());
 		assertEquals(0, tab.getItemFragmentCount());
 		assertFalse(root.isAdded());
+		assertFalse(page.isAdded());
+	}
+
+	@Test
+	public void titleBackOfAPageAsksItsContainerToCloseIt() {
+		Tab tab = startTab();
+		tab.addFragment(new Fragment());
+		MarksUsFragment page = new MarksUsFragment();
+		page.setListener(new RefreshAction(tab));
+		tab.addFragment(page);
+		idle();
+		page.getView().findViewById(R.id.title_left_iv).performClick();
+		idle();
+		assertEquals(0, tab.getItemFragmentCount());
 		assertFalse(page.isAdded());
 	}
 }
