@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.reader.page.PageItem;
+import com.bratevel.pdfreadlib.bean.OnlieSubBean;
 import app.util.CacheFiles;
 
 public class DownloadQueue implements Downloader.DownloadListener {
@@ -21,7 +21,7 @@ public class DownloadQueue implements Downloader.DownloadListener {
         downloader = new Downloader(this, 0);
     }
 
-    public void setup(List<PageItem> files, String dir) {
+    public void setup(List<OnlieSubBean> files, String dir) {
         this.dir = dir;
         buildQueue(files);
     }
@@ -30,18 +30,18 @@ public class DownloadQueue implements Downloader.DownloadListener {
         startNext(fallback);
     }
 
-    public void buildQueue(List<PageItem> files) {
+    public void buildQueue(List<OnlieSubBean> files) {
         queue = new LinkedList<>();
 
-        for (PageItem item : files) {
+        for (OnlieSubBean item : files) {
 
             QueueItem q = new QueueItem();
 
-            String s = fallback ? CacheFiles.getMagPath(dir, item.url) : CacheFiles.getBookPath(dir, item.url);
+            String s = fallback ? CacheFiles.getMagPath(dir, item.small_pic_url) : CacheFiles.getBookPath(dir, item.small_pic_url);
             File file = new File(s);
             if (!file.exists()) {
-                q.url = item.url;
-                q.path = item.path;
+                q.url = item.small_pic_url;
+                q.path = item.page;
                 queue.add(q);
             }
         }

@@ -6,29 +6,29 @@ import android.util.Log;
 
 import app.reader.model.BarItem;
 import app.reader.model.BarType;
-import app.reader.record.PageRecordStore;
-import app.util.ToastUtil;
 
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
 import com.bratevel.pdfreadlib.activity.OnlineReaderActivity;
+import com.bratevel.pdfreadlib.db.DBHanlderDao;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 public class ReaderFacade {
     private static BarItem settings;
-    private static PageRecordStore store;
+    private static DBHanlderDao store;
     public static void setSettings(Context context,BarItem setting){
         ensureStore(context);
         settings=setting;
     }
     public static float getPageScale(Context context,String key){
         ensureStore(context);
-        return store.getPageScale(key);
+        return store.getPdfReadProgress(key);
     }
     private static void ensureStore(Context context){
-        if(store==null)store= PageRecordStore.getInstance(context);
+        if(store==null)store= DBHanlderDao.getInstance(context);
     }
     public static void saveStoredId(Context context,String id){
         ensureStore(context);
-        store.saveId(id);
+        store.clearPdfRecord(id);
     }
     public static BarType getMode(Context context){
         if(settings==null){

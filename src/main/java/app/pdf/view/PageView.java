@@ -17,25 +17,24 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.widget.Scroller;
 
-import app.reader.state.CachedPage;
-import app.reader.state.PagePatch;
-
 import com.artifex.mupdfdemo.MuPDFCore;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
+import com.bratevel.pdfreadlib.view.mupdf.BitmapHolder;
 
 import java.util.List;
 
 public class PageView extends View {
-    private CachedPage fullPage;
-    private CachedPage previewPage;
+    private BitmapHolder fullPage;
+    private BitmapHolder previewPage;
     public MuPDFCore core;
-    private List<PagePatch> patches;
-    private int pageNumber;
+    private List<PDFHDPageBean> patches;
+    int pageNumber;
     private PageListener listener;
     private RectF pageRect;
 
 
 
-    private AsyncTask<Void, Void, CachedPage> renderTask;
+    private AsyncTask<Void, Void, BitmapHolder> renderTask;
 
     private final int MODE_IDLE=0x10;
     private final int MODE_DRAG=0x11;
@@ -67,7 +66,7 @@ public class PageView extends View {
     private Rect visibleRect;
     private Rect targetRect;
     public GestureDetector gestureDetector;
-    private AsyncTask<Void,Void,List<PagePatch>> patchTask;
+    private AsyncTask<Void,Void,List<PDFHDPageBean>> patchTask;
 
     public PageView(Context context){
         super(context);
@@ -76,14 +75,14 @@ public class PageView extends View {
 
     private void drawFullPage(Canvas canvas){
         if(fullPage!=null&&pageBounds!=null) {
-            canvas.drawBitmap(fullPage.b(),
+            canvas.drawBitmap(fullPage.getBitmap(),
                     null, pageBounds, bgPaint);
         }
     }
 
     private void drawBasePage(Canvas canvas){
         if(previewPage!=null&&pageRect!=null&&!pageRect.isEmpty()){
-            canvas.drawBitmap(previewPage.b(),
+            canvas.drawBitmap(previewPage.getBitmap(),
                     null,pageRect,bgPaint);
         }
     }
@@ -520,7 +519,7 @@ public class PageView extends View {
         dst.set((int)src.left,(int)src.top,(int)src.right,(int)src.bottom);
     }
 
-    public void setFullPage(CachedPage bm){
+    public void setFullPage(BitmapHolder bm){
         fullPage=bm;
         if(fullPage!=null){
             showFull =true;
@@ -535,9 +534,9 @@ public class PageView extends View {
 
     private void drawPatches(Canvas canvas){
         if(patches!=null){
-            for(PagePatch patch:patches){
-                if(patch.b()!=null){
-                    canvas.drawBitmap(patch.b(),null,patch.c(),bgPaint);
+            for(PDFHDPageBean patch:patches){
+                if(patch.getHdbmp()!=null){
+                    canvas.drawBitmap(patch.getHdbmp(),null,patch.getPageRt(),bgPaint);
                 }
             }
         }
@@ -550,10 +549,10 @@ public class PageView extends View {
 
 
 
-    protected CachedPage renderPage(int idx,RectF size){
+    protected BitmapHolder renderPage(int idx,RectF size){
         Bitmap bm=renderBitmap(idx,(int)size.width(),(int)(size.height()),0,0,(int)size.width(),(int)size.height());
-        CachedPage bitmap=new CachedPage();
-        bitmap.a(bm);
+        BitmapHolder bitmap=new BitmapHolder();
+        bitmap.setBitmap(bm);
         return bitmap;
 
 
@@ -569,7 +568,7 @@ public class PageView extends View {
         }
     }
 
-    public void onPatchReady(List<PagePatch> newPatches,Rect patchArea){
+    public void onPatchReady(List<PDFHDPageBean> newPatches,Rect patchArea){
         if(visibleRect.equals(patchArea)&&zoomed){
 
             recyclePatches(patches);
@@ -593,10 +592,10 @@ public class PageView extends View {
 
     }
 
-    public void recyclePatches(List<PagePatch> list){
+    public void recyclePatches(List<PDFHDPageBean> list){
         if(list!=null){
-            for(PagePatch patch:list){
-                patch.a();
+            for(PDFHDPageBean patch:list){
+                patch.dropHDPageBean();
             }
         }
     }
@@ -640,10 +639,10 @@ public class PageView extends View {
     public void clearPage(boolean reset){
 
         if(previewPage!=null){
-            previewPage.c();
+            previewPage.release();
         }
         if(fullPage!=null){
-            fullPage.c();
+            fullPage.release();
         }
         previewPage=fullPage=null;
 
@@ -678,7 +677,7 @@ public class PageView extends View {
         visibleRect.setEmpty();
     }
 
-    public void setBasePage(CachedPage page) {
+    public void setBasePage(BitmapHolder page) {
         previewPage = page;
 
         if(previewPage!=null&&fullPage==null) {

@@ -17,10 +17,9 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 import android.widget.Toast;
 
-import app.reader.state.CachedPage;
-import app.reader.state.PagePatch;
-
 import com.artifex.mupdfdemo.MuPDFCore;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
+import com.bratevel.pdfreadlib.view.mupdf.BitmapHolder;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -41,7 +40,7 @@ public abstract class PdfPageFlipView extends ViewGroup implements PageView.Page
     private boolean draggingBackward = false;
     private int lastTouchX;
 
-    private WeakHashMap<Integer, CachedPage> bitmapCache = new WeakHashMap<Integer, CachedPage>();
+    private WeakHashMap<Integer, BitmapHolder> bitmapCache = new WeakHashMap<Integer, BitmapHolder>();
     private SparseArray<MuPDFCore> documentCores = new SparseArray<MuPDFCore>();
     private VelocityTracker velocityTracker;
     private Scroller scroller;
@@ -103,7 +102,7 @@ public abstract class PdfPageFlipView extends ViewGroup implements PageView.Page
     }
 
     private void loadPageView(int page) {
-        CachedPage cachedPage = getCachedPage(page);
+        BitmapHolder cachedPage = getBitmapHolder(page);
         if (cachedPage == null) {
             cachedPage = createPage(page);
         }
@@ -348,21 +347,21 @@ public abstract class PdfPageFlipView extends ViewGroup implements PageView.Page
         pageView.cancelRender();
     }
 
-    protected CachedPage createPage(int index) {
+    protected BitmapHolder createPage(int index) {
         String filePath = getPagePath(index);
         if (filePath == null) return null;
         Bitmap bitmap = decodeBitmap(filePath);
         if (bitmap == null) return null;
-        CachedPage cachedPage = new CachedPage();
+        BitmapHolder cachedPage = new BitmapHolder();
         cachedPage.setBitmap(bitmap);
         return cachedPage;
     }
 
     public Bitmap getCachedBitmap(int page) {
-        return getCachedPage(page) == null ? null : getCachedPage(page).getBitmap();
+        return getBitmapHolder(page) == null ? null : getBitmapHolder(page).getBitmap();
     }
 
-    public CachedPage getCachedPage(int page) {
+    public BitmapHolder getBitmapHolder(int page) {
         return bitmapCache.get(page);
     }
 
@@ -524,10 +523,10 @@ public abstract class PdfPageFlipView extends ViewGroup implements PageView.Page
         recycleNeighbours(page);
     }
 
-    public void refreshAll(List<PagePatch> patches) {
+    public void refreshAll(List<PDFHDPageBean> patches) {
         if (patches != null) {
-            for (PagePatch patch : patches) {
-                patch.refresh();
+            for (PDFHDPageBean patch : patches) {
+                patch.dropHDPageBean();
             }
         }
     }

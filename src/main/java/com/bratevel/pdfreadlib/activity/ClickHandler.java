@@ -5,9 +5,10 @@ import android.view.View;
 import java.util.List;
 
 import app.reader.ReaderFacade;
-import app.lib.reader.Res;
-import app.lib.reader.mark.MarkItem;
+import app.pdf.reader.model.MarkItem;
 import app.util.CacheFiles;
+
+import com.bratevel.mobilefordooland.reader.R;
 
 class ClickHandler implements View.OnClickListener {
 	final MuPDFActivity activity;
@@ -18,7 +19,7 @@ class ClickHandler implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == Res.Drawables.markListButton) {
+		if (view.getId() == R.id.menu_button) {
 			if (activity.markAdapter.getCount() > 0) {
 				activity.hintText.setVisibility(View.GONE);
 				activity.markList.setVisibility(View.VISIBLE);
@@ -33,7 +34,7 @@ class ClickHandler implements View.OnClickListener {
 			}
 			activity.pendingUpdate = !activity.pendingUpdate;
 		} 
-		else if (view.getId() == Res.Drawables.doublePageButton) {
+		else if (view.getId() == R.id.next_button) {
 			if(CacheFiles.currentMode == 101){
 				CacheFiles.currentMode = 100;
 			}else{
@@ -41,13 +42,13 @@ class ClickHandler implements View.OnClickListener {
 			}
 			activity.pageView.relayoutPages();
 		} 
-		else if (view.getId() == Res.Drawables.spareButton) {
+		else if (view.getId() == R.id.prev_button) {
 			
 		} 
-		else if (view.getId() == Res.Drawables.backButton) {
+		else if (view.getId() == R.id.exit_button) {
 			activity.finish();
 		} 
-		else if (view.getId() == Res.Drawables.bookmarkButton) {
+		else if (view.getId() == R.id.bookmark_button) {
 			MarkItem markitem = new MarkItem();
 			// 双页显示时换算为单页页码
 			if (activity.core.getDisplayPages() == 2) {
@@ -62,14 +63,14 @@ class ClickHandler implements View.OnClickListener {
 			markitem.magId = activity.magId;
 			markitem.note = "";
 			markitem.type = 0;
-			if (activity.pageRecord.hasMark(markitem.magId, markitem.page)) {
-				activity.pageRecord.removeMark(markitem.magId, markitem.page);
+			if (activity.pageRecord.findPdfBookmarkRecord(markitem.magId, markitem.page)) {
+				activity.pageRecord.delePdfBookmark(markitem.magId, markitem.page);
 				activity.setBookmarkIcon(false);
 			} else {
-				activity.pageRecord.addMark(markitem);
+				activity.pageRecord.savePdfBookmark(markitem);
 				activity.setBookmarkIcon(true);
 			}
-			List<MarkItem> list = activity.pageRecord.getMarks(activity.magId);
+			List<MarkItem> list = activity.pageRecord.getDdfBookmarkList(activity.magId);
 			activity.markAdapter.setItems(list);
 			if (activity.pendingUpdate && activity.markAdapter.getCount() > 0) {
 				activity.hintText.setVisibility(View.GONE);
@@ -78,14 +79,14 @@ class ClickHandler implements View.OnClickListener {
 				activity.hintText.setVisibility(View.VISIBLE);
 				activity.markList.setVisibility(View.GONE);
 			}
-		} else if (view.getId() == Res.Drawables.pageModeButton) {
-			if (activity.pageModeView.getText().toString().equals(activity.getString(Res.Layouts.modeLabel))) {
-				activity.pageModeView.setText(activity.getString(Res.Layouts.modeLabelAlt));
+		} else if (view.getId() == R.id.page_mode) {
+			if (activity.pageModeView.getText().toString().equals(activity.getString(R.string.double_page))) {
+				activity.pageModeView.setText(activity.getString(R.string.single_page));
 			} else {
-				activity.pageModeView.setText(activity.getString(Res.Layouts.modeLabel));
+				activity.pageModeView.setText(activity.getString(R.string.double_page));
 			}
 			activity.relayout();
-		} else if (view.getId() == Res.Drawables.openReaderButton) {
+		} else if (view.getId() == R.id.tuwen) {
 			ReaderFacade.openReader(activity.activity, activity.magId);
 		}
 	}

@@ -15,8 +15,8 @@ class DialogClickTask implements com.bratevel.pdfreadlib.view.mupdf.InputDialog.
 
 	@Override
 	public void onSubmit(String s) {
-		activity.pageRecord.saveNote(activity.magId, page, s);
-		activity.markAdapter.setItems(activity.pageRecord.getMarks(activity.magId));
+		activity.pageRecord.updatePdfBookmark(activity.magId, page, s);
+		activity.markAdapter.setItems(activity.pageRecord.getDdfBookmarkList(activity.magId));
 		dialog.dismiss();
 		activity.hidePanel();
 	}

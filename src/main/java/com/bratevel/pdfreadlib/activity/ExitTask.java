@@ -11,16 +11,16 @@ class ExitTask extends Thread {
 	@Override
 	public void run() {
 		if (activity.fullRenderer != null) {
-			activity.fullRenderer.cancel();
-			activity.fullRenderer.setBusy(true);
+			activity.fullRenderer.cancelTask();
+			activity.fullRenderer.clearData(true);
 		}
 		if (activity.thumbRenderer != null) {
-			activity.thumbRenderer.cancel();
-			activity.thumbRenderer.setBusy(true);
+			activity.thumbRenderer.cancelTask();
+			activity.thumbRenderer.clearData(true);
 		}
 		if (activity.patchRenderer != null) {
-			activity.patchRenderer.cancel();
-			activity.patchRenderer.setBusy(true);
+			activity.patchRenderer.cancelTask();
+			activity.patchRenderer.clearData(true);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.bratevel.pdfreadlib.activity;
 
 import android.view.View;
 
-import app.lib.reader.mark.MarkItem;
+import app.pdf.reader.model.MarkItem;
 
 class MarkClickListener implements View.OnClickListener {
 	final MuPDFActivity.MarkAdapter adapter;

@@ -21,21 +21,21 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.pdf.reader.ReaderSettings;
-import app.reader.ResourceIds;
+import app.reader.ReaderFacade;
 import app.reader.model.BarType;
 import app.pdf.reader.model.MarkItem;
-import app.pdf.reader.record.PageRecordStore;
-import app.reader.state.PageRenderer;
 import app.reader.state.SplitPageState;
 import app.executor.ThreadPool;
 import app.util.ConfirmDialog;
 import app.util.DeviceInfo;
 import app.util.Prefs;
-import app.util.ToastUtil;
 
 import com.android.dooland.AndroidCode;
 import com.artifex.mupdfdemo.MuPDFCore;
+import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.pdfreadlib.db.DBHanlderDao;
+import com.bratevel.pdfreadlib.handler.mupdf.LoadPreviewBmp;
+import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.pdfreadlib.view.mupdf.FlagPrefs;
 import com.bratevel.pdfreadlib.view.mupdf.InputDialog;
 import com.bratevel.pdfreadlib.view.mupdf.OutlineStore;
@@ -55,7 +55,7 @@ public class MuPDFActivity extends Activity {
 
 	Activity activity;
 
-	PageRecordStore pageRecord;
+	DBHanlderDao pageRecord;
 
 	// MuPDF内核
 	MuPDFCore core;
@@ -68,11 +68,11 @@ public class MuPDFActivity extends Activity {
 	int currentPage;
 	private long startTime;
 
-	PageRenderer fullRenderer;
+	LoadPreviewBmp fullRenderer;
 
-	PageRenderer thumbRenderer;
+	LoadPreviewBmp thumbRenderer;
 
-	PageRenderer patchRenderer;
+	LoadPreviewBmp patchRenderer;
 
 	// 布局控件
 	PageFlipView pageView;
@@ -113,17 +113,17 @@ public class MuPDFActivity extends Activity {
 			if (core.getDisplayPages() == 2 && index >= 1) {
 				index = (index - 1) * 2 + 1;
 			}
-			pageRecord.savePage(magId, index);
+			pageRecord.savePdfCurrentPage(magId, index);
 			int percentage = Math.max(0, Math.min(pages, index + 1)) * 100 / pages;
-			pageRecord.saveProgress(magId, (float) percentage);
+			pageRecord.savePdfReadProgress(magId, (float) percentage);
 		}
 		if (!FlagPrefs.getFlag(activity, magId)) {
 			saveRecord(filePath);
 			FlagPrefs.setFlag(activity, magId, true);
 		}
-		new FinishThread(this).start();
+		new ExitTask(this).start();
 		super.finish();
-		overridePendingTransition(ResourceIds.Animations.hold, ResourceIds.Animations.exit);
+		overridePendingTransition(R.anim.hold, R.anim.exit);
 		long end = System.currentTimeMillis();
 		long readTime = (end - startTime) / 1000;
 		reportReading(this, magId, readTime, brandId, userId);
@@ -145,11 +145,11 @@ public class MuPDFActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(ResourceIds.Animations.enter, ResourceIds.Animations.hold);
+		overridePendingTransition(R.anim.enter, R.anim.hold);
 		startTime = System.currentTimeMillis();
 		activity = this;
 		Intent intent = getIntent();
-		barStyle = ReaderSettings.getBarType(this);
+		barStyle = ReaderFacade.getMode(this);
 		filePath = intent.getExtras().getString("path");
 		new File(filePath);
 		magId = intent.getExtras().getString("magId");
@@ -163,16 +163,16 @@ public class MuPDFActivity extends Activity {
 		dialogHelper = new ConfirmDialog(this);
 		String newestId = intent.getStringExtra("newestMagId");
 		if (!TextUtils.isEmpty(newestId)) {
-			dialogHelper.show("新一期<<" + title + ">>已经上线，是否查看？", "查看", "取消", new NewestIssueListener(this, newestId));
+			dialogHelper.show("新一期<<" + title + ">>已经上线，是否查看？", "查看", "取消", new PushConfirmListener(this, newestId));
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
 				&& Prefs.isHorizontalRead(activity)) {
-			dialogHelper.showNotice(new NoticeListener(this));
+			dialogHelper.showNotice(new ToastListener(this));
 		}
 
-		pageRecord = PageRecordStore.getInstance(this);
+		pageRecord = DBHanlderDao.getInstance(this);
 		setTheme(android.R.style.Theme_Black_NoTitleBar);
-		setContentView(ResourceIds.Layouts.activity_reader);
-		ThreadPool.execute(new LoadDocumentTask(this));
+		setContentView(R.layout.activity_reader);
+		ThreadPool.execute(new ReadyCallback(this));
 	}
 
 	@Override
@@ -225,31 +225,31 @@ public class MuPDFActivity extends Activity {
 	}
 
 	final void initViews() {
-		hintLayout = (RelativeLayout) findViewById(ResourceIds.Ids.hint_layout);
+		hintLayout = (RelativeLayout) findViewById(R.id.hint_layout);
 		hintLayout.setVisibility(View.GONE);
-		hintText = (TextView) findViewById(ResourceIds.Ids.hint_text);
-		markList = (ListView) findViewById(ResourceIds.Ids.mark_list);
+		hintText = (TextView) findViewById(R.id.hint_text);
+		markList = (ListView) findViewById(R.id.mark_list);
 		markAdapter = new MarkAdapter(this);
 		markList.setAdapter(markAdapter);
-		pageBar = findViewById(ResourceIds.Ids.page_bar);
-		prevButton = (ImageView) findViewById(ResourceIds.Ids.prev_button);
-		bookmarkButton = (ImageView) findViewById(ResourceIds.Ids.bookmark_button);
-		nextButton = (ImageView) findViewById(ResourceIds.Ids.next_button);
-		pageModeView = (TextView) findViewById(ResourceIds.Ids.page_mode);
+		pageBar = findViewById(R.id.page_bar);
+		prevButton = (ImageView) findViewById(R.id.prev_button);
+		bookmarkButton = (ImageView) findViewById(R.id.bookmark_button);
+		nextButton = (ImageView) findViewById(R.id.next_button);
+		pageModeView = (TextView) findViewById(R.id.page_mode);
 		if (core.getDisplayPages() == 2) {
-			pageModeView.setText(ResourceIds.Strings.double_page);
+			pageModeView.setText(R.string.double_page);
 		} else {
-			pageModeView.setText(ResourceIds.Strings.single_page);
+			pageModeView.setText(R.string.single_page);
 		}
 		updateTitleVisibility();
-		tuwenView = (TextView) findViewById(ResourceIds.Ids.tuwen);
+		tuwenView = (TextView) findViewById(R.id.tuwen);
 		if (hasTuwen) {
 			tuwenView.setVisibility(View.VISIBLE);
 		} else {
 			tuwenView.setVisibility(View.GONE);
 		}
-		menuButton = (ImageView) findViewById(ResourceIds.Ids.menu_button);
-		menuButton.setImageResource(ResourceIds.Drawables.ic_menu);
+		menuButton = (ImageView) findViewById(R.id.menu_button);
+		menuButton.setImageResource(R.drawable.ic_menu);
 		prevButton.setOnClickListener(clickListener);
 		bookmarkButton.setOnClickListener(clickListener);
 		nextButton.setOnClickListener(clickListener);
@@ -257,21 +257,21 @@ public class MuPDFActivity extends Activity {
 		pageModeView.setOnClickListener(clickListener);
 		tuwenView.setOnClickListener(clickListener);
 
-		bottomPanel = findViewById(ResourceIds.Ids.bottom_panel);
+		bottomPanel = findViewById(R.id.bottom_panel);
 		updateLayout();
 
 		// 填充MuPDF阅读内容
-		RelativeLayout container = (RelativeLayout) findViewById(ResourceIds.Ids.page_container);
+		RelativeLayout container = (RelativeLayout) findViewById(R.id.page_container);
 
 		// 缩略图容器
-		RelativeLayout thumbContainer = (RelativeLayout) findViewById(ResourceIds.Ids.thumb_container);
+		RelativeLayout thumbContainer = (RelativeLayout) findViewById(R.id.thumb_container);
 		ViewGroup.LayoutParams thumbLp = thumbContainer.getLayoutParams();
 		switch (barStyle) {
 		case Seekbar:
-			thumbLp.height = getResources().getDimensionPixelSize(ResourceIds.Dimens.seek_bar_height);
+			thumbLp.height = getResources().getDimensionPixelSize(R.dimen.seek_bar_height);
 			break;
 		case Previewbar:
-			thumbLp.height = getResources().getDimensionPixelSize(ResourceIds.Dimens.preview_bar_height);
+			thumbLp.height = getResources().getDimensionPixelSize(R.dimen.preview_bar_height);
 			break;
 		default:
 			break;
@@ -279,8 +279,8 @@ public class MuPDFActivity extends Activity {
 		thumbContainer.setLayoutParams(thumbLp);
 
 		// 核心布局
-		pageView = new ReaderPageView(this, this);
-		pageView.setCore(core, patchRenderer);
+		pageView = new PageViewFactory(this, this);
+		pageView.attachCore(core, patchRenderer);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			pageView.setOrientation(PageFlipView.Orientation.Vertical);
 		} else {
@@ -308,7 +308,7 @@ public class MuPDFActivity extends Activity {
 			thumbView.setHorizontalScrollBarEnabled(false);
 			thumbAdapter = new com.bratevel.pdfreadlib.view.mupdf.PageAdapter(this, core, fullRenderer, thumbView);
 			thumbView.setAdapter(thumbAdapter);
-			thumbView.setOnItemClickListener(new PreviewItemClickListener(this));
+			thumbView.setOnItemClickListener(new ThumbClickListener(this));
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -321,7 +321,7 @@ public class MuPDFActivity extends Activity {
 			int padding = 1;
 			seekBar.setCount(core.countPages());
 			seekBar.setSpacing(padding);
-			seekBar.setListener(new SeekBarListener(this));
+			seekBar.setListener(new SeekListener(this));
 			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			seekBar.setLayoutParams(params);
@@ -330,11 +330,11 @@ public class MuPDFActivity extends Activity {
 		default:
 			break;
 		}
-		titleView = (TextView) findViewById(ResourceIds.Ids.title);
+		titleView = (TextView) findViewById(R.id.title);
 		if (!TextUtils.isEmpty(title)) {
 			titleView.setText(title);
 		}
-		exitButton = (ImageView) findViewById(ResourceIds.Ids.exit_button);
+		exitButton = (ImageView) findViewById(R.id.exit_button);
 		exitButton.setOnClickListener(clickListener);
 		hidePanel();
 
@@ -357,13 +357,13 @@ public class MuPDFActivity extends Activity {
 		}
 
 		core.setDisplayPages(1);
-		int tempSize = getResources().getDimensionPixelSize(ResourceIds.Dimens.render_size);
+		int tempSize = getResources().getDimensionPixelSize(R.dimen.render_size);
 
-		fullRenderer = new PageRenderer(core, new FullRenderCallback(this), tempSize);
-		thumbRenderer = new PageRenderer(core, new ThumbRenderCallback(this), tempSize);
-		patchRenderer = new PageRenderer(core, new PatchRenderCallback(this), tempSize);
+		fullRenderer = new LoadPreviewBmp(core, new RenderCallbackFull(this), tempSize);
+		thumbRenderer = new LoadPreviewBmp(core, new RenderCallbackThumb(this), tempSize);
+		patchRenderer = new LoadPreviewBmp(core, new RenderCallbackPatch(this), tempSize);
 
-		int index = isEncrypted ? pageRecord.getPage(magId) : initialPage;
+		int index = isEncrypted ? pageRecord.getPdfCurrentPage(magId) : initialPage;
 		if (core.getDisplayPages() == 2) {
 			index = (index + 1) / 2;
 		}
@@ -388,7 +388,7 @@ public class MuPDFActivity extends Activity {
 		bottomPanel.setVisibility(View.VISIBLE);
 	}
 
-	private View.OnClickListener clickListener = new ButtonClickListener(this);
+	private View.OnClickListener clickListener = new ClickHandler(this);
 
 	@SuppressLint("NewApi")
 	private void setNormalUi() {
@@ -403,10 +403,10 @@ public class MuPDFActivity extends Activity {
 		decorView.setSystemUiVisibility(uiOptions);
 	}
 
-	public Handler handler = new PageHandler(this);
+	public Handler handler = new UiHandler(this);
 
-	private void scheduleScrollTo(int index) {
-		handler.postDelayed(new DelayedScrollRunnable(this, index), 100);
+	final void scheduleScrollTo(int index) {
+		handler.postDelayed(new ScrollRunnable(this, index), 100);
 	}
 
 	final void syncPage(int index) {
@@ -415,7 +415,7 @@ public class MuPDFActivity extends Activity {
 	}
 
 	final void relayout() {
-		if (seekBar == null) {
+		if (pageView == null) {
 			return;
 		}
 		int orientation = getResources().getConfiguration().orientation;
@@ -427,7 +427,7 @@ public class MuPDFActivity extends Activity {
 		if (core != null) {
 			currentPage = getPageIndex();
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				if (pageModeView.getText().toString().equals(getString(ResourceIds.Strings.double_page))) {
+				if (pageModeView.getText().toString().equals(getString(R.string.double_page))) {
 					if (core.getDisplayPages() == 1) {
 						currentPage = (currentPage + 1) / 2;
 					}
@@ -447,7 +447,7 @@ public class MuPDFActivity extends Activity {
 			}
 			currentPage = Math.max(0, Math.min(core.countPages(), currentPage));
 			if (barStyle == BarType.Seekbar && seekBar != null) {
-				seekBar.setCountAndInit(core.countPages());
+				seekBar.initViewAndPopulate(core.countPages());
 			}
 			hidePanel();
 
@@ -487,18 +487,19 @@ public class MuPDFActivity extends Activity {
 		setFullscreenUi();
 	}
 
-	private void updateBookmark(int index) {
+	final void updateBookmark(int index) {
 		int page = index;
 		if (core.getDisplayPages() == 2 && index >= 1) {
 			page = (index - 1) * 2 + 1;
 		}
-		bookmarked = pageRecord.saveBookmark(magId, page);
+		bookmarked = pageRecord.findPdfBookmarkRecord(magId, page);
 		setBookmarkIcon(bookmarked);
 	}
 
 	public class MarkAdapter extends BaseAdapter {
 		private String tag = "MarkAdapter";
 		private List<MarkItem> items;
+		final MuPDFActivity activity = MuPDFActivity.this;
 
 		public MarkAdapter(Context context) {
 
@@ -543,14 +544,14 @@ public class MuPDFActivity extends Activity {
 		public View getView(int position, View view, ViewGroup parent) {
 			ThumbViewHolder holder = null;
 			if (view == null) {
-				view = getLayoutInflater().inflate(ResourceIds.Layouts.item_mark, null);
+				view = getLayoutInflater().inflate(R.layout.item_mark, null);
 
 				holder = new ThumbViewHolder();
 				view.setTag(holder);
 
-				holder.label = (TextView) view.findViewById(ResourceIds.Ids.mark_label);
-				holder.note = (TextView) view.findViewById(ResourceIds.Ids.mark_note);
-				holder.thumb = (ImageView) view.findViewById(ResourceIds.Ids.mark_thumb);
+				holder.label = (TextView) view.findViewById(R.id.mark_label);
+				holder.note = (TextView) view.findViewById(R.id.mark_note);
+				holder.thumb = (ImageView) view.findViewById(R.id.mark_thumb);
 			} else {
 				holder = (ThumbViewHolder) view.getTag();
 			}
@@ -563,7 +564,7 @@ public class MuPDFActivity extends Activity {
 			}
 			holder.label.setText("第" + (index + 1) + "页");
 			if (TextUtils.isEmpty(btmItem.note)) {
-				holder.note.setText(getString(ResourceIds.Strings.mark_no_note));
+				holder.note.setText(getString(R.string.mark_no_note));
 			} else {
 				holder.note.setVisibility(View.VISIBLE);
 				holder.note.setText(btmItem.note);
@@ -572,15 +573,15 @@ public class MuPDFActivity extends Activity {
 				holder.note.setText(btmItem.note);
 			}
 
-			SplitPageState state = thumbRenderer.getSplit(index, false);
+			SplitPageState state = thumbRenderer.getBitmapByIndex(index, false);
 			if (state == null) {
-				thumbRenderer.render(index, holder.thumb);
+				thumbRenderer.loadBmp(index, holder.thumb);
 			} else {
 				bindThumb(position, state, holder.thumb);
 			}
 			holder.label.setOnClickListener(new PageClickListener(index));
 			holder.thumb.setOnClickListener(new PageClickListener(index));
-			holder.note.setOnClickListener(new MarkNoteClickListener(this, btmItem));
+			holder.note.setOnClickListener(new MarkClickListener(this, btmItem));
 			return view;
 		}
 
@@ -636,7 +637,7 @@ public class MuPDFActivity extends Activity {
 		return statusBarHeight;
 	}
 
-	private void scrollThumbTo(int index) {
+	final void scrollThumbTo(int index) {
 		if (thumbView.getChildCount() > 0) {
 			int width = thumbView.getChildAt(0).getMeasuredWidth();
 			if (width > 0) {
@@ -648,7 +649,7 @@ public class MuPDFActivity extends Activity {
 			}
 		} else {
 			thumbView.setVisibility(View.INVISIBLE);
-			thumbView.postDelayed(new ThumbRetryRunnable(this, index), 300);
+			thumbView.postDelayed(new ScrollRunnable(this, index), 300);
 		}
 	}
 
@@ -671,7 +672,7 @@ public class MuPDFActivity extends Activity {
 		return core;
 	}
 
-	private MuPDFCore openCore(String path) {
+	final MuPDFCore openCore(String path) {
 		if (FlagPrefs.getFlag(this, magId)) {
 			saveRecord(filePath);
 		}
@@ -702,17 +703,17 @@ public class MuPDFActivity extends Activity {
 		}
 	}
 
-	private void setBookmarkIcon(boolean bookmarked) {
+	final void setBookmarkIcon(boolean bookmarked) {
 		if (bookmarked) {
-			bookmarkButton.setImageResource(ResourceIds.Drawables.ic_bookmark_on);
+			bookmarkButton.setImageResource(R.drawable.ic_bookmark_on);
 		} else {
-			bookmarkButton.setImageResource(ResourceIds.Drawables.ic_bookmark_off);
+			bookmarkButton.setImageResource(R.drawable.ic_bookmark_off);
 		}
 	}
 
 	final void showPageDialog(int defaultPage) {
 		InputDialog dialog = new InputDialog(this);
-		dialog.setListener(new PageInputListener(this, dialog, defaultPage));
+		dialog.setListener(new DialogClickTask(this, dialog, defaultPage));
 		dialog.show();
 	}
 

@@ -9,6 +9,6 @@ class OnlinePageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.readerView.resetPages(activity.readerView.getCurrentPage(), activity.catalog.pages.size());
+		activity.readerView.resetPages(activity.readerView.getCurrentPage(), activity.catalog.osbLists.size());
 	}
 }

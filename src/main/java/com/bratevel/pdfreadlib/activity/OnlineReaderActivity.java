@@ -8,16 +8,17 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import app.reader.ResourceIds;
 import app.download3.DownloadQueue;
 import app.download3.Downloader;
-import app.pdf.reader.model.CatalogInfo;
-import app.pdf.reader.model.PageItem;
+import app.executor.ThreadPool;
 import app.util.CacheFiles;
 import app.util.LoadingDialog;
 import app.pdf.view.PdfPageFlipView;
 
 import com.artifex.mupdfdemo.MuPDFCore;
+import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.pdfreadlib.bean.OnlieBean;
+import com.bratevel.pdfreadlib.bean.OnlieSubBean;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 	DownloadQueue bookLoader;
 
 	PdfPageFlipView readerView;
-	CatalogInfo catalog;
+	OnlieBean catalog;
 	String bookId;
 	private LoadingDialog loadingDialog;
 	private Activity self;
@@ -35,10 +36,10 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 	@Override
 	public void finish() {
 		super.finish();
-		overridePendingTransition(ResourceIds.Animations.hold, ResourceIds.Animations.exit);
+		overridePendingTransition(R.anim.hold, R.anim.exit);
 	}
 
-	public Runnable relayoutTask = new RelayoutRunnable(this);
+	public Runnable relayoutTask = new OnlinePageRunnable(this);
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -50,7 +51,7 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(ResourceIds.Animations.enter, ResourceIds.Animations.hold);
+		overridePendingTransition(R.anim.enter, R.anim.hold);
 
 		self = this;
 		localClassName = getLocalClassName();
@@ -61,14 +62,16 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 		isMag = intent.getBooleanExtra("isMag", true);
 		bookLoader = new DownloadQueue(this, isMag);
 		showLoading();
-		readerView = new OnlineFlipView(this, this);
+		readerView = new PageAdapter(this, this);
 		setContentView(readerView);
 		initUi();
 	}
 
-	private Handler handler = new OnlineReaderHandler(this);
+	Handler handler = new OnlineReaderHandler(this);
 
 	private void initUi() {
+		// 取试读页面列表
+		ThreadPool.execute(new CatalogTask(this));
 	}
 
 	@Override
@@ -95,7 +98,7 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 		loadingDialog.dismiss();
 	}
 
-	private void showLoading() {
+	final void showLoading() {
 		loadingDialog.show();
 	}
 
@@ -104,14 +107,14 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 	}
 
 	public MuPDFCore openPage(int pageIndex) {
-		PageItem item = catalog.pages.get(pageIndex);
+		OnlieSubBean item = catalog.osbLists.get(pageIndex);
 		if (item != null) {
 			try {
 				String path = null;
 				if (isMag) {
-					path = CacheFiles.getBookPath(bookId, item.fileName);
+					path = CacheFiles.getMagPath(bookId, item.small_pic_url);
 				} else {
-					path = CacheFiles.getMagPath(bookId, item.fileName);
+					path = CacheFiles.getBookPath(bookId, item.small_pic_url);
 				}
 				File bookFile = new File(path);
 				if (bookFile.exists()) {
@@ -130,13 +133,13 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 		switch (pageIndex) {
 		case 0:
 			if (readerView.isNearPage(pageNo)) {
-				readerView.post(new PageReadyRunnable(this, localPath, url, pageNo));
+				readerView.post(new DownloadCompleteRunnable(this, localPath, url, pageNo));
 			}
 			break;
 		case 1:
 			Log.i("mg", pageNo + "-->");
 			if (readerView.isPageUnloaded(pageNo)) {
-				readerView.post(new PageLoadedRunnable(this, pageNo));
+				readerView.post(new PageRunnable(this, pageNo));
 			}
 			break;
 		default:

@@ -13,8 +13,9 @@ class OnlineReaderHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		activity.readerView.resetPages(0, activity.catalog.pages.size());
-		activity.bookLoader.prepare(activity.catalog.pages, activity.bookId);
-		activity.bookLoader.start();
+		activity.hideLoading();
+		activity.readerView.resetPages(0, activity.catalog.osbLists.size());
+		activity.bookLoader.setup(activity.catalog.osbLists, activity.bookId);
+		activity.bookLoader.startDownloads();
 	}
 }

@@ -28,12 +28,12 @@ class PageAdapter extends PdfPageFlipView {
 	 */
 	@Override
 	public String getPagePath(int i) {
-		if (activity.catalog == null || i < 0 || i > activity.catalog.pages.size() - 1)
+		if (activity.catalog == null || i < 0 || i > activity.catalog.osbLists.size() - 1)
 			return null;
 		if (activity.isMag) {
-			return CacheFiles.getMagPath(activity.bookId, activity.catalog.pages.get(i).id);
+			return CacheFiles.getMagPath(activity.bookId, activity.catalog.osbLists.get(i).small_pic_url);
 		} else {
-			return CacheFiles.getBookPath(activity.bookId, activity.catalog.pages.get(i).id);
+			return CacheFiles.getBookPath(activity.bookId, activity.catalog.osbLists.get(i).small_pic_url);
 		}
 
 	}
@@ -41,6 +41,8 @@ class PageAdapter extends PdfPageFlipView {
 	@Override
 	public MuPDFCore openCore(int i) {
 		activity.showLoading();
-		return activity.openPage(i);
+		MuPDFCore core = activity.openPage(i);
+		activity.hideLoading();
+		return core;
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.artifex.mupdfdemo.LinkInfo;
 import com.bratevel.pdfreadlib.view.mupdf.PageFlipView;
 
-import app.lib.misc.SeekbarProgressRunnable;
 import app.reader.model.BarType;
 
 class PageViewFactory extends PageFlipView {
@@ -37,7 +36,7 @@ class PageViewFactory extends PageFlipView {
 	@Override
 	public void onPageSelected(int i) {
 		if (activity.barStyle == BarType.Previewbar) {
-			activity.thumbAdapter.setSelectedIndex(i);
+			activity.thumbAdapter.invalidatePage(i);
 		}
 	}
 
@@ -45,6 +44,7 @@ class PageViewFactory extends PageFlipView {
 	public void onPageShown(int i) {
 		activity.currentPage = i;
 		SeekbarProgressRunnable.saveProgress(activity);
+		activity.handler.post(new PageSetRunnable(activity, i));
 
 		activity.hidePanel();
 	}

@@ -13,6 +13,6 @@ class PreviewPointRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.activity.thumbAdapter.setPreviewPoint(point);
+		callback.activity.thumbAdapter.setPageSize(point);
 	}
 }

@@ -9,7 +9,7 @@ class ReadyCallback implements Runnable {
 
 	@Override
 	public void run() {
-		activity.core = activity.newCore(activity.filePath);
+		activity.core = activity.openCore(activity.filePath);
 		activity.handler.post(new PostLayoutRunnable(this));
 	}
 }

@@ -4,10 +4,10 @@ import android.graphics.Point;
 import android.widget.ImageView;
 
 import app.reader.state.SplitPageState;
-import app.lib.reader.image.loader.ThumbnailClickListener;
+import com.bratevel.pdfreadlib.handler.mupdf.ILoadBitmap;
 import app.reader.model.BarType;
 
-class RenderCallbackFull implements ThumbnailClickListener {
+class RenderCallbackFull implements ILoadBitmap {
 	final MuPDFActivity activity;
 
 	RenderCallbackFull(MuPDFActivity mupdfactivity) {
@@ -15,14 +15,14 @@ class RenderCallbackFull implements ThumbnailClickListener {
 	}
 
 	@Override
-	public void onPreviewPoint(Point point) {
+	public void getPreviewPoint(Point point) {
 		if (activity.barStyle == BarType.Previewbar) {
 			activity.handler.post(new PreviewPointRunnable(this, point));
 		}
 	}
 
 	@Override
-	public void onThumbRendered(int i, SplitPageState splitpagestate, Object obj) {
+	public void notificationLoadComplete(int i, SplitPageState splitpagestate, Object obj) {
 		switch (activity.barStyle) {
 		default:
 			break;
@@ -30,7 +30,7 @@ class RenderCallbackFull implements ThumbnailClickListener {
 			int j = activity.thumbView.getFirstVisiblePosition();
 			int k = activity.thumbView.getLastVisiblePosition();
 			if (obj != null && activity.isInRange(i, j, k)) {
-				activity.thumbAdapter.bindThumb(i, splitpagestate, obj);
+				activity.thumbAdapter.bindTile(i, splitpagestate, obj);
 			}
 			activity.pageView.setPatch(i, splitpagestate);
 			break;

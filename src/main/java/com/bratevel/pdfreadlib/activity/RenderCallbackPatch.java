@@ -3,10 +3,10 @@ package com.bratevel.pdfreadlib.activity;
 import android.graphics.Point;
 
 import app.reader.state.SplitPageState;
-import app.lib.reader.image.loader.ThumbnailClickListener;
+import com.bratevel.pdfreadlib.handler.mupdf.ILoadBitmap;
 import app.reader.model.BarType;
 
-class RenderCallbackPatch implements ThumbnailClickListener {
+class RenderCallbackPatch implements ILoadBitmap {
 	final MuPDFActivity activity;
 
 	RenderCallbackPatch(MuPDFActivity mupdfactivity) {
@@ -14,21 +14,21 @@ class RenderCallbackPatch implements ThumbnailClickListener {
 	}
 
 	@Override
-	public void onThumbRendered(int i, SplitPageState splitpagestate, Object obj) {
+	public void notificationLoadComplete(int i, SplitPageState splitpagestate, Object obj) {
 		int j;
 		int k;
 		j = activity.thumbView.getFirstVisiblePosition();
 		k = activity.thumbView.getLastVisiblePosition();
 		if (obj != null && activity.isInRange(i, j, k)) {
-			activity.thumbAdapter.bindThumb(i, splitpagestate, obj);
+			activity.thumbAdapter.bindTile(i, splitpagestate, obj);
 		}
 		activity.pageView.setPatch(i, splitpagestate);
 	}
 
 	@Override
-	public void onPreviewPoint(Point point) {
+	public void getPreviewPoint(Point point) {
 		if (activity.barStyle == BarType.Previewbar) {
-			activity.thumbAdapter.setPreviewPoint(point);
+			activity.thumbAdapter.setPageSize(point);
 		}
 	}
 }

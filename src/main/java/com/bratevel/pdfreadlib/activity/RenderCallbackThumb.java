@@ -3,9 +3,9 @@ package com.bratevel.pdfreadlib.activity;
 import android.graphics.Point;
 
 import app.reader.state.SplitPageState;
-import app.lib.reader.image.loader.ThumbnailClickListener;
+import com.bratevel.pdfreadlib.handler.mupdf.ILoadBitmap;
 
-class RenderCallbackThumb implements ThumbnailClickListener {
+class RenderCallbackThumb implements ILoadBitmap {
 	final MuPDFActivity activity;
 
 	RenderCallbackThumb(MuPDFActivity mupdfactivity) {
@@ -13,12 +13,12 @@ class RenderCallbackThumb implements ThumbnailClickListener {
 	}
 
 	@Override
-	public void onThumbRendered(int i, SplitPageState splitpagestate, Object obj) {
+	public void notificationLoadComplete(int i, SplitPageState splitpagestate, Object obj) {
 		if (obj != null)
 			activity.markAdapter.bindThumb(i, splitpagestate, obj);
 	}
 
 	@Override
-	public void onPreviewPoint(Point point) {
+	public void getPreviewPoint(Point point) {
 	}
 }

@@ -25,9 +25,9 @@ class SeekListener implements SlideView.SlideListener {
 
 	@Override
 	public void loadPreview(ImageView imageview, int i) {
-		SplitPageState splitpagestate = activity.fullRenderer.getState(i, true);
+		SplitPageState splitpagestate = activity.fullRenderer.getBitmapByIndex(i, true);
 		if (splitpagestate == null) {
-			activity.fullRenderer.load(i, imageview);
+			activity.fullRenderer.loadBmp(i, imageview);
 		} else if (splitpagestate.getLeftBitmap() != null) {
 			imageview.setImageBitmap(splitpagestate.getLeftBitmap());
 		}
@@ -35,9 +35,9 @@ class SeekListener implements SlideView.SlideListener {
 
 	@Override
 	public void loadItem(int i, ImageView imageview) {
-		SplitPageState splitpagestate = activity.fullRenderer.getState(i, true);
+		SplitPageState splitpagestate = activity.fullRenderer.getBitmapByIndex(i, true);
 		if (splitpagestate == null) {
-			activity.fullRenderer.load(i, imageview);
+			activity.fullRenderer.loadBmp(i, imageview);
 		} else if (splitpagestate.getLeftBitmap() != null) {
 			imageview.setImageBitmap(splitpagestate.getLeftBitmap());
 		}

@@ -12,7 +12,7 @@ class ThumbItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		if (activity.thumbAdapter.getSelectedIndex() != i) {
+		if (activity.thumbAdapter.getCurrentPage() != i) {
 			activity.syncPage(i);
 			activity.pageView.setCurrentPage(i);
 		}

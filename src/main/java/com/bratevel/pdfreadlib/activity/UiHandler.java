@@ -15,7 +15,7 @@ class UiHandler extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == 99) {
 			activity.pageView.setCurrentPage(message.arg1);
-			activity.markAdapter.setItems(activity.pageRecord.getMarks(activity.magId));
+			activity.markAdapter.setItems(activity.pageRecord.getDdfBookmarkList(activity.magId));
 			activity.updateBookmark(activity.getPageIndex());
 		}
 	}

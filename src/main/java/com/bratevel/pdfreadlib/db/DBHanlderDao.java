@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bratevel.pdfreadlib.bean.BookmarkBean;
+import app.pdf.reader.model.MarkItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,28 +45,28 @@ public class DBHanlderDao {
 		dbHelper = null;
 	}
 
-	public List<BookmarkBean> getDdfBookmarkList(String fileId) {
+	public List<MarkItem> getDdfBookmarkList(String fileId) {
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("pdf_bookmark_table", null, "fileId = ?",
 				new String[] { fileId }, null, null, "createDate DESC");
-		List<BookmarkBean> bookmarkList = new ArrayList<BookmarkBean>();
+		List<MarkItem> bookmarkList = new ArrayList<MarkItem>();
 		while (cursor.moveToNext()) {
-			BookmarkBean bean = new BookmarkBean();
-			bean.fileId = cursor.getString(1);
-			bean.pageNum = cursor.getInt(2);
-			bean.des = cursor.getString(3);
+			MarkItem bean = new MarkItem();
+			bean.magId = cursor.getString(1);
+			bean.page = cursor.getInt(2);
+			bean.note = cursor.getString(3);
 			bookmarkList.add(bean);
 		}
 		cursor.close();
 		return bookmarkList;
 	}
 
-	public void savePdfBookmark(BookmarkBean markBean) {
+	public void savePdfBookmark(MarkItem markBean) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "insert into pdf_bookmark_table (fileId, pageNum, des, type, createDate) values (?,?,?,?,?)";
-		db.execSQL(sql, new Object[] { markBean.fileId, markBean.pageNum,
-				markBean.des, markBean.type, System.currentTimeMillis() });
+		db.execSQL(sql, new Object[] { markBean.magId, markBean.page,
+				markBean.note, markBean.type, System.currentTimeMillis() });
 	}
 
 	public int delePdfBookmark(String fileId, int pageNum) {

@@ -2,8 +2,9 @@ package com.bratevel.pdfreadlib.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
-public class DBHelper extends SDSQLiteOpenHelper {
+public class DBHelper extends SQLiteOpenHelper {
 
 	//
 	// - pdf书签表

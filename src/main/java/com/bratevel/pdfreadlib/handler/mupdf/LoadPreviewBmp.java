@@ -10,6 +10,8 @@ import android.util.SparseArray;
 
 import com.artifex.mupdfdemo.MuPDFCore;
 
+import app.reader.state.SplitPageState;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
@@ -74,15 +76,15 @@ public class LoadPreviewBmp {
 		}
 	}
 
-	public synchronized PDFPVPageBean getBitmapByIndex(int position,
+	public synchronized SplitPageState getBitmapByIndex(int position,
 			boolean isFile) {
-		PDFPVPageBean bh = new PDFPVPageBean();
+		SplitPageState bh = new SplitPageState();
 		if ((mCore.getDisplayPages() == 1) || position == 0) {
 			Bitmap bmp = handlerBitmap(position, isFile);
 			if (bmp == null) {
 				bh = null;
 			} else {
-				bh.setLeftBh(bmp);
+				bh.setLeftBitmap(bmp);
 			}
 		} else {
 			if ((mCore.getDisplayPages() == 2)
@@ -91,44 +93,44 @@ public class LoadPreviewBmp {
 				if (bmp == null) {
 					bh = null;
 				} else {
-					bh.setLeftBh(bmp);
+					bh.setLeftBitmap(bmp);
 				}
 			} else {
-				bh.setIslandscape(mCore.getDisplayPages() == 2);
+				bh.setBusy(mCore.getDisplayPages() == 2);
 				int drawPage = (position == 0) ? 0 : position * 2 - 1;
 				Bitmap leftBm = handlerBitmap(drawPage, isFile);
 				Bitmap rightBm = handlerBitmap(drawPage + 1, isFile);
 				if ((leftBm == null) || (rightBm == null)) {
 					bh = null;
 				} else {
-					bh.setLeftBh(leftBm);
-					bh.setRightBh(rightBm);
+					bh.setLeftBitmap(leftBm);
+					bh.setRightBitmap(rightBm);
 				}
 			}
 		}
 		return bh;
 	}
 
-	private PDFPVPageBean getCacheBitmapByIndex(int position) {
-		PDFPVPageBean bh = new PDFPVPageBean();
+	private SplitPageState getCacheBitmapByIndex(int position) {
+		SplitPageState bh = new SplitPageState();
 		if ((mCore.getDisplayPages() == 1) || position == 0) {
 			Bitmap bmp = getCachedBitmap(position);
-			bh.setLeftBh(bmp);
+			bh.setLeftBitmap(bmp);
 		} else {
 			if ((mCore.getDisplayPages() == 2)
 					&& (mCore.countSinglePages() / 2 == position)) {
 				Bitmap bmp = getCachedBitmap(position * 2 + 1);
-				bh.setLeftBh(bmp);
+				bh.setLeftBitmap(bmp);
 			} else {
-				bh.setIslandscape(mCore.getDisplayPages() == 2);
+				bh.setBusy(mCore.getDisplayPages() == 2);
 				int drawPage = (position == 0) ? 0 : position * 2 - 1;
 				Bitmap leftBm = getCachedBitmap(drawPage);
 				Bitmap rightBm = getCachedBitmap(drawPage + 1);
 				if ((leftBm == null) || (rightBm == null)) {
 					bh = null;
 				} else {
-					bh.setLeftBh(leftBm);
-					bh.setRightBh(rightBm);
+					bh.setLeftBitmap(leftBm);
+					bh.setRightBitmap(rightBm);
 				}
 			}
 		}
@@ -237,7 +239,7 @@ public class LoadPreviewBmp {
 		mBitmapCache.clear();
 	}
 
-	class BitmapWorkerTask extends AsyncTask<Integer, Void, PDFPVPageBean> {
+	class BitmapWorkerTask extends AsyncTask<Integer, Void, SplitPageState> {
 
 		private int position;
 		private Object obj;
@@ -248,8 +250,8 @@ public class LoadPreviewBmp {
 		}
 
 		@Override
-		protected PDFPVPageBean doInBackground(Integer... params) {
-			PDFPVPageBean bean = null;
+		protected SplitPageState doInBackground(Integer... params) {
+			SplitPageState bean = null;
 			if (!isCancelled()) {
 				if (mPreviewSize == null) {
 					mPreviewSize = new Point();
@@ -271,7 +273,7 @@ public class LoadPreviewBmp {
 		}
 
 		@Override
-		protected void onPostExecute(PDFPVPageBean bh) {
+		protected void onPostExecute(SplitPageState bh) {
 			if (taskArray == null || mBitmapCache == null || isCancelled()) {
 				return;
 			}

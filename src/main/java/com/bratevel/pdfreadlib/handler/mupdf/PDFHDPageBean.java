@@ -3,10 +3,12 @@ package com.bratevel.pdfreadlib.handler.mupdf;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import com.bratevel.pdfreadlib.view.mupdf.BitmapHolder;
+
 public class PDFHDPageBean {
 
 	private Rect pageRt;
-	private PDFBitmapHolder hdbmp;
+	private BitmapHolder hdbmp;
 
 	public Rect getPageRt() {
 		return pageRt;
@@ -20,13 +22,13 @@ public class PDFHDPageBean {
 		return hdbmp == null ? null : hdbmp.getBitmap();
 	}
 
-	public void setHdbmp(PDFBitmapHolder hdbmp) {
+	public void setHdbmp(BitmapHolder hdbmp) {
 		this.hdbmp = hdbmp;
 	}
 
 	public void dropHDPageBean() {
 		if (hdbmp != null)
-			hdbmp.recycleBitmap();
+			hdbmp.release();
 		hdbmp = null;
 		pageRt = null;
 	}

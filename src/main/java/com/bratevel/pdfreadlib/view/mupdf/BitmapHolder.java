@@ -30,4 +30,14 @@ public class BitmapHolder {
 	public synchronized void clear() {
 		this.bitmap = null;
 	}
+
+	/**
+	 * 回收图片并置空
+	 */
+	public synchronized void release() {
+		if (this.bitmap != null && !this.bitmap.isRecycled()) {
+			this.bitmap.recycle();
+		}
+		this.bitmap = null;
+	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.reader.ResourceIds;
+import com.bratevel.mobilefordooland.reader.R;
 import app.util.KeyboardUtil;
 
 /**
@@ -29,7 +29,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 	 * @param context - An Activity context, otherwise show() will cause error!
 	 */
 	public InputDialog(Context context) {
-		super(context, ResourceIds.Styles.inputDialog);
+		super(context, R.style.inputDialog);
 		initViews();
 	}
 	
@@ -41,14 +41,14 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 	 */
 	public InputDialog(Context context, boolean cancelable, 
 			DialogInterface.OnCancelListener cancelListener) {
-		super(context,ResourceIds.Styles.inputDialog);
+		super(context,R.style.inputDialog);
 		this.setCancelable(cancelable);
 		this.setOnCancelListener(cancelListener);
 		initViews();
 	}
 	
 	public InputDialog(Context context, int theme) {
-		super(context, ResourceIds.Styles.inputDialog);
+		super(context, R.style.inputDialog);
 		initViews();
 	}
 	
@@ -88,10 +88,10 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 	 *  Inflates the dialog layout and wires the buttons.
 	 */
 	private void initViews() {
-		View panel = LayoutInflater.from(getContext()).inflate(ResourceIds.Layouts.inputDialog, null);
-		cancelView = (TextView)panel.findViewById(ResourceIds.Ids.cancel);
-		okButton = (TextView)panel.findViewById(ResourceIds.Ids.ok);
-		inputField = (EditText)panel.findViewById(ResourceIds.Ids.input);
+		View panel = LayoutInflater.from(getContext()).inflate(R.layout.input_dialog, null);
+		cancelView = (TextView)panel.findViewById(R.id.cancel);
+		okButton = (TextView)panel.findViewById(R.id.ok);
+		inputField = (EditText)panel.findViewById(R.id.input);
 		cancelView.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 		super.setContentView(panel);

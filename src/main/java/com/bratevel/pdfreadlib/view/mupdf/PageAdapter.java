@@ -14,22 +14,23 @@ import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFCore;
 
-import app.reader.ResourceIds;
-import app.reader.state.PageRenderer;
+import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.pdfreadlib.handler.mupdf.LoadPreviewBmp;
+
 import app.reader.state.SplitPageState;
 
 public class PageAdapter extends BaseAdapter {
 
 	private static final String TAG = "e";
 	private MuPDFCore core;
-	private PageRenderer renderer;
+	private LoadPreviewBmp renderer;
 	private Context context;
 	private Point pageSize;
 	private LayoutInflater inflater;
 	private TwoWayView listView;
 	private int currentPage;
 	boolean loadEnabled = true;
-	public PageAdapter(Context context, MuPDFCore core, PageRenderer renderer, 
+	public PageAdapter(Context context, MuPDFCore core, LoadPreviewBmp renderer, 
 			TwoWayView listView) {
 		this.context = context;
 		this.core = core;
@@ -70,16 +71,16 @@ public class PageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PageHolder holder;
 		if (convertView == null) {
-			convertView =   inflater.inflate(ResourceIds.Layouts.pageItem, null);
+			convertView =   inflater.inflate(R.layout.page_item, null);
 			holder = new PageHolder(convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (PageHolder) convertView.getTag();
 		}
 		
-		if (renderer.isDoublePage()//
+		if (renderer.getDisplayPages()//
 			&& position != 0 //
-			&& position != renderer.getPageCount() /2 ) {
+			&& position != renderer.countSinglePages() /2 ) {
 			if(pageSize != null){
 				holder.preview.setLayoutParams(new LinearLayout.LayoutParams(pageSize.x * 2, pageSize.y));
 			}
@@ -92,10 +93,10 @@ public class PageAdapter extends BaseAdapter {
 		holder.preview.setTag(position);
 		holder.container.setBackgroundColor(Color.TRANSPARENT);
 		holder.preview.setTile(null, null);
-		SplitPageState tile = renderer.getPage(position, false);
+		SplitPageState tile = renderer.getBitmapByIndex(position, false);
 		if (tile == null) {
 				if(loadEnabled)
-					renderer.loadPage(position, holder);
+					renderer.loadBmp(position, holder);
 		} else {
 			if (pageSize != null) {
 				bindTile(position, tile, holder);
@@ -104,7 +105,7 @@ public class PageAdapter extends BaseAdapter {
 		holder.numberLabel.setText(String.valueOf(position + 1));
 		if (getCurrentPage() == position) {
 			holder.container.setBackgroundColor(context.getResources().getColor(
-					ResourceIds.Colors.currentPage));
+					R.color.currentPage));
 		} else {
 			holder.container.setBackgroundColor(Color.TRANSPARENT);
 		}
@@ -149,10 +150,10 @@ public class PageAdapter extends BaseAdapter {
 		LinearLayout container = null;
 		PageHolder(View convertView) {
 			preview = (PDFPreviewView) convertView
-					.findViewById(ResourceIds.Ids.preview);
+					.findViewById(R.id.preview);
 			numberLabel = (TextView) convertView
-					.findViewById(ResourceIds.Ids.pageNumber);
-			container = (LinearLayout)convertView.findViewById(ResourceIds.Ids.pageContainer);
+					.findViewById(R.id.pageNumber);
+			container = (LinearLayout)convertView.findViewById(R.id.pageContainer);
 		}
 	}
 
@@ -162,6 +163,6 @@ public class PageAdapter extends BaseAdapter {
 	 * @param index
 	 */
 	public void invalidatePage(int index) {
-		renderer.loadPage(index, null);
+		renderer.loadBmp(index, null);
 	}
 }

@@ -18,15 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import app.reader.state.CachedPage;
-import app.reader.state.PagePatch;
-import app.reader.state.PageRenderer;
-import app.reader.pdf.core.model.PageSizeLoader;
 import app.reader.state.SplitPageState;
 import app.util.CacheFiles;
 
 import com.artifex.mupdfdemo.LinkInfo;
 import com.artifex.mupdfdemo.MuPDFCore;
+import com.bratevel.pdfreadlib.handler.mupdf.LoadPageSize;
+import com.bratevel.pdfreadlib.handler.mupdf.LoadPreviewBmp;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
 
 import java.util.List;
 
@@ -52,9 +51,9 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 	private SparseArray<View> pageViews = new SparseArray<View>(3);
 	private Scroller scroller;
 
-	private AsyncTask<Void, Void, CachedPage> renderTask;
+	private AsyncTask<Void, Void, BitmapHolder> renderTask;
 	private AsyncTask<Void, Void, LinkInfo[]> linkTask;
-	private AsyncTask<Void, Void, List<PagePatch>> searchTask;
+	private AsyncTask<Void, Void, List<PDFHDPageBean>> searchTask;
 
 	private int pendingPage = 0;
 
@@ -67,8 +66,8 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 
 	public abstract void onDestroyed();
 
-	private PageRenderer patchCache;
-	private PageSizeLoader pageSizes;
+	private LoadPreviewBmp patchCache;
+	private LoadPageSize pageSizes;
 
 	private boolean leftEdgeHit = false, rightEdgeHit = false, topEdgeHit = false, bottomEdgeHit = false;;
 	MuPDFCore core;
@@ -95,7 +94,7 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 	final synchronized void destroyCore() {
 		try {
 			if (patchCache != null) {
-				patchCache.cancel();
+				patchCache.cancelTask();
 			}
 
 			if (detached && 0 == drawLockCount && 0 == renderLockCount) {
@@ -220,12 +219,12 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 		super.onDetachedFromWindow();
 
 		if (patchCache != null) {
-			patchCache.cancel();
-			patchCache.setClosed(true);
+			patchCache.cancelTask();
+			patchCache.clearData(true);
 		}
 
 		if (pageSizes != null) {
-			pageSizes.setClosed(true);
+			pageSizes.clearData(true);
 		}
 
 		removeDelayedLoad();
@@ -544,10 +543,10 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 			return;
 
 		restorePage(number);
-		PointF size = pageSizes.getPageSize(number);
+		PointF size = pageSizes.getPointFByIndex(number);
 
 		if (size == null) {
-			pageSizes.requestPageSize(number);
+			pageSizes.loadNormalPageSize(number);
 			((PageView) getPageView(number)).setPageIndex(number);
 		} else {
 			RectF f = getPageRect(size);
@@ -556,7 +555,7 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 	}
 
 	final void restorePage(final int number) {
-		SplitPageState s = patchCache.getSplitPage(number, true);
+		SplitPageState s = patchCache.getBitmapByIndex(number, true);
 		if (s != null) {
 			((PageView) getPageView(number)).setPreview(s);
 		} else {
@@ -583,8 +582,6 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 	}
 
 	public void invalidatePages() {
-		pageSizes.setClosed(false);
-		patchCache.setClosed(false);
 		setPageVisible(currentPage, true);
 		setPageVisible(currentPage - 1, true);
 		setPageVisible(currentPage + 1, true);
@@ -685,10 +682,10 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 		renderTask = null;
 	}
 
-	public void attachCore(MuPDFCore core, PageRenderer renderer) {
+	public void attachCore(MuPDFCore core, LoadPreviewBmp renderer) {
 		this.core = core;
 		patchCache = renderer;
-		pageSizes = new PageSizeLoader(core, new PageSizeCallback(this));
+		pageSizes = new LoadPageSize(core, new PageSizeCallback(this));
 	}
 
 	public void cancelLinkTask() {
@@ -714,15 +711,15 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 		}
 	}
 
-	protected CachedPage renderPageBitmap(final int num, final RectF pageRect, final MuPDFCore.Cookie cookie) {
+	protected BitmapHolder renderPageBitmap(final int num, final RectF pageRect, final MuPDFCore.Cookie cookie) {
 		Bitmap bmp = drawPage(num, (int) pageRect.width(), (int) pageRect.height(), 0, 0, (int) pageRect.width(),
 				(int) pageRect.height(), cookie);
-		CachedPage p = new CachedPage();
+		BitmapHolder p = new BitmapHolder();
 		p.setBitmap(bmp);
 		return p;
 	}
 
-	protected CachedPage drawPageToBitmap(final CachedPage cp, final int num, final RectF pageRect, final MuPDFCore.Cookie cookie) {
+	protected BitmapHolder drawPageToBitmap(final BitmapHolder cp, final int num, final RectF pageRect, final MuPDFCore.Cookie cookie) {
 		drawPageInto(cp.getBitmap(), num, (int) pageRect.width(), (int) pageRect.height(), 0, 0, (int) pageRect.width(),
 				(int) pageRect.height(), cookie);
 		Log.e("msg", "drawBitmap... page..." + pageRect);
@@ -861,12 +858,12 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 		return splitted;
 	}
 
-	public void releaseHighlights(final List<PagePatch> highlights) {
+	public void releaseHighlights(final List<PDFHDPageBean> highlights) {
 		if (highlights == null)
 			return;
 
-		for (PagePatch p : highlights) {
-			p.recycle();
+		for (PDFHDPageBean p : highlights) {
+			p.dropHDPageBean();
 		}
 	}
 

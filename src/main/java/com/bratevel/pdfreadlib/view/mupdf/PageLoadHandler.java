@@ -16,7 +16,8 @@ class PageLoadHandler extends Handler {
                 case 0:
                     int pageIndex = (Integer) msg.obj;
                     if (pageIndex == pager.currentPage) {
-                        if (pager.isPageEmpty(pageIndex)) {
+                        pager.loadPageLinks();
+                        if (pager.isPageHidden(pageIndex)) {
                             if (pager.flipDirection == 1)
                                 pager.renderPageIfVisible(pager.currentPage - 1);
                             else

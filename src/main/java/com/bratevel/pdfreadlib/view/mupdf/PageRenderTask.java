@@ -4,9 +4,8 @@ import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.reader.state.CachedPage;
 
-class PageRenderTask extends AsyncTask<Void, Void, CachedPage> {
+class PageRenderTask extends AsyncTask<Void, Void, BitmapHolder> {
         final PageFlipView pager;
         final int pageIndex;
         final RectF pageBounds;
@@ -18,10 +17,10 @@ class PageRenderTask extends AsyncTask<Void, Void, CachedPage> {
         }
 
         @Override
-        protected CachedPage doInBackground(Void... params) {
-            CachedPage bitmap = null;
+        protected BitmapHolder doInBackground(Void... params) {
+            BitmapHolder bitmap = null;
             synchronized (pager) {
-                CachedPage cachedPage = ((PageView) pager.getPageView(pageIndex)).getPageBitmapHolder();
+                BitmapHolder cachedPage = ((PageView) pager.getPageView(pageIndex)).getPageBitmapHolder();
                 if (cachedPage == null
                         || cachedPage.getBitmap() == null
                         || (pager.core.getDisplayPages() == 1 && cachedPage != null
@@ -51,7 +50,7 @@ class PageRenderTask extends AsyncTask<Void, Void, CachedPage> {
         }
 
         @Override
-        protected void onPostExecute(CachedPage normalPdfBp) {
+        protected void onPostExecute(BitmapHolder normalPdfBp) {
             Log.w("mg", "--->onPostExecute()" + System.currentTimeMillis());
             pager.drawLockCount = 0;
             if (isCancelled()) {

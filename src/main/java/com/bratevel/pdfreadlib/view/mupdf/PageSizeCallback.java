@@ -4,9 +4,9 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
-import app.reader.state.SlideViewCallback;
+import com.bratevel.pdfreadlib.handler.mupdf.ILoadPageSize;
 
-class PageSizeCallback implements SlideViewCallback {
+class PageSizeCallback implements ILoadPageSize {
         final PageFlipView pager;
 
         PageSizeCallback(PageFlipView pager) {
@@ -14,11 +14,11 @@ class PageSizeCallback implements SlideViewCallback {
         }
 
         @Override
-        public void onPageSizeLoaded(int pageIndex, PointF pageDims) {
+        public void notificationLoadComplete(int pageIndex, PointF pageDims) {
             if (pager.isNearCurrentPage(pageIndex)) {
                 RectF pageRect = pager.getPageRect(pageDims);
                 ((PageView) pager.getPageView(pageIndex)).setupPage(pageIndex, pageRect, pageDims, pager.getWidth(), pager.getHeight());
-                pager.notifyPageSized(pageIndex);
+                pager.restorePage(pageIndex);
                 Log.e("mg", "--->key..." + pageIndex + "  " + pager.fitPending);
                 if (pager.fitPending && pageIndex == pager.getCurrentPage()) {
                     Log.i("nbx", "first && position =" + pageIndex);

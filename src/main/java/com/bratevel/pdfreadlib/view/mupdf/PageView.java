@@ -19,9 +19,8 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.artifex.mupdfdemo.LinkInfo;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
 
-import app.reader.state.CachedPage;
-import app.reader.state.PagePatch;
 import app.reader.state.SplitPageState;
 import app.util.CacheFiles;
 
@@ -48,7 +47,7 @@ public class PageView extends View {
 	private Rect renderedRect;		
 	private Rect pendingRect;		
 	
-	private List<PagePatch> patches;
+	private List<PDFHDPageBean> patches;
 	private boolean hasLinks;
 
 	private boolean showPreview;
@@ -59,7 +58,7 @@ public class PageView extends View {
 	private Scroller scroller;
 	private boolean fitToScreen;
 	private SplitPageState previewHolder;
-	private CachedPage pageBitmapHolder;
+	private BitmapHolder pageBitmapHolder;
 	private PageEventListener listener;
 	private VelocityTracker velocityTracker;
 	private LinkInfo[] links; 
@@ -451,7 +450,7 @@ public class PageView extends View {
 		return pageSize;
 	}
 
-	public CachedPage getPageBitmapHolder() {
+	public BitmapHolder getPageBitmapHolder() {
 		return pageBitmapHolder;
 	}
 
@@ -558,7 +557,7 @@ public class PageView extends View {
 		invalidate();
 	}
 
-	public  synchronized void setNormalBitmap(CachedPage normalPdfBp) {
+	public  synchronized void setNormalBitmap(BitmapHolder normalPdfBp) {
 		Log.e("mg", "normalPdfBp...");
 		this.pageBitmapHolder = normalPdfBp;
 		if (normalPdfBp != null) {
@@ -573,7 +572,7 @@ public class PageView extends View {
 		invalidate();
 	}
 
-	public void setPatches(List<PagePatch> patchList, Rect pRt) {
+	public void setPatches(List<PDFHDPageBean> patchList, Rect pRt) {
 		if (mode == MODE_ZOOM) {
 			recyclePatches(patchList);
 			renderedRect.setEmpty();
@@ -604,17 +603,17 @@ public class PageView extends View {
 	private void drawPatches(final Canvas canvas) {
 		if (patches == null)
 			return;
-		for (PagePatch patch : patches) {
-			if (patch.getBitmap() != null)
-				canvas.drawBitmap(patch.getBitmap(), null, patch.getBounds(),
+		for (PDFHDPageBean patch : patches) {
+			if (patch.getHdbmp() != null)
+				canvas.drawBitmap(patch.getHdbmp(), null, patch.getPageRt(),
 						bitmapPaint);
 		}
 	}
 
-	public void recyclePatches(List<PagePatch> patches2) {
+	public void recyclePatches(List<PDFHDPageBean> patches2) {
 		if (patches2 != null) {
-			for (PagePatch p : patches2) {
-				p.release();
+			for (PDFHDPageBean p : patches2) {
+				p.dropHDPageBean();
 			}
 		}
 	}

@@ -8,10 +8,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.reader.state.CachedPage;
-import app.reader.state.PagePatch;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
 
-class PatchRenderTask extends AsyncTask<Void, Void, List<PagePatch>> {
+
+class PatchRenderTask extends AsyncTask<Void, Void, List<PDFHDPageBean>> {
         final PageFlipView pager;
         final Rect patchBounds;
         final int pageIndex;
@@ -27,8 +27,8 @@ class PatchRenderTask extends AsyncTask<Void, Void, List<PagePatch>> {
         }
 
         @Override
-        protected List<PagePatch> doInBackground(Void... params) {
-            List<PagePatch> patchList;
+        protected List<PDFHDPageBean> doInBackground(Void... params) {
+            List<PDFHDPageBean> patchList;
             pager.tempRect.set(patchBounds);
             Log.i("mg", "startLoadHD");
             pager.startTime = System.currentTimeMillis(); 
@@ -39,11 +39,11 @@ class PatchRenderTask extends AsyncTask<Void, Void, List<PagePatch>> {
             for (; i < boundsArray.length && !isCancelled(); i++) {
                 Bitmap bmp = pager.drawPage(pageIndex, renderWidth, renderHeight, boundsArray[i].left, boundsArray[i].top,
                         boundsArray[i].width(), boundsArray[i].height(), pager.cookie);
-                PagePatch patch = new PagePatch();
-                CachedPage cachedPage = new CachedPage();
+                PDFHDPageBean patch = new PDFHDPageBean();
+                BitmapHolder cachedPage = new BitmapHolder();
                 cachedPage.setBitmap(bmp);
-                patch.setBounds(boundsArray[i]);
-                patch.setCachedPage(cachedPage);
+                patch.setPageRt(boundsArray[i]);
+                patch.setHdbmp(cachedPage);
                 patchList.add(patch);
             }
 
@@ -59,7 +59,7 @@ class PatchRenderTask extends AsyncTask<Void, Void, List<PagePatch>> {
         }
 
         @Override
-        protected void onPostExecute(List<PagePatch> patchList) {
+        protected void onPostExecute(List<PDFHDPageBean> patchList) {
             pager.endTime = System.currentTimeMillis();
             pager.renderLockCount = 0;
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.reader.ResourceIds;
+import com.bratevel.mobilefordooland.reader.R;
 
 public class SlideView extends LinearLayout {
 	private static final String TAG = "MySlideView";
@@ -97,12 +97,12 @@ public class SlideView extends LinearLayout {
 		this.context = context;
 		Log.d(TAG, "SlideView Constructor");
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				ResourceIds.Styleable.SlideView, defStyle, defStyle);
+				R.styleable.SlideView, defStyle, defStyle);
 		try {
-			count = a.getInteger(ResourceIds.Styleable.SlideView_count, count);
-			itemHeight = a.getDimension(ResourceIds.Styleable.SlideView_itemHeight, itemHeight);
-			itemWidth = a.getDimension(ResourceIds.Styleable.SlideView_itemWidth, itemWidth);
-			spacing = a.getInteger(ResourceIds.Styleable.SlideView_spacing, spacing);
+			count = a.getInteger(R.styleable.SlideView_count, count);
+			itemHeight = a.getDimension(R.styleable.SlideView_itemHeight, itemHeight);
+			itemWidth = a.getDimension(R.styleable.SlideView_itemWidth, itemWidth);
+			spacing = a.getInteger(R.styleable.SlideView_spacing, spacing);
 		} finally {
 			a.recycle();
 		}
