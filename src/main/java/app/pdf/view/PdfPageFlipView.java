@@ -277,7 +277,7 @@ public abstract class PdfPageFlipView extends ViewGroup implements PageView.Page
                     if (isCurrentPageBusy()) {
                         forwardTouch(ev);
                     }
-                } else if (velocityX < -FLING_THRESHOLD && diff > getWidth() / 5) {
+                } else if (velocityX < -FLING_THRESHOLD && (diff > getWidth() / 5 || currentPage >= pageCount - 1)) {
                     goToNextPage();
                     if (isCurrentPageBusy()) {
                         forwardTouch(ev);

@@ -52,7 +52,7 @@ class ClickHandler implements View.OnClickListener {
 			MarkItem markitem = new MarkItem();
 			// 双页显示时换算为单页页码
 			if (activity.core.getDisplayPages() == 2) {
-				if (activity.getPageIndex() <= 1) {
+				if (activity.getPageIndex() < 1) {
 					markitem.page = activity.getPageIndex() * 2;
 				} else {
 					markitem.page = (activity.getPageIndex() - 1) * 2 + 1;

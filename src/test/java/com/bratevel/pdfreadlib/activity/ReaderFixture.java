@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,13 +15,21 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.reader.ReaderFacade;
+import app.reader.model.BarItem;
+import app.reader.model.BarType;
+import app.util.CacheFiles;
 import app.util.DeviceInfo;
 
 import com.android.dooland.AndroidCode;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
+import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.pdfreadlib.view.mupdf.PDFPreviewView;
 import com.bratevel.pdfreadlib.view.mupdf.PageView;
 
 import java.awt.Color;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -85,13 +94,17 @@ final class ReaderFixture {
 		Activity shelf = Robolectric.buildActivity(Activity.class).setup().get();
 		ReaderFacade.openMuPdf(shelf, magId, "悦读生活", path, true, newestMagId, hasTuwen, "101", "10001");
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(MuPDFActivity.class, intent).setup();
+		ActivityController<MuPDFActivity> c = Robolectric.buildActivity(MuPDFActivity.class, intent).setup();
+		reader = c.get();
+		return c;
 	}
 
-	/** runs the main looper (advancing its clock) until the condition holds, letting background tasks work */
+	static Activity reader;
+
+	/** runs the main looper (advancing its clock, drawing a frame) until the condition holds, letting background tasks work */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			idle(50);
 			if (condition.call()) {
 				return;
 			}
@@ -104,10 +117,26 @@ final class ReaderFixture {
 		return (PageView) a.pageView.getChildAt(n % 3);
 	}
 
-	/** the page is the current one and shows its full rendering */
+	/** the page is the current one, has slid into place and shows its full rendering */
 	static boolean shown(MuPDFActivity a, int n) {
 		return a.pageView != null && a.pageView.getCurrentPage() == n && page(a, n).getPageBitmapHolder() != null
+				&& a.pageView.getScrollX() + a.pageView.getScrollY() == n * (CacheFiles.currentMode == CacheFiles.MODE_SINGLE ? a.pageView.getWidth() : a.pageView.getHeight())
 				&& page(a, n).getPageBitmapHolder().getBitmap() != null;
+	}
+
+	/** the zoomed page's tiles */
+	@SuppressWarnings("unchecked")
+	static List<PDFHDPageBean> patches(PageView p) throws Exception {
+		Field f = PageView.class.getDeclaredField("patches");
+		f.setAccessible(true);
+		return (List<PDFHDPageBean>) f.get(p);
+	}
+
+	/** what a preview strip item shows */
+	static Object tile(View item) throws Exception {
+		Field f = PDFPreviewView.class.getDeclaredField("tile");
+		f.setAccessible(true);
+		return f.get(item.findViewById(R.id.preview));
 	}
 
 	static int centerPixel(MuPDFActivity a, int n) {
@@ -115,8 +144,41 @@ final class ReaderFixture {
 		return bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
 	}
 
+	/** the reader settings the main screen registers: bar type, and whether the 图文 package is downloaded */
+	static class Settings implements BarItem {
+		final BarType type;
+		final boolean tuwenDownloaded;
+
+		Settings(BarType type, boolean tuwenDownloaded) {
+			this.type = type;
+			this.tuwenDownloaded = tuwenDownloaded;
+		}
+
+		public String getLabel() {
+			return "bratevelPhone";
+		}
+
+		public String getName() {
+			return "YOUR_APP_KEY";
+		}
+
+		public BarType getType() {
+			return type;
+		}
+
+		public boolean matches(String id) {
+			return tuwenDownloaded;
+		}
+	}
+
 	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long t = 0; t < ms; t += 25) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			if (reader != null) {
+				// a frame: scrolling views move on when drawn
+				reader.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+			}
+		}
 	}
 
 	/** a finger moving from (x0,y0) to (x1,y1) in steps, then lifted */
@@ -129,10 +191,13 @@ final class ReaderFixture {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
-	static void tap(View v, float x, float y) {
+	/** taps, one after another within the double-tap time */
+	static void tap(View v, float x, float y, int taps) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+		for (int i = 0; i < taps; i++, t += 100) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+		}
 		idle(400);
 	}
 }

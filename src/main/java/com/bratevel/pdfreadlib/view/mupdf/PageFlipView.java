@@ -582,6 +582,8 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 	}
 
 	public void invalidatePages() {
+		pageSizes.clearData(false);
+		patchCache.clearData(false);
 		setPageVisible(currentPage, true);
 		setPageVisible(currentPage - 1, true);
 		setPageVisible(currentPage + 1, true);

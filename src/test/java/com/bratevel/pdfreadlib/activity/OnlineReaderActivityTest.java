@@ -1,0 +1,64 @@
+package com.bratevel.pdfreadlib.activity;
+
+import static com.bratevel.pdfreadlib.activity.ReaderFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.pdf.view.PageView;
+import app.reader.ReaderFacade;
+import app.util.CacheFiles;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The online trial of an issue, opened through ReaderFacade.openOnline with the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w600dp-h900dp-mdpi")
+public class OnlineReaderActivityTest {
+	private static final String LIST = "http://public.reader.example/v1/Magazine/online/id/1001";
+
+	private static boolean shown(OnlineReaderActivity a, int n) {
+		return a.readerView.getCurrentPage() == n && !((PageView) a.readerView.getChildAt(n % 3)).getPageRect().isEmpty()
+				&& a.readerView.getScrollX() == n * a.readerView.getWidth();
+	}
+
+	@Test
+	public void trialPagesDownloadInOrderShowAndTheEndSaysSo() throws Exception {
+		StandInServer server = StandInServer.start();
+		try {
+			Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+			ReaderFacade.openOnline(detail, LIST, true);
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			OnlineReaderActivity a = Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup().get();
+			ReaderFixture.reader = a;
+			waitFor(() -> a.catalog != null && shown(a, 0));
+			assertEquals(3, a.catalog.osbLists.size());
+			for (int n = 0; n < 3; n++) {
+				final File page = new File(CacheFiles.getMagPath(LIST, a.catalog.osbLists.get(n).small_pic_url));
+				waitFor(page::exists);
+			}
+			ReaderFixture.swipe(a.readerView, 500, 400, 100, 400);
+			waitFor(() -> shown(a, 1));
+			ReaderFixture.swipe(a.readerView, 500, 400, 100, 400);
+			waitFor(() -> shown(a, 2));
+			ReaderFixture.swipe(a.readerView, 500, 400, 100, 400);
+			assertEquals(2, a.readerView.getCurrentPage());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("在线试读只能阅读"));
+		} finally {
+			server.stop();
+		}
+	}
+}
