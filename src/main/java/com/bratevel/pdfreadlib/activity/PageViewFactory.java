@@ -24,6 +24,7 @@ class PageViewFactory extends PageFlipView {
 		} else {
 			activity.showPanel();
 			activity.updateBookmark(activity.getPageIndex());
+			activity.handler.post(new PageSetRunnable(activity, activity.getPageIndex()));
 		}
 
 	}
@@ -44,7 +45,6 @@ class PageViewFactory extends PageFlipView {
 	public void onPageShown(int i) {
 		activity.currentPage = i;
 		SeekbarProgressRunnable.saveProgress(activity);
-		activity.handler.post(new PageSetRunnable(activity, i));
 
 		activity.hidePanel();
 	}

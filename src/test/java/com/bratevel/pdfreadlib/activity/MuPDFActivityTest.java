@@ -186,8 +186,8 @@ public class MuPDFActivityTest {
 		MuPDFActivity a = open("7501", download("7501"), null, false).get();
 		waitFor(() -> shown(a, 0));
 		ReaderFixture.tap(a.pageView, 300, 450, 1);
-		waitFor(() -> a.thumbView.getChildCount() == 6 && ReaderFixture.tile(a.thumbView.getChildAt(5)) != null);
-		View thumb = a.thumbView.getChildAt(3);
+		waitFor(() -> a.thumbView.getLastVisiblePosition() >= 3 && ReaderFixture.tile(a.thumbView.getChildAt(3 - a.thumbView.getFirstVisiblePosition())) != null);
+		View thumb = a.thumbView.getChildAt(3 - a.thumbView.getFirstVisiblePosition());
 		ReaderFixture.tap(a.thumbView, thumb.getLeft() + 5, thumb.getTop() + 5, 1);
 		waitFor(() -> shown(a, 3));
 

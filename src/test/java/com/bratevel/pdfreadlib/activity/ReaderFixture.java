@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -21,22 +21,23 @@ import app.util.CacheFiles;
 import app.util.DeviceInfo;
 
 import com.android.dooland.AndroidCode;
-import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
 import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.pdfreadlib.handler.mupdf.PDFHDPageBean;
 import com.bratevel.pdfreadlib.view.mupdf.PDFPreviewView;
 import com.bratevel.pdfreadlib.view.mupdf.PageView;
 
 import java.awt.Color;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.List;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
@@ -47,6 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A downloaded magazine PDF as the download code leaves it, and the reader opened on it through ReaderFacade. */
 final class ReaderFixture {
+	/** the screen drawn by idle() */
+	static Activity reader;
+
 	/** page i is filled with COLORS[i]; page 1 links to page 4 and page 2 to a web page, both at (20,20)-(120,60) in points */
 	static final int[] COLORS = { 0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF, 0xFF00FFFF };
 	static final String URL = "http://www.reader.example/";
@@ -72,12 +76,14 @@ final class ReaderFixture {
 			link(doc.getPage(2), uri, null);
 			doc.save(f);
 		}
+		// served under the shared key, re-keyed to this device after the download
 		AndroidCode code = AndroidCode.getInstance();
-		code.op(f.getPath(), code.os(DeviceInfo.getUniqueId(app)));
+		code.op(f.getPath(), code.gs());
+		code.optp(f.getPath(), code.gs(), code.os(DeviceInfo.getUniqueId(app)));
 		return f.getPath();
 	}
 
-	private static void link(PDPage page, org.apache.pdfbox.pdmodel.interactive.action.PDAction action, PDPage target) throws Exception {
+	private static void link(PDPage page, PDAction action, PDPage target) throws Exception {
 		PDAnnotationLink link = new PDAnnotationLink();
 		link.setRectangle(new PDRectangle(20, 340, 100, 40));
 		if (target != null) {
@@ -98,8 +104,6 @@ final class ReaderFixture {
 		reader = c.get();
 		return c;
 	}
-
-	static Activity reader;
 
 	/** runs the main looper (advancing its clock, drawing a frame) until the condition holds, letting background tasks work */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
