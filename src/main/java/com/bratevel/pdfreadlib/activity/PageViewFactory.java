@@ -6,7 +6,6 @@ import android.view.View;
 import com.artifex.mupdfdemo.LinkInfo;
 import com.bratevel.pdfreadlib.view.mupdf.PageFlipView;
 
-import app.lib.misc.SeekbarProgressRunnable;
 import app.reader.model.BarType;
 
 class PageViewFactory extends PageFlipView {
@@ -25,6 +24,7 @@ class PageViewFactory extends PageFlipView {
 		} else {
 			activity.showPanel();
 			activity.updateBookmark(activity.getPageIndex());
+			activity.handler.post(new PageSetRunnable(activity, activity.getPageIndex()));
 		}
 
 	}
@@ -37,7 +37,7 @@ class PageViewFactory extends PageFlipView {
 	@Override
 	public void onPageSelected(int i) {
 		if (activity.barStyle == BarType.Previewbar) {
-			activity.thumbAdapter.setSelectedIndex(i);
+			activity.thumbAdapter.invalidatePage(i);
 		}
 	}
 
