@@ -2,8 +2,9 @@ package com.bratevel.common.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
-public class DBHelper extends SDSQLiteOpenHelper {
+public class DBHelper extends SQLiteOpenHelper {
 	//版本2的期刊表sql
 	private final String mag_sql_version2 = "CREATE TABLE IF NOT EXISTS user_mag_table (thumbnailURL TEXT(100),fileId TEXT(20)  PRIMARY KEY,attribution TEXT(100),createDate TEXT(100),encryptType integer,icon TEXT(100),path TEXT(100),"
 			+ "protectKey TEXT(100),protectType integer,state integer,superId TEXT(20),"

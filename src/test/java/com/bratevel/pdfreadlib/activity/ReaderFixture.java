@@ -47,15 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** A downloaded magazine PDF as the download code leaves it, and the reader opened on it through ReaderFacade. */
-final class ReaderFixture {
+public final class ReaderFixture {
 	/** the screen drawn by idle() */
-	static Activity reader;
+	public static Activity reader;
 
 	/** page i is filled with COLORS[i]; page 1 links to page 4 and page 2 to a web page, both at (20,20)-(120,60) in points */
-	static final int[] COLORS = { 0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF, 0xFF00FFFF };
+	public static final int[] COLORS = { 0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF, 0xFF00FFFF };
 	static final String URL = "http://www.reader.example/";
 
-	static String download(String magId) throws Exception {
+	public static String download(String magId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// this device's id, as the download code read it when it re-keyed the file
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
@@ -106,7 +106,7 @@ final class ReaderFixture {
 	}
 
 	/** runs the main looper (advancing its clock, drawing a frame) until the condition holds, letting background tasks work */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			idle(50);
 			if (condition.call()) {

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 /**
  * ImageView whose height can be dragged and animated back to its full height with a Scroller.
  */
-public class MyImageView extends ImageView implements OnClickListener {
+public class MyImageView extends ImageView implements View.OnClickListener {
 	private int page = 0;
 	private Bitmap image = null;
 	private RectF viewRect = new RectF();

@@ -26,18 +26,19 @@ import com.artifex.mupdfdemo.LinkInfoVisitor;
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
+import com.bratevel.mobilefordooland.reader.R;
 import app.concurrent.ThreadPool;
-import com.bratevel.handler.mupdf.ILoadBitmap;
-import com.bratevel.handler.mupdf.LoadPreviewBmp;
-import com.bratevel.handler.mupdf.PDFPVPageBean;
-import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import app.reader.state.SplitPageState;
+import app.util.DeviceInfo;
+import com.bratevel.pdfreadlib.handler.mupdf.ILoadBitmap;
+import com.bratevel.pdfreadlib.handler.mupdf.LoadPreviewBmp;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
-import com.bratevel.view.mupdf.MyImageView;
-import com.bratevel.view.mupdf.OutlineActivityData;
+import com.bratevel.pdfreadlib.view.mupdf.MyImageView;
+import com.bratevel.pdfreadlib.view.mupdf.OutlineStore;
+import com.bratevel.pdfreadlib.view.mupdf.PageAdapter;
+import com.bratevel.pdfreadlib.view.mupdf.PageFlipView;
+import com.bratevel.pdfreadlib.view.mupdf.TwoWayView;
 import com.bratevel.view.mupdf.PDFPreferencesData;
-import com.bratevel.view.mupdf.PDFPreviewPagerAdapter;
-import com.bratevel.view.mupdf.PDFViewGroup;
-import com.bratevel.view.mupdf.TwoWayView;
 
 /**
  * Class:com.bratevel.reader.mupdf.activity Description:mupdf 的使用
@@ -49,11 +50,11 @@ public class MuPDFActivity extends Activity {
     MuPDFCore core;
     private String magId;
     private String title;
-    PDFViewGroup viewgroup;
+    PageFlipView viewgroup;
     private boolean isMenuShow = false;
     TwoWayView previewgroup;
     private View menuView;
-    PDFPreviewPagerAdapter previewAdapter;
+    PageAdapter previewAdapter;
     int openPage;
     LoadPreviewBmp lbmp;
     private ImageView backIv;
@@ -68,7 +69,7 @@ public class MuPDFActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // 打开当前要显示的页
-            viewgroup.openPage(openPage);
+            viewgroup.setCurrentPage(openPage);
         }
     };
 
@@ -101,7 +102,7 @@ public class MuPDFActivity extends Activity {
 
     final int getCurrPage() {
         if (viewgroup != null) {
-            return viewgroup.getMCurScreen();
+            return viewgroup.getCurrentPage();
         } else {
             return 0;
         }
@@ -111,7 +112,7 @@ public class MuPDFActivity extends Activity {
         MuPDFCore r = null;
         try {
             core = new MuPDFCore(filePath);
-            OutlineActivityData.set(null);
+            OutlineStore.setInstance(null);
             r = core;
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +134,7 @@ public class MuPDFActivity extends Activity {
     }
 
     final void initdata() {
-        if (CommonBaseUtil.getUdid(this) == null) {
+        if (DeviceInfo.getUniqueId(this) == null) {
             ToastUtil.show(this, "读取不到机器码，无法解密数据！");
             gotoBookShelf();
         } else if (core == null || core.countPages() == 0) {
@@ -150,15 +151,15 @@ public class MuPDFActivity extends Activity {
             lbmp = new LoadPreviewBmp(core, new ILoadBitmap() {
 
                 @Override
-                public void notificationLoadComplete(int index, PDFPVPageBean bh, Object tag) {
+                public void notificationLoadComplete(int index, SplitPageState bh, Object tag) {
                     int start = previewgroup.getFirstVisiblePosition();
                     int end = previewgroup.getLastVisiblePosition();
                     if (tag != null) {
                         if (checkValid(index, start, end)) {
-                            previewAdapter.notificationLoadComplete(index, bh, tag);
+                            previewAdapter.bindTile(index, bh, tag);
                         }
                     }
-                    viewgroup.notificationLoadComplete(index, bh);
+                    viewgroup.setPatch(index, bh);
                 }
 
                 @Override
@@ -166,7 +167,7 @@ public class MuPDFActivity extends Activity {
                     myHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            previewAdapter.getPreviewPoint(point);
+                            previewAdapter.setPageSize(point);
                         }
                     });
                 }
@@ -187,9 +188,9 @@ public class MuPDFActivity extends Activity {
         RelativeLayout viewgroupcontainer = (RelativeLayout) findViewById(R.id.viewgroupcontainer);
         RelativeLayout previewcontainer = (RelativeLayout) findViewById(R.id.previewcontainer);
 
-        viewgroup = new PDFViewGroup(this) {// 核心的控件,左右翻页
+        viewgroup = new PageFlipView(this) {// 核心的控件,左右翻页
                 @Override
-                public void getLinkInfo(LinkInfo linfo) {// 超链接(分页，文字，图片)
+                public void onLinkSelected(LinkInfo linfo) {// 超链接(分页，文字，图片)
 
                     linfo.acceptVisitor(new LinkInfoVisitor() {
 
@@ -212,17 +213,17 @@ public class MuPDFActivity extends Activity {
                 }
 
                 @Override
-                public void showPage(int index) {
+                public void onPageShown(int index) {
                     hideMenu();
                 }
 
                 @Override
-                public void loadPreviewBmp(int index) {
-                    previewAdapter.loadPreview(index);
+                public void onPageSelected(int index) {
+                    previewAdapter.invalidatePage(index);
                 }
 
                 @Override
-                public void showOrHideMenu() {
+                public void onPagesChanged() {
                     if (isMenuShow()) {
                         hideMenu();
                     } else {
@@ -233,16 +234,16 @@ public class MuPDFActivity extends Activity {
                 }
 
                 @Override
-                public void hideEmpty() {
+                public void onDestroyed() {
                     emptyIv.setVisibility(View.GONE);
 
                 }
             };
-        viewgroup.setMuPDFCore(core, lbmp);
+        viewgroup.attachCore(core, lbmp);
         viewgroupcontainer.addView(viewgroup);
         previewgroup = new TwoWayView(this);// 下部的预览图
-        previewgroup.setOrientation(TwoWayView.Orientation.HORIZONTAL);
-        previewAdapter = new PDFPreviewPagerAdapter(this, core, lbmp, previewgroup);
+        previewgroup.setDirection(TwoWayView.Direction.HORIZONTAL);
+        previewAdapter = new PageAdapter(this, core, lbmp, previewgroup);
         previewgroup.setAdapter(previewAdapter);
 
         previewcontainer.addView(previewgroup);
@@ -250,9 +251,9 @@ public class MuPDFActivity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int cur = previewAdapter.getCurrentlyViewing();
+                int cur = previewAdapter.getCurrentPage();
                 if (cur != position) {
-                    viewgroup.openPage(position);// 跳到指定页
+                    viewgroup.setCurrentPage(position);// 跳到指定页
                     setCurrentlyViewedPreview(position);
                 }
             }
@@ -291,7 +292,7 @@ public class MuPDFActivity extends Activity {
     }
 
     final void setCurrentlyViewedPreview(int position) {
-        previewAdapter.setCurrentlyViewing(position);
+        previewAdapter.setCurrentPage(position);
         centerPreviewAtPosition(position);
     }
 
@@ -302,7 +303,7 @@ public class MuPDFActivity extends Activity {
 
     public void decodeFile(String filePath) {
         AndroidCode ac = AndroidCode.getInstance();
-        String udid = CommonBaseUtil.getUdid(getApplicationContext());
+        String udid = DeviceInfo.getUniqueId(getApplicationContext());
         if (udid != null) {
             String key = ac.os(udid);
             int flag = ac.op(filePath, key);
@@ -319,7 +320,7 @@ public class MuPDFActivity extends Activity {
             int curpage = getCurrPage() + 1;
             curpage = Math.max(0, Math.min(core.countPages(), curpage));
             int progress = curpage * 100 / core.countPages();
-            DBHanlderDao.getInstance(this).updateReadProgressTime(magId, progress);
+            DBHanlderDao.getInstance(this).updateReadProgressTW(magId, progress);
         }
         boolean isDecode = PDFPreferencesData.getDecodeById(this, magId);
         if (!isDecode) {
@@ -407,14 +408,14 @@ public class MuPDFActivity extends Activity {
                             initviews();
                             if (lbmp != null) {
                                 Bitmap bitmap = null;
-                                PDFPVPageBean bh = lbmp.getBitmapByIndex(openPage, true);
+                                SplitPageState bh = lbmp.getBitmapByIndex(openPage, true);
                                 if (bh != null) {
-                                    if (bh.isIslandscape() && bh.getLeftBh() != null && bh.getRightBh() != null) {
-                                        bitmap = BitmapLoadUtil.getBitmap(bh.getLeftBh(), bh.getRightBh());
+                                    if (bh.isBusy() && bh.getLeftBitmap() != null && bh.getRightBitmap() != null) {
+                                        bitmap = BitmapLoadUtil.getBitmap(bh.getLeftBitmap(), bh.getRightBitmap());
                                     } else {
-                                        bitmap = bh.getLeftBh();
+                                        bitmap = bh.getLeftBitmap();
                                         if (bitmap == null) {
-                                            bitmap = bh.getRightBh();
+                                            bitmap = bh.getRightBitmap();
                                         }
                                     }
                                 } else {
@@ -422,7 +423,7 @@ public class MuPDFActivity extends Activity {
                                         bitmap = BitmapLoadUtil.getBitmap(getApplicationContext(), url, null);
                                     }
                                 }
-                                emptyIv.setBitmap(bitmap, 0);
+                                emptyIv.setPage(bitmap, 0);
                                 BitmapLoadUtil.clearMemoryCache();
                             }
                         }
