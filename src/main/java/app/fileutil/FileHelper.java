@@ -37,6 +37,52 @@ public class FileHelper {
 		return fileSizeString;
 	}
 
+	/** 复制文件，目标目录不存在时创建（数据升级用） */
+	public void copyFile(String from, String to) {
+		try {
+			AppStorage.ensureParentDirs(to);
+			FileInputStream in = new FileInputStream(from);
+			FileOutputStream out = new FileOutputStream(to);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 把对象存到文件 */
+	public void saveObject(Object object, String path) {
+		try {
+			AppStorage.ensureParentDirs(path);
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
+			out.writeObject(object);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 存储卡的可用空间，如“1.2 G” */
+	public String getFreeSpace(String path) {
+		return formatSize(new File(path).getUsableSpace());
+	}
+
+	/** 存储卡的总空间 */
+	public String getTotalSpace(String path) {
+		return formatSize(new File(path).getTotalSpace());
+	}
+
+	/** 存储卡已用空间的百分比 */
+	public int getUsedSpaceProgress(String path) {
+		File file = new File(path);
+		long total = file.getTotalSpace();
+		return total == 0 ? 0 : (int) ((total - file.getUsableSpace()) * 100 / total);
+	}
+
 	/** 读取文本文件，不存在或失败返回 null（旧名 getContentByFile） */
 	public String readTextFile(String path) {
 		File file = new File(path);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
@@ -15,7 +16,9 @@ import com.bratevel.phone.util.PinyinUtil;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DBHanlderDao {
     private DBHelper dbHelper;
@@ -25,6 +28,14 @@ public class DBHanlderDao {
         if (dao == null) {
             dao = new DBHanlderDao(context);
         }
+        return dao;
+    }
+
+    /**
+     * 存储位置改变后重新打开数据库
+     */
+    public static DBHanlderDao getNewInstance(Context context) {
+        dao = new DBHanlderDao(context);
         return dao;
     }
 
@@ -839,6 +850,76 @@ public class DBHanlderDao {
         if (dbHelper != null) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete("user_mag_table", "folderId=?", new String[]{folderId});
+        }
+    }
+
+    ///////处理文件夹
+
+    /**
+     * 取得所有自建文件夹（folderType为1），含期刊数量和封面
+     */
+    public List<FolderBean> getFolderBeans() {
+        List<FolderBean> list = new ArrayList<FolderBean>();
+        if (dbHelper != null) {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            Cursor cursor = db.query("user_mag_table", null, "folderType=?", new String[]{"1"}, null, null, "readtime DESC");
+            Map<String, FolderBean> folders = new LinkedHashMap<String, FolderBean>();
+            while (cursor.moveToNext()) {
+                String folderId = cursor.getString(cursor.getColumnIndex("folderId"));
+                FolderBean bean = folders.get(folderId);
+                if (bean == null) {
+                    bean = new FolderBean();
+                    try {
+                        bean.set_id(Integer.parseInt(folderId));
+                    } catch (NumberFormatException e) {
+                        // 旧版文件夹id为整数
+                        continue;
+                    }
+                    bean.setPaths(new ArrayList<String>());
+                    folders.put(folderId, bean);
+                }
+                if (TextUtils.isEmpty(bean.getName())) {
+                    bean.setName(cursor.getString(cursor.getColumnIndex("folderName")));
+                }
+                if (!cursor.isNull(cursor.getColumnIndex("fileId"))) {
+                    bean.setNum(bean.getNum() + 1);
+                    bean.getPaths().add(cursor.getString(cursor.getColumnIndex("thumbnailURL")));
+                }
+            }
+            cursor.close();
+            list.addAll(folders.values());
+        }
+        return list;
+    }
+
+    /**
+     * 新建文件夹：存一条没有fileId的记录
+     */
+    public void saveFolderBean(FolderBean bean) {
+        OfflineMagSubBean osb = new OfflineMagSubBean();
+        osb.folderName = bean.getName();
+        osb.folderId = "" + (int) (System.currentTimeMillis() / 1000);
+        osb.readTime = System.currentTimeMillis() + "";
+        osb.folderType = 1;
+        saveOfflineMagSubBean(osb);
+    }
+
+    /**
+     * 删除文件夹，文件夹内的期刊移出到各自的系列
+     */
+    public void deleteMultipleFolder(List<FolderBean> beans) {
+        if (dbHelper != null) {
+            for (FolderBean bean : beans) {
+                String folderId = "" + bean.get_id();
+                for (OfflineMagSubBean osb : getOffmagzinesByFolderId(folderId, 0)) {
+                    if (osb.fileType == 1) {
+                        updateMagFolderByFileId(osb.fileId, osb.title, osb.superId, 0);
+                    } else {
+                        updateMagFolderByFileId(osb.fileId, osb.title, "" + System.currentTimeMillis(), 0);
+                    }
+                }
+                deleteOfflineByFolderId(folderId);
+            }
         }
     }
 

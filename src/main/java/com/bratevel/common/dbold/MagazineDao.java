@@ -34,35 +34,35 @@ public class MagazineDao {
 						null);
 		while (cursor.moveToNext()) {
 			OfflineMagSubBean bean = new OfflineMagSubBean();
-			bean.setFileId(cursor.getString(cursor.getColumnIndex("id")).replace(
-					"b_", ""));
+			bean.fileId = cursor.getString(cursor.getColumnIndex("id")).replace(
+					"b_", "");
 			String title = cursor.getString(cursor.getColumnIndex("title"));
 			String titles[] = title.split(" ");
 			if (titles.length > 0) {
-				bean.setTitle(titles[0]);
+				bean.title = titles[0];
 			}
 			if (titles.length > 1) {
-				bean.setIssue(titles[1]);
+				bean.issue = titles[1];
 			}
-			bean.setFileType(new StringBuilder(String.valueOf(cursor.getString(cursor
+			bean.fileType = new StringBuilder(String.valueOf(cursor.getString(cursor
 					.getColumnIndex("magType")))).toString().equals("magazine") ? 1
-					: 2);
-			bean.setCreateDate(cursor.getString(cursor.getColumnIndex("downDate")));
-			bean.setThumbnailURL(cursor.getString(cursor
-					.getColumnIndex("webPicUrl")));
-			bean.setFileSize(cursor.getLong(cursor.getColumnIndex("webFileSize")));
-			bean.setState(cursor.getInt(cursor.getColumnIndex("status")) == 0 ? 2
-					: -1);
-			bean.setPath(bean.getFileType() == 1 ? AppStorage
-					.getMagazineDataPath(bean.getFileId()) : AppStorage
-					.getBookPath(bean.getFileId()));
-			if (bean.getFileType() == 1) {
+					: 2;
+			bean.createDate = cursor.getString(cursor.getColumnIndex("downDate"));
+			bean.thumbnailURL = cursor.getString(cursor
+					.getColumnIndex("webPicUrl"));
+			bean.fileSize = cursor.getLong(cursor.getColumnIndex("webFileSize"));
+			bean.state = cursor.getInt(cursor.getColumnIndex("status")) == 0 ? 2
+					: -1;
+			bean.path = bean.fileType == 1 ? AppStorage
+					.getMagazineDataPath(bean.fileId) : AppStorage
+					.getBookPath(bean.fileId);
+			if (bean.fileType == 1) {
 				// 没有图文
-				bean.setTwRead(0);
-				bean.setState_tuwen(-1);
+				bean.twRead = 0;
+				bean.state_tuwen = -1;
 			}
-			bean.setPath_tuwen(AppStorage.getArticleDataPath("tw"
-					+ bean.getFileId()));
+			bean.path_tuwen = AppStorage.getArticleDataPath("tw"
+					+ bean.fileId);
 			magList.add(bean);
 		}
 

@@ -9,8 +9,8 @@ import com.bratevel.phone.bean.BookSubBean;
 import com.bratevel.phone.bean.MagzineSubBean;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.manger.LoadDataManager;
-import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import app.network2.ContentApi;
+import app.util.DeviceInfo;
 import com.bratevel.phone.util.AppStorage;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 
@@ -25,12 +25,12 @@ public class DownloadUtil {
 
 	// 离线下载bean
 	private AsyncTask<Void, Void, OfflineMagBean> loadOfflineMagBeanTask;
-	private LoadDataManager dataManager;
+	private ContentApi dataManager;
 	private FileDownManager fManager;
 
 	public DownloadUtil(Context context){
 		this.context = context;
-		dataManager = LoadDataManager.getInstance(context);
+		dataManager = ContentApi.getInstance(context);
 		fManager = FileDownManager.getInstance();
 		dbDao = DBHanlderDao.getInstance(context);
 	}
@@ -53,7 +53,7 @@ public class DownloadUtil {
 	public void addOfflineMagBean(final MagzineSubBean msbean) {
 		// 判断是否离线
 		OfflineMagSubBean ofb = dbDao.getOffmagzineById(msbean.magazineId);
-		if (ofb == null && CommonBaseUtil.getUdid(context) != null) {
+		if (ofb == null && DeviceInfo.getUniqueId(context) != null) {
 			cancelOfflineTask();
 			loadOfflineMagBeanTask = new AsyncTask<Void, Void, OfflineMagBean>() {
 				@Override
@@ -69,7 +69,7 @@ public class DownloadUtil {
 				@Override
 				protected OfflineMagBean doInBackground(Void... params) {
 					OfflineMagBean obean = dataManager
-							.getOfflineMagBean(msbean.magazineId);
+							.getMagazineDownload(msbean.magazineId);
 					return obean;
 				}
 
@@ -141,7 +141,7 @@ public class DownloadUtil {
 	public void addOfflineBookBean(final BookSubBean msbean) {
 		// 判断是否离线
 		OfflineMagSubBean offb = dbDao.getOffmagzineById(msbean.bookId);
-		if (offb == null && CommonBaseUtil.getUdid(context) != null) {
+		if (offb == null && DeviceInfo.getUniqueId(context) != null) {
 			cancelOfflineTask();
 			loadOfflineMagBeanTask = new AsyncTask<Void, Void, OfflineMagBean>() {
 				@Override
@@ -157,7 +157,7 @@ public class DownloadUtil {
 				@Override
 				protected OfflineMagBean doInBackground(Void... params) {
 					OfflineMagBean obean = dataManager
-							.getBookOfflineMagBean(msbean.bookId);
+							.getBookDownload(msbean.bookId);
 					return obean;
 				}
 

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.android.dooland.AndroidCode;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
-import com.bratevel.phone.des.DES;
-import com.bratevel.pdfreadlib.utils.CommonBaseUtil;
+import app.codec.DesCipher;
+import app.util.DeviceInfo;
 import com.bratevel.phone.util.AppStorage;
 import app.util2.FileUtils;
 
@@ -46,7 +46,7 @@ public class FileDownLoad implements Runnable {
 		this.setIsStop(false);
 		this.setIsNeedDown(true);
 		this.doTaskIng = 0;
-		this.url = DES.decryptDES(url);
+		this.url = DesCipher.decrypt(url);
 		Log.e("mg", "fileName:   " + fileName + "   url:" + this.url);
 	}
 
@@ -260,7 +260,7 @@ public class FileDownLoad implements Runnable {
 	private void decryptPTPFile(String key) {
 		if (!key.startsWith("tw")) {
 			AndroidCode code = AndroidCode.getInstance();
-			String key1 = CommonBaseUtil.getUdid(mContext);
+			String key1 = DeviceInfo.getUniqueId(mContext);
 			if (key1 != null) {
 				String prd = code.os(key1);
 				String pbd = code.gs();

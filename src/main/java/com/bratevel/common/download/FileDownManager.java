@@ -50,6 +50,15 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 		this.imanagers.remove(newmanager);
 	}
 
+	/** 只保留一个监听（当前显示的页面） */
+	public void setIFileDownManager(IFileDownManager newmanager) {
+		List<IFileDownManager> list = new ArrayList<IFileDownManager>();
+		if (newmanager != null) {
+			list.add(newmanager);
+		}
+		this.imanagers = list;
+	}
+
 	public void setIFileDownManagerComplate(IFileDownManagerComplate icomplate) {
 		this.icomplate = icomplate;
 	}
@@ -129,6 +138,12 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 			}
 			cancelAllTask();
 		}
+	}
+
+	/** 停止并清除所有任务（更换存储位置时） */
+	public void removeAllTask() {
+		cancelAllTask();
+		downLists.clear();
 	}
 
 	/** 普通添加任务，只添加到列表 */

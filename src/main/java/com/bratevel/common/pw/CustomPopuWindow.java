@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.TranslateAnimation;
 
-import com.bratevel.common.pw.MyPopuWindow.IMyPopuWindow;
+import reader.popup.DismissablePopupWindow;
 
 public class CustomPopuWindow {
 
@@ -44,7 +44,7 @@ public class CustomPopuWindow {
 	private View mainLl;
 	private View invalidBg;
 	private View mainView;
-	private MyPopuWindow popw;
+	private DismissablePopupWindow popw;
 	private boolean isShowAnim = true;
 
 	public CustomPopuWindow(View mainLl, View invalidBg, View mainView,
@@ -80,16 +80,16 @@ public class CustomPopuWindow {
 			}
 		});
 		if (popw == null) {
-			popw = new MyPopuWindow(mainLl, LayoutParams.MATCH_PARENT,
+			popw = new DismissablePopupWindow(mainLl, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
 			popw.setOutsideTouchable(focusable);
 			if (focusable) {
 				popw.setBackgroundDrawable(new BitmapDrawable(mainLl
 						.getResources()));
 			}
-			popw.setIMyPopuWindow(new IMyPopuWindow() {
+			popw.setDismissListener(new DismissablePopupWindow.DismissListener() {
 				@Override
-				public void idismiss() {
+				public void onDismiss() {
 					hidePw();
 				}
 			});
@@ -115,7 +115,7 @@ public class CustomPopuWindow {
 
 	private void dismiss() {
 		if (popw.isShowing()) {
-			popw.superdismiss();
+			popw.dismissNow();
 		}
 		mainView.clearAnimation();
 		invalidBg.clearAnimation();

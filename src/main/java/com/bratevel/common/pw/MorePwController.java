@@ -121,11 +121,11 @@ public class MorePwController {
 		fontTv = (TextView) mainLl.findViewById(R.id.pw_font_info_tv);
 		liangduTv = (TextView) mainLl.findViewById(R.id.pw_liangdu_tv);
 
-		smallTv.setColor(AppStorage.getRedColor(mContext), false);
+		smallTv.setPaintColor(AppStorage.getRedColor(mContext), false);
 		smallTv.setTextColor(AppStorage.getRedColor(mContext));
-		normalTv.setColor(AppStorage.getRedColor(mContext), false);
+		normalTv.setPaintColor(AppStorage.getRedColor(mContext), false);
 		normalTv.setTextColor(AppStorage.getRedColor(mContext));
-		bigTv.setColor(AppStorage.getRedColor(mContext), false);
+		bigTv.setPaintColor(AppStorage.getRedColor(mContext), false);
 		bigTv.setTextColor(AppStorage.getRedColor(mContext));
 
 		seekbar = (SeekBar) mainLl.findViewById(R.id.pw_liangdu_seekbar);
@@ -236,11 +236,11 @@ public class MorePwController {
 
 	public void changeTextUI(MyTextView2 v, boolean isSelete) {
 		if (isSelete) {
-			v.setColor(AppStorage.getRedColor(mContext), true);
+			v.setPaintColor(AppStorage.getRedColor(mContext), true);
 			v.setTextColor(v.getResources().getColor(
 					com.bratevel.pull_library.R.color.white));
 		} else {
-			v.setColor(AppStorage.getRedColor(mContext), false);
+			v.setPaintColor(AppStorage.getRedColor(mContext), false);
 			v.setTextColor(AppStorage.getRedColor(mContext));
 		}
 	}

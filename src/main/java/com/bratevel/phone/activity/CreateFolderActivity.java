@@ -39,7 +39,7 @@ public class CreateFolderActivity extends Activity {
 			cancle();
 			break;
 		case R.id.ensure_tv:
-			v.setClickable(false);
+			v.setClickable(TextUtils.isEmpty(folderNameEt.getText()));
 			ensure();
 			break;
 		default:

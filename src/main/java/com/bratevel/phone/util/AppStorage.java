@@ -86,6 +86,21 @@ public class AppStorage {
 		return getImageCacheRoot() + new Md5FileNameGenerator().generate(url);
 	}
 
+	/** 旧版本的文件夹（数据升级用） */
+	public static String getOldDirPath() {
+		return rootPath + File.separator + getAppFolderName() + "_old";
+	}
+
+	/** 旧版本下载的文件，图书的 id 为 "b_"+id */
+	public static String getOldFileNamePath(String id) {
+		return getOldDirPath() + File.separator + id;
+	}
+
+	/** 升级时保存的旧版离线杂志列表 */
+	public static String getOldOfflinePath() {
+		return getCollectPathFor("old_offline");
+	}
+
 	/** 新版本apk的下载目录 */
 	public static String getDownloadApkPath() {
 		return getBasePath() + "apk" + File.separator;

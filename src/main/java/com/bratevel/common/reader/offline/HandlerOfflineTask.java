@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bratevel.common.handler.ZipFileHandler;
 import com.bratevel.phone.bean.FristInfoSubBean;
-import com.bratevel.phone.manger.LoadDataManager;
+import app.network2.ContentApi;
 import com.bratevel.phone.util.AppStorage;
 
 public class HandlerOfflineTask {
@@ -21,7 +21,7 @@ public class HandlerOfflineTask {
     private AsyncTask<Void, Void, FristInfoSubBean> loadJxArticalBeanListTask;
 
     public void loadJxArticalList(final IHandlerOffineTask ihandler,
-                                  final LoadDataManager lManager, final String magId) {
+                                  final ContentApi lManager, final String magId) {
         cancelLoadJxArticalBeanListTask();
         loadJxArticalBeanListTask = new AsyncTask<Void, Void, FristInfoSubBean>() {
 
@@ -35,7 +35,7 @@ public class HandlerOfflineTask {
             @Override
             protected FristInfoSubBean doInBackground(Void... params) {
                 FristInfoSubBean fristInfor = lManager
-                        .getOfflineMagazine(magId);
+                        .loadLocalIndex(magId);
                 if (fristInfor == null) {
                     String filePath = AppStorage
                             .getArticleDataPath("tw" + magId);
@@ -45,14 +45,14 @@ public class HandlerOfflineTask {
                     int flag = ZipFileHandler.unZipAllFile(filePath, targetDir,
                             magId);
                     Log.e("msg", "flag..." + flag);
-                    fristInfor = lManager.getOfflineMagazine(magId);
+                    fristInfor = lManager.loadLocalIndex(magId);
 
                     if (fristInfor == null) {
                         decodeFile(filePath);
                         flag = ZipFileHandler.unZipAllFile(filePath, targetDir,
                                 magId);
                         Log.e("msg", "flag..." + flag);
-                        fristInfor = lManager.getOfflineMagazine(magId);
+                        fristInfor = lManager.loadLocalIndex(magId);
                     }
                     decodeFile(filePath);
                 }
