@@ -67,7 +67,7 @@ public class InitDataActivity extends BaseActivity {
 				publishProgress(30);
 				handlerFile(list);
 				publishProgress(75);
-				fileHandler.delete(ConstantUtil.getOldDirPath());
+				fileHandler.deleteRecursive(AppStorage.getOldDirPath());
 				publishProgress(90);
 				checkTwSave(list);
 				publishProgress(100);
@@ -101,8 +101,10 @@ public class InitDataActivity extends BaseActivity {
 	final List handlerDb(File f) {
 		MagazineDao dao = new MagazineDao(getApplicationContext());
 		List data = dao.getOldOfflineMagSubBean();
-		DBHanlderDao.getInstance(getApplicationContext()).saveOfflineMagSubBean(
-				data);
+		for (Object o : data) {
+			DBHanlderDao.getInstance(getApplicationContext()).saveOfflineMagSubBean(
+					(OfflineMagSubBean) o);
+		}
 		f.delete();
 		return data;
 	}
@@ -121,18 +123,18 @@ public class InitDataActivity extends BaseActivity {
 		for (Object o : data) {
 			OfflineMagSubBean osbean = (OfflineMagSubBean) o;
 			uadateProgress(progressBar.getProgress() + increase);
-			if (osbean.getState() != 2) {
+			if (osbean.state != 2) {
 				continue;
 			}
-			int fileType = osbean.getFileType();
+			int fileType = osbean.fileType;
 
-			String newPath = osbean.getPath();
+			String newPath = osbean.path;
 			String oldPath = "";
 			if (fileType == 1) {
-				oldPath = ConstantUtil.getOldFileNamePath(osbean.getFileId());
+				oldPath = AppStorage.getOldFileNamePath(osbean.fileId);
 			} else {
-				oldPath = ConstantUtil.getOldFileNamePath("b_"
-						+ osbean.getFileId());
+				oldPath = AppStorage.getOldFileNamePath("b_"
+						+ osbean.fileId);
 			}
 			fileHandler.copyFile(oldPath, newPath);
 		}
@@ -141,7 +143,7 @@ public class InitDataActivity extends BaseActivity {
 
 	private void initView() {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		String path = ConstantUtil.getOldDirPath() + File.separator
+		String path = AppStorage.getOldDirPath() + File.separator
 				+ "bratevel_db";
 		file = new File(path);
 		handlerData();
@@ -165,12 +167,12 @@ public class InitDataActivity extends BaseActivity {
 		List<OfflineMagSubBean> list = new ArrayList<OfflineMagSubBean>();
 		for (Object o : data) {
 			OfflineMagSubBean offlineMagSubBean = (OfflineMagSubBean) o;
-			if (offlineMagSubBean.getFileType() == 1) {
+			if (offlineMagSubBean.fileType == 1) {
 				list.add(offlineMagSubBean);
 			}
 		}
 		if (!list.isEmpty()) {
-			fileHandler.saveObject(list, ConstantUtil.getOldOfflinePath());
+			fileHandler.saveObject(list, AppStorage.getOldOfflinePath());
 		}
 
 	}

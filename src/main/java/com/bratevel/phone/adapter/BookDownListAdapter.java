@@ -13,12 +13,12 @@ import com.bratevel.common.download.FileDownManager;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.manger.LoadDataManager;
-import com.bratevel.phone.manger.RequstDownManager;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.itemlist.OfflineItemRelativaLayout;
 import com.bratevel.special.swipemenulistview.SwipeMenuListView;
+import app.network2.ContentApi;
+import app.network2.DownloadManager2;
 import app.util2.FileUtils;
 
 import java.util.List;
@@ -32,20 +32,20 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 	private FileDownManager fManager;
 	private DBHanlderDao dbDao;
 	private TextView emptyTv;
-	private RequstDownManager dManager;
-	private LoadDataManager lManager;
+	private DownloadManager2 dManager;
+	private ContentApi lManager;
 	private SwipeMenuListView swipeview;
 
 	public BookDownListAdapter(Activity con, FileDownManager manager,
 			DBHanlderDao dao, SwipeMenuListView view) {
 		super();
-		this.lManager = LoadDataManager.getInstance(con);
+		this.lManager = ContentApi.getInstance(con);
 		this.mContext = con;
 		inflater = LayoutInflater.from(mContext);
 		this.fManager = manager;
 		this.dbDao = dao;
 		this.swipeview = view;
-		dManager = new RequstDownManager(lManager);
+		dManager = new DownloadManager2(lManager);
 		initColor();
 	}
 
@@ -133,7 +133,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 		final OfflineMagSubBean osb = getItem(position);
 		if (osb.twRead == 1) {
 			holder.twV.setVisibility(View.VISIBLE);
-			holder.twV.handlerView(true);
+			holder.twV.setShowText(true);
 
 		}
 		holder.titleTv.setTextColor(normalColor);
@@ -145,7 +145,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 		holder.pdfV.setTag(osb.fileId);
 		holder.twV.setTag("tw" + osb.fileId);
 		final OfflineItemRelativaLayout pdfV = holder.pdfV;
-		holder.pdfV.setReadTvOnclick(new View.OnClickListener() {
+		holder.pdfV.setReadClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -153,7 +153,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 			}
 		});
 		final OfflineItemRelativaLayout twV = holder.twV;
-		holder.twV.setReadTvOnclick(new View.OnClickListener() {
+		holder.twV.setReadClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -185,7 +185,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 				osb.state = state;
 				url = osb.url;
 			}
-			if (RequstDownManager.checkNoUrl(url)) {
+			if (DownloadManager2.isNotHttpUrl(url)) {
 				handlerStateDownNone(offView, osb, isTw);
 			} else {
 				if (isTw) {
@@ -255,7 +255,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 			pvalue = getProgressValue(osb.path, osb.fileSize);
 			pstr = getProgressSizeValue(osb.path, osb.fileSize);
 		}
-		offview.handlerViewState(isTw, state, pvalue, pstr);
+		offview.setDownloadState(isTw, state, pvalue, pstr);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 		OfflineItemRelativaLayout offView = (OfflineItemRelativaLayout) swipeview
 				.findViewWithTag(key);
 		if (offView != null) {
-			offView.setProgress(total, size, status);
+			offView.updateProgress(total, size, status);
 		}
 	}
 
@@ -377,19 +377,19 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 	private void handlerStateDownNone(final OfflineItemRelativaLayout offView,
 			final OfflineMagSubBean osb, boolean isTw) {
 		if (isTw) {
-			dManager.loadDownUrl(osb.fileId, osb.fileType,
-					new RequstDownManager.IRequstDownManager() {
+			dManager.load(osb.fileId, osb.fileType,
+					new DownloadManager2.LoadListener() {
 
 						@Override
-						public void onPreLoad() {
+						public void onStart() {
 						}
 
 						@Override
-						public void onPostLoad(OfflineMagBean result) {
+						public void onLoaded(OfflineMagBean result) {
 							if (result == null
 									|| result.omsbean == null
-									|| RequstDownManager
-											.checkNoUrl(result.omsbean.file_tuwen)) {
+									|| DownloadManager2
+											.isNotHttpUrl(result.omsbean.file_tuwen)) {
 								ToastUtil
 										.show(mContext,
 												mContext.getResources()
@@ -407,19 +407,19 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 						}
 					});
 		} else {
-			dManager.loadDownUrl(osb.fileId, osb.fileType,
-					new RequstDownManager.IRequstDownManager() {
+			dManager.load(osb.fileId, osb.fileType,
+					new DownloadManager2.LoadListener() {
 
 						@Override
-						public void onPreLoad() {
+						public void onStart() {
 						}
 
 						@Override
-						public void onPostLoad(OfflineMagBean result) {
+						public void onLoaded(OfflineMagBean result) {
 							if (result == null
 									|| result.omsbean == null
-									|| RequstDownManager
-											.checkNoUrl(result.omsbean.url)) {
+									|| DownloadManager2
+											.isNotHttpUrl(result.omsbean.url)) {
 								ToastUtil
 										.show(mContext,
 												mContext.getResources()

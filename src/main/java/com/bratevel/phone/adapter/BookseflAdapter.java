@@ -1,5 +1,7 @@
 package com.bratevel.phone.adapter;
 
+import app.network2.ContentApi;
+import app.network2.DownloadManager2;
 import app.offline.adapter.BaseItemAdapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -16,9 +18,7 @@ import com.bratevel.common.download.FileDownManager;
 import com.bratevel.phone.R;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
-import com.bratevel.phone.manger.LoadDataManager;
-import com.bratevel.phone.manger.RequstDownManager;
-import com.bratevel.phone.util.OpenTargetActivityUtils;
+import com.bratevel.phone.util.Navigator;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.itemlist.BookSeflItemLayout;
 
@@ -32,7 +32,7 @@ public class BookseflAdapter extends BaseItemAdapter {
 	private FileDownManager fManager;
 	private ListView bookselfLv;
 	DBHanlderDao dbDao;
-	private RequstDownManager dManager;
+	private DownloadManager2 dManager;
 	private boolean isEdit;
 	public LinkedList selectData = new LinkedList();
 
@@ -50,7 +50,7 @@ public class BookseflAdapter extends BaseItemAdapter {
 		bookselfLv = bookseflLv;
 		dbDao = DBHanlderDao
 				.getInstance(context);
-		dManager = new RequstDownManager(LoadDataManager.getInstance(context));
+		dManager = new DownloadManager2(ContentApi.getInstance(context));
 	}
 
 	public void changeDbFile(DBHanlderDao dbHanlderDao) {
@@ -75,10 +75,10 @@ public class BookseflAdapter extends BaseItemAdapter {
 
 		}
 		OfflineMagSubBean offlineMagSubBean = (OfflineMagSubBean) getItem(position);
-		BitmapLoadUtil.display(holder.itemIv, offlineMagSubBean.getThumbnailURL());
-		holder.titleTv.setText(offlineMagSubBean.getTitle());
+		BitmapLoadUtil.display(holder.itemIv, offlineMagSubBean.thumbnailURL);
+		holder.titleTv.setText(offlineMagSubBean.title);
 		holder.downloadItem.setData(offlineMagSubBean);
-		holder.downloadItem.setTag(offlineMagSubBean.getFileId());
+		holder.downloadItem.setTag(offlineMagSubBean.fileId);
 		holder.downloadItem.setOnClickListener(new ItemClick(this, position));
 		holder.checkboxIv.setOnClickListener(new ItemClick(this, position));
 		if (isEdit) {
@@ -98,96 +98,96 @@ public class BookseflAdapter extends BaseItemAdapter {
 	 */
 	final void handlerTwOnclick(View v, OfflineMagSubBean bean) {
 
-		ImageView iv = (ImageView) v.findViewById(R.id.tw_iv);
-		if (bean.getState_tuwen() == -1) {
-			if (RequstDownManager.checkNoUrl(bean.getFile_tuwen())) {
+		ImageView iv = (ImageView) v.findViewById(R.id.twDownloadIv);
+		if (bean.state_tuwen == -1) {
+			if (DownloadManager2.isNotHttpUrl(bean.file_tuwen)) {
 				handlerStateDownNone(v, bean, true);
 			} else {
 				iv.setImageResource(R.drawable.stop_icon);
 				int state = fManager.getStartDown() ? 1 : 3;
-				bean.setState_tuwen(state);
+				bean.state_tuwen = state;
 				FileDownLoad f = new FileDownLoad(getContext(), "tw"
-						+ bean.getFileId(), bean.getFile_tuwen(),
-						bean.getPath_tuwen(), true, 30);
+						+ bean.fileId, bean.file_tuwen,
+						bean.path_tuwen, true, 30, bean.filesize_tuwen);
 				fManager.addTask(f);
 				BookSeflItemLayout downLoadItemLayout = (BookSeflItemLayout) bookselfLv
-						.findViewWithTag(bean.getFileId());
+						.findViewWithTag(bean.fileId);
 				if (downLoadItemLayout != null) {
 					downLoadItemLayout.setProgress("", 0, true);
 				}
 				dbDao
-						.updateOfflineMagSubeanById(bean.getFileId(), state,
+						.updateOfflineMagSubeanById(bean.fileId, state,
 								true);
 			}
-		} else if (bean.getState_tuwen() == 0) {
+		} else if (bean.state_tuwen == 0) {
 			iv.setImageResource(R.drawable.stop_icon);
 			int state = 3;
 			if (fManager.getStartDown()) {
 				state = 1;
 			}
-			bean.setState_tuwen(state);
-			fManager.startTask("tw" + bean.getFileId());
-			dbDao.updateOfflineMagSubeanById(bean.getFileId(), state, true);
-		} else if (bean.getState_tuwen() == 1) {
+			bean.state_tuwen = state;
+			fManager.startTask("tw" + bean.fileId);
+			dbDao.updateOfflineMagSubeanById(bean.fileId, state, true);
+		} else if (bean.state_tuwen == 1) {
 			iv.setImageResource(R.drawable.down_load_icon);
-			bean.setState_tuwen(0);
-			fManager.cancelTask("tw" + bean.getFileId());
-			dbDao.updateOfflineMagSubeanById(bean.getFileId(), 0, true);
-		} else if (bean.getState_tuwen() == 3) {
+			bean.state_tuwen = 0;
+			fManager.cancelTask("tw" + bean.fileId);
+			dbDao.updateOfflineMagSubeanById(bean.fileId, 0, true);
+		} else if (bean.state_tuwen == 3) {
 			iv.setImageResource(R.drawable.down_load_icon);
-			bean.setState_tuwen(0);
-			fManager.startTask("tw" + bean.getFileId());
-			dbDao.updateOfflineMagSubeanById(bean.getFileId(), 0, true);
+			bean.state_tuwen = 0;
+			fManager.startTask("tw" + bean.fileId);
+			dbDao.updateOfflineMagSubeanById(bean.fileId, 0, true);
 		} else {
-			OpenTargetActivityUtils.openJXOffLineSweepReaderActivity(context,
-					bean.getFileId());
-			dbDao.updateReadTime(bean.getFileId(), System.currentTimeMillis()+ "");
+			Navigator.openNewReader(context, bean.fileId, bean.newestMagId,
+					bean.title, bean.superId);
+			dbDao.updateReadTime(bean.fileId, System.currentTimeMillis()+ "");
 		}
 
 	}
 
 	final void handlerYbOnclick(View v, OfflineMagSubBean bean) {
-		ImageView iv = (ImageView) v.findViewById(R.id.yb_iv);
-		if (bean.getState() == -1) {
-			if (RequstDownManager.checkNoUrl(bean.getUrl())) {
+		ImageView iv = (ImageView) v.findViewById(R.id.ybDownloadIv);
+		if (bean.state == -1) {
+			if (DownloadManager2.isNotHttpUrl(bean.url)) {
 				handlerStateDownNone(v, bean, false);
 			} else {
 				iv.setImageResource(R.drawable.stop_icon);
 				int state = fManager.getStartDown() ? 1 : 3;
-				bean.setState(state);
+				bean.state = state;
 				FileDownLoad f = new FileDownLoad(getContext(),
-						bean.getFileId(), bean.getUrl(), bean.getPath(), true,
-						30);
+						bean.fileId, bean.url, bean.path, true,
+						30, bean.fileSize);
 				fManager.addTask(f);
 				BookSeflItemLayout downLoadItemLayout = (BookSeflItemLayout) bookselfLv
-						.findViewWithTag(bean.getFileId());
+						.findViewWithTag(bean.fileId);
 				if (downLoadItemLayout != null) {
 					downLoadItemLayout.setProgress("", 0, false);
 				}
 				dbDao
-						.updateOfflineMagSubeanById(bean.getFileId(), state,
+						.updateOfflineMagSubeanById(bean.fileId, state,
 								false);
 			}
-		} else if (bean.getState() == 0) {
+		} else if (bean.state == 0) {
 			iv.setImageResource(R.drawable.stop_icon);
 			int state = fManager.getStartDown() ? 1 : 3;
-			bean.setState(state);
-			fManager.startTask(bean.getFileId());
-			dbDao.updateOfflineMagSubeanById(bean.getFileId(), state, false);
-		} else if (bean.getState() == 1) {
+			bean.state = state;
+			fManager.startTask(bean.fileId);
+			dbDao.updateOfflineMagSubeanById(bean.fileId, state, false);
+		} else if (bean.state == 1) {
 			iv.setImageResource(R.drawable.down_load_icon);
-			bean.setState(0);
-			fManager.cancelTask(bean.getFileId());
-			dbDao.updateOfflineMagSubeanById(bean.getFileId(), 0, false);
-		} else if (bean.getState() == 3) {
+			bean.state = 0;
+			fManager.cancelTask(bean.fileId);
+			dbDao.updateOfflineMagSubeanById(bean.fileId, 0, false);
+		} else if (bean.state == 3) {
 			iv.setImageResource(R.drawable.down_load_icon);
-			bean.setState(0);
-			fManager.startTask(bean.getFileId());
-			dbDao.updateOfflineMagSubeanById(bean.getFileId(), 0, false);
+			bean.state = 0;
+			fManager.startTask(bean.fileId);
+			dbDao.updateOfflineMagSubeanById(bean.fileId, 0, false);
 		} else {
-			OpenTargetActivityUtils.openReaderPdfActivity(getContext(), bean.getFileId(),
-					bean.getTitle(), bean.getPath(), bean.getThumbnailURL());
-			dbDao.updateReadTime(bean.getFileId(), System.currentTimeMillis()+ "");
+			Navigator.openReaderPdfActivity(getContext(), bean.fileId,
+					bean.title, bean.path, bean.thumbnailURL);
+			dbDao.updateReadTime(bean.fileId, System.currentTimeMillis()+ "");
 		}
 
 	}
@@ -225,13 +225,13 @@ public class BookseflAdapter extends BaseItemAdapter {
 		List data = getItems();
 		for (Object o : data) {
 			OfflineMagSubBean f = (OfflineMagSubBean) o;
-			if (f.getFileId().equals(fId)) {// yb 返回
-				f.setState(updateState);
+			if (f.fileId.equals(fId)) {// yb 返回
+				f.state = updateState;
 				if (downLoadItemLayout != null)
 					downLoadItemLayout.changeStatus(f, false);
 				break;
-			} else if (("tw" + f.getFileId()).equals(fId)) {
-				f.setState_tuwen(updateState);
+			} else if (("tw" + f.fileId).equals(fId)) {
+				f.state_tuwen = updateState;
 				if (downLoadItemLayout != null)
 					downLoadItemLayout.changeStatus(f, true);
 				break;
@@ -242,55 +242,52 @@ public class BookseflAdapter extends BaseItemAdapter {
 	private void handlerStateDownNone(final View v,
 			final OfflineMagSubBean bean, final boolean isTw) {
 		if (isTw) {
-			dManager.loadDownUrl(bean.getFileId(), bean.getFileType(),
-					new RequstDownManager.IRequstDownManager() {
-						public void onPreLoad() {
+			dManager.load(bean.fileId, bean.fileType,
+					new DownloadManager2.LoadListener() {
+						public void onStart() {
 
 						}
 
-						public void onPostLoad(OfflineMagBean data) {
+						public void onLoaded(OfflineMagBean data) {
 							if (data == null || data.omsbean == null
-									|| RequstDownManager.checkNoUrl(data.omsbean
-											.getFile_tuwen())) {
+									|| DownloadManager2.isNotHttpUrl(data.omsbean.file_tuwen)) {
 								ToastUtil.show(
 										context,
 										context.getResources().getString(
 												R.string.no_tw));
-								bean.setTwRead(0);
+								bean.twRead = 0;
 								notifyDataSetChanged();
 								dbDao.updateOfflineMagSubBean(bean, true);
 								return;
 							}
-							bean.setFile_tuwen(data.omsbean.getFile_tuwen());
-							bean.setFileSize_tuwen(data.omsbean
-									.getFileSize_tuwen());
+							bean.file_tuwen = data.omsbean.file_tuwen;
+							bean.filesize_tuwen = data.omsbean.filesize_tuwen;
 							dbDao.updateOfflineMagSubBean(bean, true);
 
 							handlerTwOnclick(v, bean);
 						}
 					});
 		} else {
-			dManager.loadDownUrl(bean.getFileId(), bean.getFileType(),
-					new RequstDownManager.IRequstDownManager() {
-						public void onPreLoad() {
+			dManager.load(bean.fileId, bean.fileType,
+					new DownloadManager2.LoadListener() {
+						public void onStart() {
 						}
 
-						public void onPostLoad(OfflineMagBean data) {
+						public void onLoaded(OfflineMagBean data) {
 							if (data == null || data.omsbean == null) {
 								ToastUtil.show(
 										context,
 										context.getResources().getString(
 												R.string.no_yb));
 							} else {
-								if (RequstDownManager.checkNoUrl(data.omsbean
-										.getUrl())) {
+								if (DownloadManager2.isNotHttpUrl(data.omsbean.url)) {
 									ToastUtil.show(context, context
 											.getResources().getString(
 													R.string.no_yb));
 									return;
 								}
-								bean.setUrl(data.omsbean.getUrl());
-								bean.setFileSize(data.omsbean.getFileSize());
+								bean.url = data.omsbean.url;
+								bean.fileSize = data.omsbean.fileSize;
 								dbDao.updateOfflineMagSubBean(bean, false);
 								handlerYbOnclick(v, bean);
 							}

@@ -18,10 +18,10 @@ class ItemClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.yb_layout:
+		case R.id.ybLayout:
 			adapter.handlerYbOnclick(v, item);
 			break;
-		case R.id.tw_layout:
+		case R.id.twLayout:
 			adapter.handlerTwOnclick(v, item);
 			break;
 		case R.id.item_checkBox_iv:

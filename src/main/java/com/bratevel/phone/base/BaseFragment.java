@@ -25,6 +25,47 @@ public abstract class BaseFragment extends Fragment {
 		return (V) rootView.findViewById(resId);
 	}
 	public Activity activity;
+
+	/** 旧版页面用：宿主Activity */
+	protected Activity act;
+	/** 旧版页面用：视图是否已初始化 */
+	protected boolean hasInit = false;
+
+	/** 旧版页面用：建视图前准备数据 */
+	protected void initDataBeforeView() {
+	}
+
+	/** 旧版页面用：初始化视图 */
+	protected void initRootView() {
+	}
+
+	/** 旧版页面用：视图建好后加载数据 */
+	protected void loadDataAfterView() {
+	}
+
+	public View findViewById(int id) {
+		return rootView.findViewById(id);
+	}
+
+	public void showLoadProgress() {
+		showLoading();
+	}
+
+	public void hideLoadProgress() {
+		hideLoading();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		act = activity;
+		if (!hasInit) {
+			initDataBeforeView();
+			initRootView();
+			hasInit = true;
+			loadDataAfterView();
+		}
+	}
 	
 	public abstract View createContentView();
 

@@ -22,6 +22,9 @@ public class AppPreferences {
     public static final String KEY_ACCOUNT_BALANCE = "accountBalance";
     private static final String BOOKSELF_RANK_PREF = "bookself_rank";
     private static final String KEY_HOME_RANK = "home_rank";
+    private static final String KEY_FOLDER_RANK = "folder_rank";
+    private static final String ROOT_PATH_PREF = "root_path";
+    private static final String KEY_ROOT_PATH = "root_path_value";
     private static final String READ_MODEL_PREF = "readmodel";
     private static final String KEY_READ_MODEL_VALUE = "readmodel_value";
     private static final String FONT_PREF = "font";
@@ -38,6 +41,23 @@ public class AppPreferences {
     public static int getHomeRank(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(BOOKSELF_RANK_PREF, Context.MODE_PRIVATE);
         return preferences.getInt(KEY_HOME_RANK, 1);
+    }
+
+    /** 存储根目录（旧版设置里选择存储卡） */
+    public static void setRootPath(Context context, String rootPath) {
+        SharedPreferences preferences = context.getSharedPreferences(ROOT_PATH_PREF, Context.MODE_PRIVATE);
+        preferences.edit().putString(KEY_ROOT_PATH, rootPath).commit();
+    }
+
+    /** 旧版文件夹页的排序：1最新，2名称，3日期 */
+    public static void setFolderRank(Context context, int rank) {
+        SharedPreferences preferences = context.getSharedPreferences(BOOKSELF_RANK_PREF, Context.MODE_PRIVATE);
+        preferences.edit().putInt(KEY_FOLDER_RANK, rank).commit();
+    }
+
+    public static int getFolderRank(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(BOOKSELF_RANK_PREF, Context.MODE_PRIVATE);
+        return preferences.getInt(KEY_FOLDER_RANK, 1);
     }
 
     public static void setWifiDownload(Context context, boolean isWifiDownload) {

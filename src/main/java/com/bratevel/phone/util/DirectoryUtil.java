@@ -49,35 +49,35 @@ public class DirectoryUtil implements View.OnClickListener,
 				DownloadWatch.cancel();
 				DBHanlderDao dao = DBHanlderDao.getNewInstance(act);
 				DownloadWatch.init(act);
-				List downLoadOffmagLists = dao.getDownLoadOffmagLists();
+				List downLoadOffmagLists = dao.getOffmagzineLists_download_ing();
 				if (downLoadOffmagLists == null) {
 					return;
 				}
 				Iterator iterator = downLoadOffmagLists.iterator();
 				while (iterator.hasNext()) {
 					OfflineMagSubBean sub = (OfflineMagSubBean) iterator.next();
-					int state = sub.getState();
+					int state = sub.state;
 					if (state != 2 && state != -1) {
 						// 恢复原来的状态
-						dao.updateOfflineMagSubeanById(sub.getFileId(), 0,
+						dao.updateOfflineMagSubeanById(sub.fileId, 0,
 								false);
 						FileDownLoad downLoad = new FileDownLoad(act,
-								sub.getFileId(), sub.getUrl(), sub.getPath(),
-								true, 30);
+								sub.fileId, sub.url, sub.path,
+								true, 30, sub.fileSize);
 						downLoad.setIsNeedDown(false);
 						manager.addNormalTask(downLoad);
 					}
 
-					if (sub.getTwRead() != 1) {
+					if (sub.twRead != 1) {
 						continue;
 					}
-					int state_tuwen = sub.getState_tuwen();
+					int state_tuwen = sub.state_tuwen;
 					if (state_tuwen != 2 && state_tuwen != -1) {
-						dao.updateOfflineMagSubeanById(sub.getFileId(), 0, true);
+						dao.updateOfflineMagSubeanById(sub.fileId, 0, true);
 						FileDownLoad downLoad = new FileDownLoad(act, "tw"
-								+ sub.getFileId(), sub.getFile_tuwen(),
+								+ sub.fileId, sub.file_tuwen,
 								AppStorage.getArticleDataPath("tw"
-										+ sub.getFileId()), true, 30);
+										+ sub.fileId), true, 30, sub.filesize_tuwen);
 						downLoad.setIsNeedDown(false);
 						manager.addNormalTask(downLoad);
 					}
@@ -99,7 +99,7 @@ public class DirectoryUtil implements View.OnClickListener,
 			}
 			buttonView.setChecked(true);
 			AppStorage.rootPath = buttonView.getTag() + "";
-			PreferencesUtil.saveRootPath(act, AppStorage.rootPath);
+			AppPreferences.setRootPath(act, AppStorage.rootPath);
 			handlerLoadTask();
 		}
 
@@ -146,7 +146,7 @@ public class DirectoryUtil implements View.OnClickListener,
 					+ ",共"
 					+ fileHandler.getTotalSpace(rootPath) + ")");
 			sdcard_paths.setText(rootPath + File.separator
-					+ ConstantUtil.getBASE());
+					+ AppStorage.getAppFolderName());
 			progressBar.setProgress(fileHandler.getUsedSpaceProgress(rootPath));
 
 			if (!TextUtils.isEmpty(AppStorage.rootPath)

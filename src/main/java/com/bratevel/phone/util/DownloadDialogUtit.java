@@ -11,7 +11,6 @@ import android.view.Window;
 
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.FileDownManager;
-import com.bratevel.common.download.IFileDownManager;
 import app.fileutil.FileHelper;
 import com.bratevel.phone.R;
 import com.bratevel.phone.adapter.BookDownListAdapter;
@@ -48,14 +47,13 @@ public class DownloadDialogUtit {
 		mfIpmt = new MyFileManagerIpmt();
 	}
 
-	class MyFileManagerIpmt implements IFileDownManager {
+	class MyFileManagerIpmt implements FileDownManager.IFileDownManager {
 
 		// 供投递到主线程的任务访问外部对象
 		final DownloadDialogUtit owner = DownloadDialogUtit.this;
 
 		@Override
-		public void progressListener(String fileId, int kbsize, String tsize,
-				int fileType) {
+		public void getProgress(String fileId, int kbsize, String tsize) {
 			myhander.post(new DownloadDialogUtitMyFileManagerIpmtClosure(this,
 					fileId, kbsize, tsize));
 			
@@ -70,7 +68,7 @@ public class DownloadDialogUtit {
 		}
 
 		@Override
-		public void showError(final String key, final String message) {
+		public void loadError(final String key, final String message) {
 			
 			myhander.post(new DownloadDialogUtitMyFileManagerIpmtClosure3(this,
 					key, message));
@@ -124,7 +122,7 @@ public class DownloadDialogUtit {
 			@Override
 			public void create(SwipeMenu menu, int type) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(act);
-				deleteItem.setWidth(DensityUtil.dip2px(act, 50.0F));
+				deleteItem.setWidth(AppStorage.toPixels(act, 50.0F));
 				deleteItem.setIcon(2130837561);
 				deleteItem.setType(0);
 				menu.addMenuItem(deleteItem);
@@ -138,17 +136,17 @@ public class DownloadDialogUtit {
 	 * 开始所有任务
 	 */
 	final void startAll() {
-		fManager.startAllTask();
+		fManager.startAllTask(act);
 		List<OfflineMagSubBean> data = adapter.getData();
 		Iterator<OfflineMagSubBean> iterator = data.iterator();
 		while (iterator.hasNext()) {
 			OfflineMagSubBean next = iterator.next();
-			if (next.getState() == 0) {
-				next.setState(3);
+			if (next.state == 0) {
+				next.state = 3;
 			}
-			if (next.getTwRead() == 1
-					&& next.getState_tuwen() == 0) {
-				next.setState_tuwen(3);
+			if (next.twRead == 1
+					&& next.state_tuwen == 0) {
+				next.state_tuwen = 3;
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -159,61 +157,58 @@ public class DownloadDialogUtit {
 	 * 停止所有任务
 	 */
 	final void stopAll() {
-		fManager.stopAllTask();
+		fManager.stopAllTask(act);
 		List<OfflineMagSubBean> data = adapter.getData();
 		Iterator<OfflineMagSubBean> iterator = data.iterator();
 		while (iterator.hasNext()) {
 			OfflineMagSubBean next = iterator.next();
-			if (next.getState() == 1
-					|| next.getState() == 3) {
-				next.setState(0);
+			if (next.state == 1
+					|| next.state == 3) {
+				next.state = 0;
 			}
-			if (next.getTwRead() == 1
-					&& (next.getState_tuwen() == 1 || next
-							.getState_tuwen() == 3)) {
-				next.setState_tuwen(0);
+			if (next.twRead == 1
+					&& (next.state_tuwen == 1 || next.state_tuwen == 3)) {
+				next.state_tuwen = 0;
 			}
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	protected void deleteFile(OfflineMagSubBean bean) {
-		int fileType = bean.getFileType();
+		int fileType = bean.fileType;
 		if (fileType == 1) {
-			if (bean.getState() != 2) {
-				fManager.removeListTask(bean
-						.getFileId());
-				fManager.cancelTask(bean.getFileId());
+			if (bean.state != 2) {
+				fManager.removeListTask(bean.fileId);
+				fManager.cancelTask(bean.fileId);
 			}
-			File file = new File(bean.getPath());
+			File file = new File(bean.path);
 			if (file.exists()) {
-				fileHandler.delete(file.getParent());
+				fileHandler.deleteRecursive(file.getParent());
 			}
 
 			// 删除图文
-			if (bean.getTwRead() == 1) {
-				if (bean.getState_tuwen() != 2) {
-					fManager.removeListTask("tw" + bean.getFileId());
-					fManager.cancelTask("tw" + bean.getFileId());
+			if (bean.twRead == 1) {
+				if (bean.state_tuwen != 2) {
+					fManager.removeListTask("tw" + bean.fileId);
+					fManager.cancelTask("tw" + bean.fileId);
 				}
 				File file_tuwen = new File(AppStorage
-						.getArticleDataPath("tw" + bean.getFileId()));
+						.getArticleDataPath("tw" + bean.fileId));
 				if (file_tuwen.exists()) {
-					fileHandler.delete(file_tuwen.getParent());
+					fileHandler.deleteRecursive(file_tuwen.getParent());
 				}
 			}
 		} else if (fileType == 2) {
-			if (bean.getState() != 2) {
-				fManager.removeListTask(bean
-						.getFileId());
-				fManager.cancelTask(bean.getFileId());
+			if (bean.state != 2) {
+				fManager.removeListTask(bean.fileId);
+				fManager.cancelTask(bean.fileId);
 			}
-			File file = new File(bean.getPath());
+			File file = new File(bean.path);
 			if (file.exists()) {
-				fileHandler.delete(file.getParent());
+				fileHandler.deleteRecursive(file.getParent());
 			}
 		}
-		dbDao.deleteOfflineMagSubBeanById(bean.getFileId());
+		dbDao.deleteOfflineMagSubBeanById(bean.fileId);
 	}
 
 	public void onDissmiss() {

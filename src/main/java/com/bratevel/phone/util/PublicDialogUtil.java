@@ -49,4 +49,8 @@ public class PublicDialogUtil implements View.OnClickListener {
 		dialog.setContentView(view);
 	}
 
+	/** 确定按钮的回调 */
+	public interface OkClick {
+		void okClick();
+	}
 }

@@ -1,6 +1,7 @@
 package com.bratevel.phone.fragment.bookself;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ class FolderAdapter extends BaseItemAdapter {
 		HolderView holderView;
 		if (convertView == null) {
 			holderView = new HolderView();
-			convertView = fragment.inflater.inflate(
+			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.import_folder_item_grid, null);
 			holderView.itemParant = (RelativeLayout) convertView
 					.findViewById(R.id.bottom_item_parant);

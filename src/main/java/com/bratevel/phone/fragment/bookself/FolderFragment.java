@@ -1,7 +1,6 @@
 package com.bratevel.phone.fragment.bookself;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -24,11 +23,10 @@ import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DensityUtil;
 import com.bratevel.phone.util.DownloadDialogUtit;
 import com.bratevel.pdfreadlib.utils.PopupWindowUtilt;
 import com.bratevel.phone.util.PublicDialogUtil;
-import com.bratevel.phone.util.SearchUtil;
+import com.bratevel.phone.util.SearchDialog;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 
 import java.io.File;
@@ -60,7 +58,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 	private View bottomLineV;
 	/** 下载管理*/
 	private DownloadDialogUtit downloadDialogUtit ;
-	private SearchUtil searchUtil ;
+	private SearchDialog searchUtil ;
 	
 	/** 点击删除后执行的操作 */
 	final void deleteFolder() {
@@ -104,7 +102,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 				// 根据文件夹id获取这个文件夹下的所有杂志
 				for (FolderBean folderBean : (List<FolderBean>) selectFolderBean) {
 					List<OfflineMagSubBean> magSubList = dbDao
-							.getOffmagzineLists(folderBean.get_id(), 0);
+							.getOffmagzinesByFolderId("" + folderBean.get_id(), 0);
 					// 遍历所有杂志并进行删除
 					for (OfflineMagSubBean offlineMagSubBean : magSubList) {
 						delete(offlineMagSubBean);
@@ -138,48 +136,48 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 	}
 	
 	final void delete(OfflineMagSubBean offlineMagSubBean) {
-		int fileType = offlineMagSubBean.getFileType();
+		int fileType = offlineMagSubBean.fileType;
 		// 杂志
 		if (fileType == 1) {
 			// 杂志正在下载则移除下载任务
-			if (offlineMagSubBean.getState() != 2) {
-				fManager.removeListTask(offlineMagSubBean.getFileId());
-				fManager.cancelTask(offlineMagSubBean.getFileId());
+			if (offlineMagSubBean.state != 2) {
+				fManager.removeListTask(offlineMagSubBean.fileId);
+				fManager.cancelTask(offlineMagSubBean.fileId);
 			}
 			// 移除缓存的文件
-			File file = new File(offlineMagSubBean.getPath());
+			File file = new File(offlineMagSubBean.path);
 			if (file.exists()) {
-				fileHandler.delete(file.getParent());
+				fileHandler.deleteRecursive(file.getParent());
 			}
 			// 如果有图文下载，则移除图文下载任务
-			if (offlineMagSubBean.getTwRead() == 1) {
-				if (offlineMagSubBean.getState_tuwen() != 2) {
+			if (offlineMagSubBean.twRead == 1) {
+				if (offlineMagSubBean.state_tuwen != 2) {
 					fManager.removeListTask("tw"
-							+ offlineMagSubBean.getFileId());
-					fManager.cancelTask("tw" + offlineMagSubBean.getFileId());
+							+ offlineMagSubBean.fileId);
+					fManager.cancelTask("tw" + offlineMagSubBean.fileId);
 				}
 				// 移除缓存的文件
 				File twFile = new File(AppStorage
 						.getArticleDataPath("tw"
-								+ offlineMagSubBean.getFileId()));
+								+ offlineMagSubBean.fileId));
 				if (twFile.exists()) {
-					fileHandler.delete(twFile.getParent());
+					fileHandler.deleteRecursive(twFile.getParent());
 				}
 			}
 		} else if (fileType == 2) {// 书籍
 			// 书籍正在下载则移除下载任务
-			if (offlineMagSubBean.getState() != 2) {
-				fManager.removeListTask(offlineMagSubBean.getFileId());
-				fManager.cancelTask(offlineMagSubBean.getFileId());
+			if (offlineMagSubBean.state != 2) {
+				fManager.removeListTask(offlineMagSubBean.fileId);
+				fManager.cancelTask(offlineMagSubBean.fileId);
 			}
 			// 移除缓存的文件
-			File file = new File(offlineMagSubBean.getPath());
+			File file = new File(offlineMagSubBean.path);
 			if (file.exists()) {
-				fileHandler.delete(file.getParent());
+				fileHandler.deleteRecursive(file.getParent());
 			}
 		}
 		// 移除数据库缓存记录
-		dbDao.deleteOfflineMagSubBeanById(offlineMagSubBean.getFileId());
+		dbDao.deleteOfflineMagSubBeanById(offlineMagSubBean.fileId);
 	}
 
 	@Override
@@ -187,10 +185,10 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 		super.initDataBeforeView();
 		dbDao = DBHanlderDao.getInstance(act);
 		downloadDialogUtit = new DownloadDialogUtit(act);
-		searchUtil = new SearchUtil(act, 0){
+		searchUtil = new SearchDialog(act, 0){
 
 			@Override
-			public void showSearchFragment(String key) {
+			protected void onSearch(String key) {
 				FolderFragment.this.showSearchFragment(key);
 				
 			}};
@@ -235,6 +233,11 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 	protected void loadDataAfterView() {
 		super.loadDataAfterView();
 		flushData();
+	}
+
+	@Override
+	public View createContentView() {
+		return rootView;
 	}
 
 	@Override
@@ -296,11 +299,9 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 								// 显示提示是否删除的dialog
 								publicDialog.showDialog(
 										getString(R.string.sure_delete),
-										new PublicDialogUtil.PositiveComplete() {
+										new PublicDialogUtil.OkClick() {
 											@Override
-											public void onClick(
-													DialogInterface dialog,
-													int which) {
+											public void okClick() {
 												// 删除文件夹
 												deleteFolder();
 											}
@@ -321,11 +322,9 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 								// 显示提示是否删除的dialog
 								publicDialog.showDialog(
 										getString(R.string.sure_delete),
-										new PublicDialogUtil.PositiveComplete() {
+										new PublicDialogUtil.OkClick() {
 											@Override
-											public void onClick(
-													DialogInterface dialog,
-													int which) {
+											public void okClick() {
 										// 删除文件夹和文件夹内杂志
 										deleteFolderMag();
 									}
@@ -340,7 +339,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 					LayoutParams.WRAP_CONTENT);
 			botomDeletePW.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.pw));
-			botomDeletePW.showAsDropDown(folderGv, 0, -DensityUtil.dip2px(act,
+			botomDeletePW.showAsDropDown(folderGv, 0, -AppStorage.toPixels(act,
 					60.0F));
 			botomDeletePW
 					.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -402,7 +401,7 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search_iv:
-			searchUtil.showSearchPw();
+			searchUtil.show();
 			break;
 		case R.id.title_left_iv:
 			goBack();

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -23,11 +22,9 @@ import android.widget.TextView;
 
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
-import com.bratevel.common.download.DownLoadState;
 import com.bratevel.common.download.FileDownManager;
-import com.bratevel.common.download.FileLoadFailReason;
-import com.bratevel.common.download.IFileDownManager;
 import app.fileutil.FileHelper;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.R;
 import com.bratevel.phone.activity.CreateFolderActivity;
 import com.bratevel.phone.adapter.BookseflAdapter;
@@ -35,11 +32,10 @@ import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DensityUtil;
 import com.bratevel.phone.util.DownloadDialogUtit;
-import com.bratevel.phone.util.PreferencesUtil;
+import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.PublicDialogUtil;
-import com.bratevel.phone.util.SearchUtil;
+import com.bratevel.phone.util.SearchDialog;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.special.swipemenulistview.SwipeMenu;
 import com.bratevel.special.swipemenulistview.SwipeMenuCreator;
@@ -50,6 +46,7 @@ import com.bratevel.special.swipemenulistview.SwipeMenuView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public abstract class OfflineInFolerFragment extends BaseFragment {
@@ -89,39 +86,39 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 
 	// 删除文件
 	final void delete(OfflineMagSubBean offmegazine) {
-		int fileType = offmegazine.getFileType();
+		int fileType = offmegazine.fileType;
 		if (fileType == 1) {
-			if (offmegazine.getState() != 2) {
-				fManager.removeListTask(offmegazine.getFileId());
-				fManager.cancelTask(offmegazine.getFileId());
+			if (offmegazine.state != 2) {
+				fManager.removeListTask(offmegazine.fileId);
+				fManager.cancelTask(offmegazine.fileId);
 			}
-			File pdf = new File(offmegazine.getPath());
+			File pdf = new File(offmegazine.path);
 			if (pdf.exists()) {
-				fileHandler.delete(pdf.getParent());
+				fileHandler.deleteRecursive(pdf.getParent());
 			}
-			if (offmegazine.getTwRead() == 1) {
-				if (offmegazine.getState_tuwen() != 2) {
+			if (offmegazine.twRead == 1) {
+				if (offmegazine.state_tuwen != 2) {
 					fManager.removeListTask("tw"
-							+ offmegazine.getFileId());
+							+ offmegazine.fileId);
 					fManager.cancelTask("tw"
-							+ offmegazine.getFileId());
+							+ offmegazine.fileId);
 				}
-				File tw = new File(AppStorage.getArticleDataPath("tw" + offmegazine.getFileId()));
+				File tw = new File(AppStorage.getArticleDataPath("tw" + offmegazine.fileId));
 				if (tw.exists()) {
-					fileHandler.delete(tw.getParent());
+					fileHandler.deleteRecursive(tw.getParent());
 				}
 			}
 		} else if (fileType == 2) {
-			if (offmegazine.getState() != 2) {
-				fManager.removeListTask(offmegazine.getFileId());
-				fManager.cancelTask(offmegazine.getFileId());
+			if (offmegazine.state != 2) {
+				fManager.removeListTask(offmegazine.fileId);
+				fManager.cancelTask(offmegazine.fileId);
 			}
-			File pdf = new File(offmegazine.getPath());
+			File pdf = new File(offmegazine.path);
 			if (pdf.exists()) {
-				fileHandler.delete(pdf.getParent());
+				fileHandler.deleteRecursive(pdf.getParent());
 			}
 		}
-		dbDao.deleteOfflineMagSubBeanById(offmegazine.getFileId());
+		dbDao.deleteOfflineMagSubBeanById(offmegazine.fileId);
 	}
 
 	DBHanlderDao dbDao;
@@ -171,7 +168,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 	}
 
 	DownloadDialogUtit downloadDialogUtit;
-	SearchUtil searchUtil;
+	SearchDialog searchUtil;
 	/**
 	 * 点击事件
 	 * */
@@ -190,7 +187,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 				downloadDialogUtit.showDownloadDialog();
 				break;
 			case R.id.infile_title_search_iv:// 检索按钮
-				searchUtil.showSearchPw();
+				searchUtil.show();
 				break;
 			case R.id.infile_top_edit_tv:// 编辑按钮
 				doEditClick();
@@ -269,7 +266,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 				// set item background
 				succeedItem.setBackground(R.color.subbook_delete_bg);
 				// set item width
-				succeedItem.setWidth(DensityUtil.dip2px(act, 50));
+				succeedItem.setWidth(AppStorage.toPixels(act, 50));
 				// set a icon
 				succeedItem.setIcon(R.drawable.bookself_move_icon);
 				// set item type
@@ -282,7 +279,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 				// set item background
 				deleteItem.setBackground(R.color.subbook_delete_bg);
 				// set item width
-				deleteItem.setWidth(DensityUtil.dip2px(act, 50));
+				deleteItem.setWidth(AppStorage.toPixels(act, 50));
 				// set a icon
 				deleteItem.setIcon(R.drawable.subbook_delete_icon);
 				deleteItem.setType(0);
@@ -329,7 +326,19 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 						}
 					});
 			moveDeleteV.findViewById(R.id.infile_delete_file_tv)
-					.setOnClickListener(new OfflineInFolerFragment$10(this));
+					.setOnClickListener(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							publicDialog.showDialog(getString(R.string.st_items_delete_tip),
+									new PublicDialogUtil.OkClick() {
+										@Override
+										public void okClick() {
+											doDeleteTask(adapter.selectData);
+										}
+									});
+						}
+					});
 			moveDeletePWindow.setContentView(moveDeleteV);
 			moveDeletePWindow.setOutsideTouchable(false);
 			moveDeletePWindow.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -351,9 +360,9 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 		moveDialog = new Dialog(act, R.style.DialogStyle);
 		View moveV = inflater.inflate(R.layout.infile_move_dialog, null);
 		ListView folderLv = ((ListView) moveV.findViewById(R.id.move_lv));
-		folderAdapter = new FolderAdapter(act, datas);
+		folderAdapter = new FolderAdapter(this, act, datas);
 		List<FolderBean> folderBeans = dbDao.getFolderBeans();
-		folderAdapter.setData(folderBeans);
+		folderAdapter.setItems(folderBeans);
 		folderLv.setAdapter(folderAdapter);
 		moveV.findViewById(R.id.move_new_folder_tv).setOnClickListener(
 				new View.OnClickListener() {
@@ -425,81 +434,75 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 
 
 	// 点击文件夹列表进行文件的移动
-	class FolderAdapter extends BaseAdapter {
+	class FolderAdapter extends BaseItemAdapter {
 
-		ViewHolder holder;
-		private List<FolderBean> folderBeans;
-		List<OfflineMagSubBean> checkFiles;
-		private Context ctx;
+		final OfflineInFolerFragment fragment;
+		List beansToMove;
 
-		public FolderAdapter(Context ctx, List<OfflineMagSubBean> checkFiles) {
-			this.ctx = ctx;
-			this.checkFiles = checkFiles;
+		public FolderAdapter(OfflineInFolerFragment fragment, Context context, List beans) {
+			super(context);
+			this.fragment = fragment;
+			beansToMove = beans;
 		}
 
-		public void setData(List<FolderBean> folderBeans) {
-			this.folderBeans = folderBeans;
-			notifyDataSetChanged();
-		}
+		final synchronized void doMove(final FolderBean fob) {
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected void onPreExecute() {
+					super.onPreExecute();
+					fragment.showLoadProgress();
+				}
 
-		@Override
-		public int getCount() {
-			return folderBeans == null ? 0 : folderBeans.size();
-		}
+				@Override
+				protected Void doInBackground(Void... params) {
+					for (Iterator iter = beansToMove.iterator(); iter.hasNext();) {
+						OfflineMagSubBean obj = (OfflineMagSubBean) iter.next();
+						fragment.dbDao.updateMagFolderByFileId(obj.fileId, fob.getName(), "" + fob.get_id(), 1);
+					}
+					return null;
+				}
 
-		@Override
-		public Object getItem(int position) {
-			return folderBeans == null ? null : folderBeans.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+				@Override
+				protected void onPostExecute(Void result) {
+					super.onPostExecute(result);
+					fragment.hideLoadProgress();
+					ToastUtil.show(fragment.act, 2131165326);
+					fragment.moveDialog.dismiss();
+					fragment.refreshData();
+				}
+			}.execute();
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			HolderView holderView;
 			if (convertView == null) {
-				convertView = inflater.inflate(
-						R.layout.bookself_folder_select_item, null);
-				holder = new ViewHolder();
-				holder.folderNameTv = (TextView) convertView
-						.findViewById(R.id.select_folder_name);
-				holder.moveToIv = (ImageView) convertView
-						.findViewById(R.id.move_to_iv);
-				holder.parent = (View) convertView
-						.findViewById(R.id.bookself_folder_select_parent);
-				convertView.setTag(holder);
+				holderView = new HolderView();
+				convertView = fragment.inflater.inflate(2130903098, null);
+				holderView.nameTv = (TextView) convertView.findViewById(R.id.name_tv);
+				holderView.countTv = (TextView) convertView.findViewById(R.id.count_tv);
+				convertView.setTag(holderView);
 			} else {
-				holder = (ViewHolder) convertView.getTag();
+				holderView = (HolderView) convertView.getTag();
 			}
-			holder.folderNameTv.setText(folderBeans.get(position).getName());
-			holder.parent.setTag(position);
-			holder.parent.setOnClickListener(new View.OnClickListener() {
-
+			final FolderBean item = (FolderBean) getItem(position);
+			holderView.nameTv.setText(item.getName());
+			List fileIds = item.getPaths();
+			int size = fileIds == null ? 0 : fileIds.size();
+			holderView.countTv.setText("共" + size + "本");
+			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Integer position = (Integer) v.getTag();
-					int folderId = folderBeans.get(position).getId();
-					for (OfflineMagSubBean offmagzine : checkFiles) {
-						offmagzine.setFolderId(folderId);
-						dbDao.updataOfflineMagSubBeanById(offmagzine
-								.getFileId(), offmagzine);
-					}
-					moveDialog.dismiss();
-					hideDeleteMovePw();
-					flushData(false);
+					doMove(item);
 				}
 			});
 			return convertView;
 		}
 
-		class ViewHolder {
-			TextView folderNameTv;
-			ImageView moveToIv;
-			View parent;
+		class HolderView {
+			TextView nameTv;
+			TextView countTv;
 		}
-
 	}
 
 	// 根据点击的排序项设置排序规则
@@ -536,7 +539,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 		dbDao = DBHanlderDao.getInstance(act);
 		adapter.selectData.clear();
 		adapter.changeDbFile(dbDao);
-		List<OfflineMagSubBean> offsubDatas = dbDao.getOffmagzineLists(folderId,
+		List<OfflineMagSubBean> offsubDatas = dbDao.getOffmagzinesByFolderId("" + folderId,
 				rank);
 		adapter.setItems(offsubDatas);
 		if (offsubDatas.isEmpty()) {
@@ -544,7 +547,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 		} else {
 			topEditLl.setVisibility(View.VISIBLE);
 		}
-		PreferencesUtil.saveBookselfHomeRank(act, rank);
+		AppPreferences.setFolderRank(act, rank);
 	}
 
 	protected void creatFolder(String name) {
@@ -563,7 +566,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 		Bundle b = getArguments();
 		folderId = b.getInt("folderId");
 		title = b.getString("title");
-		rank = PreferencesUtil.getBookselfHomeRank(act);
+		rank = AppPreferences.getFolderRank(act);
 		fIpmt = new MyFileManagerIpmt();
 		fManager = FileDownManager.getInstance();
 		dbDao = DBHanlderDao.getInstance(act);
@@ -572,10 +575,10 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 				flushData(false);
 			};
 		};
-		searchUtil=new SearchUtil(act,0) {
+		searchUtil=new SearchDialog(act,0) {
 			
 			@Override
-			protected void doSearch(String keyWord) {
+			protected void onSearch(String keyWord) {
 				showSearchFragment(keyWord);
 			}
 		};
@@ -683,10 +686,15 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 					|| resultCode == Activity.RESULT_CANCELED) {
 				if (moveDialog != null && moveDialog.isShowing()) {
 					List<FolderBean> folderBeans = dbDao.getFolderBeans();
-					folderAdapter.setData(folderBeans);
+					folderAdapter.setItems(folderBeans);
 				}
 			}
 		}
+	}
+
+	@Override
+	public View createContentView() {
+		return rootView;
 	}
 
 	@Override
@@ -725,129 +733,20 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 	}
 
 	// 下载管理监听
-	public class MyFileManagerIpmt implements IFileDownManager {
-		/** 某个文件下载开始 */
+	public class MyFileManagerIpmt implements FileDownManager.IFileDownManager {
 		@Override
-		public void onLoadStart(String id, long doneLength, long bytes) {
+		public void getProgress(String key, int progress, String tsize) {
+			myhander.post(new OfflineInFolerFragmentMyFileManagerIpmtClosure(OfflineInFolerFragment.this, key, progress, tsize));
 		}
 
-		/** 某个文件下载完成 */
 		@Override
-		public void onLoadFinished(String id, long doneLength, long bytes) {
-			if (id.indexOf("tw") != -1) {
-				id = id.substring("tw".length());
-				OfflineMagSubBean item = dbDao.getOfflineMagSubBeanById(id);
-				if (item == null) {// 文件信息在数据库内被删除了
-					fManager.removeListTask(id);
-					fManager.removeListTask("tw" + id);
-					fManager.cancelTask(id);
-					fManager.cancelTask("tw" + id);
-					File twFile = new File(
-							AppStorage.getArticleDataPath("tw" + id));
-					if (twFile.exists()) {
-						fileHandler.delete(twFile.getParent());
-					}
-				} else {
-					item.setState_tuwen(DownLoadState.FINISH.getStateValue());
-					dbDao.updataOfflineMagSubBeanById(id, item);
-					OfflineInFolerFragment.this.flushData(false);
-				}
-			}
+		public void changeStatus(String key, int status) {
+			myhander.post(new OfflineInFolerFragmentMyFileManagerIpmtClosure2(OfflineInFolerFragment.this, key, status));
 		}
 
-		/**
-		 * 某个文件下载进度更新
-		 * 
-		 * @param progress
-		 *            【0-100】
-		 * @param doneLength
-		 *            已完成下载大小【b】
-		 * @param bytes
-		 *            本次请求下载的大小【b】
-		 * */
 		@Override
-		public void onLoadPro(String id, int progress, long doneLength,
-				long bytes) {
-			if (id.indexOf("tw") != -1) {
-				id = id.substring("tw".length());
-				OfflineMagSubBean item = dbDao.getOfflineMagSubBeanById(id);
-				if (item == null) {// 文件信息在数据库内被删除了
-					fManager.removeListTask(id);
-					fManager.removeListTask("tw" + id);
-					fManager.cancelTask(id);
-					fManager.cancelTask("tw" + id);
-					File twFile = new File(
-							AppStorage.getArticleDataPath("tw" + id));
-					if (twFile.exists()) {
-						fileHandler.delete(twFile.getParent());
-					}
-				} else {
-					item.setState_tuwen(DownLoadState.DOWNLOADING.getStateValue());
-					dbDao.updataOfflineMagSubBeanById(id, item);
-					OfflineInFolerFragment.this.flushData(false);
-				}
-			} else {
-				if (getUserVisibleHint())
-					adapter.updata(id, progress, doneLength, bytes);
-			}
-		}
-
-		/**
-		 * 某个文件下载失败
-		 * 
-		 * @param failReason
-		 *            :失败的原因
-		 */
-		@Override
-		public void onLoadFail(String id, long doneLength, long bytes,
-				FileLoadFailReason failReason) {
-			if (id.indexOf("tw") != -1) {
-				id = id.substring("tw".length());
-				OfflineMagSubBean item = dbDao.getOfflineMagSubBeanById(id);
-				if (item == null) {// 文件信息在数据库内被删除了
-					fManager.removeListTask(id);
-					fManager.removeListTask("tw" + id);
-					fManager.cancelTask(id);
-					fManager.cancelTask("tw" + id);
-					File twFile = new File(
-							AppStorage.getArticleDataPath("tw" + id));
-					if (twFile.exists()) {
-						fileHandler.delete(twFile.getParent());
-					}
-				} else {
-					item.setState_tuwen(DownLoadState.ERROR.getStateValue());
-					dbDao.updataOfflineMagSubBeanById(id, item);
-					OfflineInFolerFragment.this.flushData(false);
-				}
-			} else {
-				adapter.fail(id);
-			}
-		}
-
-		/** 某个文件下载暂停 */
-		@Override
-		public void onLoadPause(String id, long doneLength, long bytes) {
-			if (id.indexOf("tw") != -1) {
-				id = id.substring("tw".length());
-				OfflineMagSubBean item = dbDao.getOfflineMagSubBeanById(id);
-				if (item == null) {// 文件信息在数据库内被删除了
-					fManager.removeListTask(id);
-					fManager.removeListTask("tw" + id);
-					fManager.cancelTask(id);
-					fManager.cancelTask("tw" + id);
-					File twFile = new File(
-							AppStorage.getArticleDataPath("tw" + id));
-					if (twFile.exists()) {
-						fileHandler.delete(twFile.getParent());
-					}
-				} else {
-					item.setState_tuwen(DownLoadState.PAUSE.getStateValue());
-					dbDao.updataOfflineMagSubBeanById(id, item);
-					OfflineInFolerFragment.this.flushData(false);
-				}
-			} else {
-				adapter.pause(id);
-			}
+		public void loadError(String key, String info) {
+			myhander.post(new OfflineInFolerFragmentMyFileManagerIpmtClosure3(OfflineInFolerFragment.this, key));
 		}
 	}
 

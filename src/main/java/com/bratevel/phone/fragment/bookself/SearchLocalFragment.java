@@ -2,6 +2,7 @@ package com.bratevel.phone.fragment.bookself;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.common.db.DBHanlderDao;
 import com.bratevel.common.download.FileDownManager;
 import app.fileutil.FileHelper;
+import app.offline.adapter.BaseItemAdapter;
 import com.bratevel.phone.R;
 import com.bratevel.phone.activity.CreateFolderActivity;
 import com.bratevel.phone.adapter.BookseflAdapter;
@@ -35,8 +37,7 @@ import com.bratevel.phone.bean.FolderBean;
 import com.bratevel.phone.bean.HistorySearchBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppStorage;
-import com.bratevel.phone.util.DensityUtil;
-import com.bratevel.phone.util.InputSoftUtil;
+import com.bratevel.phone.util.InputMethodUtils;
 import com.bratevel.phone.util.PublicDialogUtil;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.special.swipemenulistview.SwipeMenu;
@@ -65,15 +66,15 @@ public abstract class SearchLocalFragment extends BaseFragment {
 	EditText searchEt;
 	ImageView etDeleteIv;
 	ListView searchHistoryLv;
-	private SearchLocalFragment$HistorySearchAdapter historyAdapter;
-	private SearchLocalFragment$MyFileManagerIpmt fIpmt;
+	private HistorySearchAdapter historyAdapter;
+	private MyFileManagerIpmt fIpmt;
 	private FileDownManager fManager;
 	private PopupWindow moveDeletePWindow;
 	Handler myhander = new Handler();
 	private FileHelper fileHandler = new FileHelper();
 
 	Dialog moveDialog;
-	private SearchLocalFragment$FolderAdapter folderAdapter;
+	private FolderAdapter folderAdapter;
 
 	private AsyncTask deleteTask;
 	String key;
@@ -90,7 +91,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 	protected void initDataBeforeView() {
 		super.initDataBeforeView();
 		key = getArguments().getString("key");
-		fIpmt = new SearchLocalFragment$MyFileManagerIpmt(this);
+		fIpmt = new MyFileManagerIpmt(this);
 		fManager = FileDownManager.getInstance();
 		dbDao = DBHanlderDao.getInstance(act);
 		publicDialog = new PublicDialogUtil(act);
@@ -112,7 +113,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 			adapter.changeDbFile(dbDao);
 			dbDao.saveHistorySearchBean(bean);
 			fManager.setIFileDownManager(fIpmt);
-			List<OfflineMagSubBean> data = dbDao.getOffmagzineLists(key);
+			List<OfflineMagSubBean> data = dbDao.getOffmagzinesLike(key);
 			adapter.setItems(data);
 			if (data.isEmpty()) {
 				topEditLl.setVisibility(View.GONE);
@@ -120,11 +121,16 @@ public abstract class SearchLocalFragment extends BaseFragment {
 				topEditLl.setVisibility(View.VISIBLE);
 			}
 			showHideHistorySearch(false);
-			InputSoftUtil.hideInputMethod(act, searchEt);
+			InputMethodUtils.hideSoftInput(act, searchEt);
 			if (data.size() <= 0 && isCheck) {
 				ToastUtil.show(act, R.string.nosearch_result);
 			}
 		}
+	}
+
+	@Override
+	public View createContentView() {
+		return rootView;
 	}
 
 	@Override
@@ -189,7 +195,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 		bookselfLv.setAdapter(adapter);
 
 		searchHistoryLv = (ListView) findViewById(R.id.autotons);
-		historyAdapter = new SearchLocalFragment$HistorySearchAdapter(this, act);
+		historyAdapter = new HistorySearchAdapter(this, act);
 		searchHistoryLv.setAdapter(historyAdapter);
 		searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -379,47 +385,47 @@ public abstract class SearchLocalFragment extends BaseFragment {
 	}
 
 	final void delete(OfflineMagSubBean offlineMagSubBean) {
-		int fileType = offlineMagSubBean.getFileType();
+		int fileType = offlineMagSubBean.fileType;
 		if (fileType == 1) {
-			int state = offlineMagSubBean.getState();
+			int state = offlineMagSubBean.state;
 			if (state != 2) {
-				fManager.removeListTask(offlineMagSubBean.getFileId());
-				fManager.cancelTask(offlineMagSubBean.getFileId());
+				fManager.removeListTask(offlineMagSubBean.fileId);
+				fManager.cancelTask(offlineMagSubBean.fileId);
 			}
-			File file = new File(offlineMagSubBean.getPath());
+			File file = new File(offlineMagSubBean.path);
 			if (file.exists())
-				fileHandler.delete(file.getParent());
+				fileHandler.deleteRecursive(file.getParent());
 			// 删除图文信息
-			if (offlineMagSubBean.getTwRead() == 1) {
+			if (offlineMagSubBean.twRead == 1) {
 				// 取消图文下载任务，如果有的话
-				int statusTw = offlineMagSubBean.getState_tuwen();
+				int statusTw = offlineMagSubBean.state_tuwen;
 				if (statusTw != 2) {
 					fManager.removeListTask("tw"
-							+ offlineMagSubBean.getFileId());
-					fManager.cancelTask("tw" + offlineMagSubBean.getFileId());
+							+ offlineMagSubBean.fileId);
+					fManager.cancelTask("tw" + offlineMagSubBean.fileId);
 				}
 				String twPath = AppStorage.getArticleDataPath("tw"
-						+ offlineMagSubBean.getFileId());
+						+ offlineMagSubBean.fileId);
 				File fileTw = new File(twPath);
 				if (fileTw.exists())
-					fileHandler.delete(fileTw.getParent());
+					fileHandler.deleteRecursive(fileTw.getParent());
 			}
 		} else if (fileType == 2) {
-			int state = offlineMagSubBean.getState();
+			int state = offlineMagSubBean.state;
 			if (state != 2) {
 				// 删除下载任务
-				fManager.removeListTask(offlineMagSubBean.getFileId());
+				fManager.removeListTask(offlineMagSubBean.fileId);
 
 				// 取消下载任务
-				fManager.cancelTask(offlineMagSubBean.getFileId());
+				fManager.cancelTask(offlineMagSubBean.fileId);
 			}
 
 			// 删除出错和已下载的文件
-			File file = new File(offlineMagSubBean.getPath());
+			File file = new File(offlineMagSubBean.path);
 			if (file.exists())
-				fileHandler.delete(file.getParent());
+				fileHandler.deleteRecursive(file.getParent());
 		}
-		dbDao.deleteOfflineMagSubBeanById(offlineMagSubBean.getFileId());
+		dbDao.deleteOfflineMagSubBeanById(offlineMagSubBean.fileId);
 	}
 
 	private SwipeMenuCreator getCreater() {
@@ -429,14 +435,14 @@ public abstract class SearchLocalFragment extends BaseFragment {
 				// create "move" item
 				SwipeMenuItem openItem = new SwipeMenuItem(act);
 				openItem.setBackground(2131230757);
-				openItem.setWidth(DensityUtil.dip2px(act, 50));
+				openItem.setWidth(AppStorage.toPixels(act, 50));
 				openItem.setIcon(R.drawable.move_to);
 				openItem.setType(0);
 				menu.addMenuItem(openItem);
 				// create "delete" item
 				SwipeMenuItem deleteItem = new SwipeMenuItem(act);
 				deleteItem.setBackground(2131230757);
-				deleteItem.setWidth(DensityUtil.dip2px(act, 50));
+				deleteItem.setWidth(AppStorage.toPixels(act, 50));
 				deleteItem.setIcon(R.drawable.delete_big);
 				deleteItem.setType(0);
 				menu.addMenuItem(deleteItem);
@@ -487,7 +493,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 				@Override
 				public void onClick(View arg0) {
 					publicDialog.showDialog(getString(R.string.isdelete),
-							new SearchLocalFragmentClosure9x1(this));
+							new SearchLocalFragmentClosure9x1(SearchLocalFragment.this));
 				}
 			});
 			moveDeletePWindow.setContentView(moveDeleteV);
@@ -507,7 +513,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 		moveDialog = new Dialog(act, R.style.dialog);
 		View moveView = inflater.inflate(R.layout.dialog_move, null);
 		ListView lv = (ListView) moveView.findViewById(2131034558);
-		folderAdapter = new SearchLocalFragment$FolderAdapter(this, act, selectData);
+		folderAdapter = new FolderAdapter(this, act, selectData);
 		List<FolderBean> data = dbDao.getFolderBeans();
 		folderAdapter.setItems(data);
 		lv.setAdapter(folderAdapter);
@@ -556,6 +562,150 @@ public abstract class SearchLocalFragment extends BaseFragment {
 		} else {
 			fManager.setIFileDownManager(fIpmt);
 			doSearch(key, false);
+		}
+	}
+
+	class FolderAdapter extends BaseItemAdapter{
+		List beansToMove;
+		final SearchLocalFragment fragment;
+
+		public FolderAdapter(SearchLocalFragment fragment,
+				Context context,List beansToMove) {
+			super(context);
+			this.fragment = fragment;
+			this.beansToMove = beansToMove;
+		}
+
+		@Override
+		public View getView(final int i, View v, ViewGroup root) {
+			HolderView holder;
+			if (v == null) {
+				holder = new HolderView();
+				v = fragment.inflater.inflate(R.layout.item_dialog_folder, null);
+				holder.nameTv = (TextView) v.findViewById(R.id.tv_name_item_dialog);
+				holder.countTv = (TextView) v.findViewById(R.id.tv_count_item_dialog);
+				v.setTag(holder);
+			}else{
+				holder = (HolderView) v.getTag();
+			}
+			final FolderBean item = (FolderBean) getItem(i);
+			holder.nameTv.setText(item.getName());
+			List paths = item.getPaths();
+			int count = paths == null ? 0:paths.size();
+			holder.countTv.setText("共"+count+"本");
+			v.setOnClickListener(new SearchLocalFragmentFolderAdapterClosure(this, item));
+			return v;
+		}
+		final synchronized void doMove(final FolderBean bean){
+			new AsyncTask<Void, Void, Void>(){
+
+				@Override
+				protected Void doInBackground(Void... params) {
+					List ids = new ArrayList();
+					ArrayList selectData = new ArrayList();
+					for (OfflineMagSubBean offlineMagSubBean : (List<OfflineMagSubBean>) beansToMove) {
+						ids.add(offlineMagSubBean.fileId);
+						if(fragment.adapter.selectData.contains(offlineMagSubBean)){
+							selectData.add(offlineMagSubBean);
+						}
+					}
+					fragment.adapter.selectData.removeAll(selectData);
+					for (Object id : ids) {
+						fragment.dbDao.updateMagFolderByFileId((String) id, bean.getName(), "" + bean.get_id(), 1);
+					}
+					return null;
+				}
+				@Override
+				protected void onPostExecute(Void result) {
+					super.onPostExecute(result);
+					fragment.hideLoadProgress();
+					ToastUtil.show(fragment.act, R.string.moved);
+					fragment.adapter.notifyDataSetChanged();
+					fragment.moveDialog.dismiss();
+				}
+				@Override
+				protected void onPreExecute() {
+					super.onPreExecute();
+					fragment.showLoadProgress();
+				}
+			}.execute();
+		}
+
+		class HolderView {
+			TextView nameTv;
+			TextView countTv;
+		}
+	}
+
+	class HistorySearchAdapter extends BaseItemAdapter{
+		final SearchLocalFragment fragment;
+
+		public HistorySearchAdapter(SearchLocalFragment fragment,
+				Context context) {
+			super(context);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public View getView(final int i, View v, ViewGroup root) {
+			HoldeView holder;
+			if (v == null) {
+				holder = new HoldeView();
+				v = fragment.inflater.inflate(R.layout.item_search_history, null);
+				holder.nameTv = (TextView) v.findViewById(2131034341);
+				v.setTag(holder);
+			}else{
+				holder = (HoldeView) v.getTag();
+			}
+			final HistorySearchBean item = (HistorySearchBean) getItem(i);
+			holder.nameTv.setText(item.content);
+			if(i == getCount() - 1){
+				holder.nameTv.setGravity(Gravity.CENTER);
+			}else{
+				holder.nameTv.setGravity(Gravity.CENTER_VERTICAL);
+			}
+			v.setOnClickListener(new View.OnClickListener() {
+			
+				@Override
+				public void onClick(View view) {
+					// the last row is the "clear history" entry
+					if(i == getCount() - 1){
+						fragment.dbDao.clearHistorySearch(0);
+						fragment.showHideHistorySearch(true);
+					}else{
+						fragment.key = item.content;
+						fragment.doSearch(fragment.key,true);
+					}
+				}
+			});
+			return v;
+		}
+
+		class HoldeView {
+			TextView nameTv;
+		}
+	}
+
+	class MyFileManagerIpmt implements FileDownManager.IFileDownManager {
+		final SearchLocalFragment fragment;
+
+		MyFileManagerIpmt(SearchLocalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void getProgress(String key, int progress, String tsize) {
+			fragment.myhander.post(new SearchLocalFragmentMyFileManagerIpmtClosure(this, key, progress, tsize));
+		}
+
+		@Override
+		public void changeStatus(String key, int status) {
+			fragment.myhander.post(new SearchLocalFragmentMyFileManagerIpmtClosure2(this, key, status));
+		}
+
+		@Override
+		public void loadError(String key, String info) {
+			fragment.myhander.post(new SearchLocalFragmentMyFileManagerIpmtClosure3(this, key));
 		}
 	}
 }

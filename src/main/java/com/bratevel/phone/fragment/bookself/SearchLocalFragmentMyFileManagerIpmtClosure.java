@@ -4,9 +4,9 @@ class SearchLocalFragmentMyFileManagerIpmtClosure implements Runnable{
 	private final String key;
 	private final int progress;
 	private final String tsize;
-	final SearchLocalFragment$MyFileManagerIpmt manager;
+	final SearchLocalFragment.MyFileManagerIpmt manager;
 
-	SearchLocalFragmentMyFileManagerIpmtClosure(SearchLocalFragment$MyFileManagerIpmt manager, String key, int progress, String tsize)
+	SearchLocalFragmentMyFileManagerIpmtClosure(SearchLocalFragment.MyFileManagerIpmt manager, String key, int progress, String tsize)
 	  {
 	    this.manager = manager;
 	    this.key = key;

@@ -70,10 +70,10 @@ public class BookSeflItemLayout extends LinearLayout {
 	
 	private void setInitData(OfflineMagSubBean offlineMagSubBean){
 			
-		dateTv.setText(offlineMagSubBean.getIssue());
-		int state = offlineMagSubBean.getState();
+		dateTv.setText(offlineMagSubBean.issue);
+		int state = offlineMagSubBean.state;
 		if(state == 2){	
-			setProgress("已读", offlineMagSubBean.getReadProgress(), false);
+			setProgress("已读", offlineMagSubBean.readProgress, false);
 		}
 		else if(state == -1){
 			ybDownloadIv.setProgress(0);
@@ -81,15 +81,15 @@ public class BookSeflItemLayout extends LinearLayout {
 			ybProgressTv.setBackgroundResource(R.drawable.progress_bg);
 		}
 		else{	
-			long fileSizes = FileUtils.getFileSize(offlineMagSubBean.getPath());
-			int progress = FileUtils.usagePercent(fileSizes, offlineMagSubBean.getFileSize());
+			long fileSizes = FileUtils.getFileSize(offlineMagSubBean.path);
+			int progress = FileUtils.usagePercent(fileSizes, offlineMagSubBean.fileSize);
 			setProgress("", Math.min(progress,100), false);
 		}
 		
-		if(offlineMagSubBean.getTwRead() == 1){
-			int twState = offlineMagSubBean.getState_tuwen();
+		if(offlineMagSubBean.twRead == 1){
+			int twState = offlineMagSubBean.state_tuwen;
 			if(twState == 2){
-				setProgress("已读", offlineMagSubBean.getReadProgress_tuwen(), true);
+				setProgress("已读", offlineMagSubBean.readProgress_tuwen, true);
 			}
 			else if(twState == -1){
 				twDownloadIv.setProgress(0);
@@ -97,8 +97,8 @@ public class BookSeflItemLayout extends LinearLayout {
 				twProgressTv.setBackgroundResource(R.drawable.progress_bg);
 			}
 			else{
-				long fileSizes = FileUtils.getFileSize(offlineMagSubBean.getPath_tuwen());
-				int progress = FileUtils.usagePercent(fileSizes, offlineMagSubBean.getFileSize_tuwen());
+				long fileSizes = FileUtils.getFileSize(offlineMagSubBean.path_tuwen);
+				int progress = FileUtils.usagePercent(fileSizes, offlineMagSubBean.filesize_tuwen);
 				setProgress("", Math.min(progress,100), true);
 			}
 		}
@@ -111,7 +111,7 @@ public class BookSeflItemLayout extends LinearLayout {
 	 */
 	public void changeStatus(OfflineMagSubBean vo, boolean tuwen){
 		if(tuwen){
-			int state = vo.getState_tuwen();
+			int state = vo.state_tuwen;
 			if(state == 2){
 				twDownloadIv.setVisibility(View.GONE);
 				twProgressTv.setTextColor(getContext().getResources().getColor(R.color.word_small_gray));
@@ -137,7 +137,7 @@ public class BookSeflItemLayout extends LinearLayout {
 				}
 			}
 		}else{
-			int state = vo.getState();
+			int state = vo.state;
 			if(state == 2){
 				ybDownloadIv.setVisibility(View.GONE);
 				ybProgressTv.setTextColor(getContext().getResources().getColor(R.color.word_small_gray));
@@ -169,15 +169,15 @@ public class BookSeflItemLayout extends LinearLayout {
 	 * @param vo
 	 */
 	public void isFinishDownload(OfflineMagSubBean vo){
-		if(vo.getFileType()==1){
-			if(vo.getState() == 2
-					&&(vo.getTwRead()==0||vo.getState_tuwen() == 2)){
+		if(vo.fileType==1){
+			if(vo.state == 2
+					&&(vo.twRead==0||vo.state_tuwen == 2)){
 				dateTv.setCompoundDrawables(null, null, null, null);
 			}else{
 				dateTv.setCompoundDrawables(downloadTag, null, null, null);
 			}
 		}else{
-			if(vo.getState()==2){
+			if(vo.state==2){
 				dateTv.setCompoundDrawables(null, null, null, null);
 			}else{
 				dateTv.setCompoundDrawables(downloadTag, null, null, null);
@@ -191,7 +191,7 @@ public class BookSeflItemLayout extends LinearLayout {
 	public void setData(OfflineMagSubBean vo){
 		isFinishDownload(vo);
 		changeStatus(vo, false);
-		if(vo.getTwRead()==1){
+		if(vo.twRead==1){
 			hasTw(true);
 			changeStatus(vo, true);
 		}else{
