@@ -106,4 +106,65 @@ public class FileHelper {
 			return null;
 		}
 	}
+
+	/** 读取 assets 下的文本文件，失败时返回空串 */
+	public static String getAssetString(android.content.Context context, String name) {
+		try {
+			java.io.InputStream in = context.getAssets().open(name);
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/** 删除文件，或目录及其中的全部内容 */
+	public void deleteRecursive(String path) {
+		File file = new File(path);
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursive(child.getPath());
+			}
+		}
+		file.delete();
+	}
+
+	/** 目录下所有文件的大小，如“1.2 M”（设置页的缓存大小） */
+	public String getFolderSizeText(String dir) {
+		return formatSize(folderSize(new File(dir)));
+	}
+
+	private long folderSize(File file) {
+		if (file.isFile()) {
+			return file.length();
+		}
+		long size = 0;
+		File[] files = file.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				size += folderSize(f);
+			}
+		}
+		return size;
+	}
+
+	/** 删除目录下的所有文件（清除缓存） */
+	public void clearCache(String dir) {
+		File[] files = new File(dir).listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.isDirectory()) {
+					clearCache(f.getPath());
+				}
+				f.delete();
+			}
+		}
+	}
 }

@@ -35,7 +35,12 @@ public class DeviceInfo {
     }
 
     public static String getVersionName(Context context) {
-        return getVersionString(context);
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     public static String getPackageName(Context context) {

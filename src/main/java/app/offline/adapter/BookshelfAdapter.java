@@ -368,9 +368,9 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                                             R.string.down_pasue));
                                     break;
                                 case 0:
-                                    downloadManager.resumeTask("tw" + item.fileId);
                                     updateState(item.fileId, canDownload, true);
                                     database.updateMagState(item.fileId, canDownload, true);
+                                    downloadManager.resumeTask("tw" + item.fileId);
                                     stateTv.setText(getContext().getResources().getString(
                                             R.string.down_wait));
                                     break;
@@ -398,9 +398,9 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                         } else {
                             switch (item.state) {
                                 case -1:
-                                    downloadManager.resumeTask("tw" + item.fileId);
                                     updateState(item.fileId, canDownload, true);
                                     database.updateMagState(item.fileId, canDownload, true);
+                                    downloadManager.resumeTask("tw" + item.fileId);
                                     stateTv.setText(getContext().getResources().getString(
                                             R.string.down_wait));
                                     break;
@@ -409,14 +409,14 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                                     tw0 = 0;
                                     downloadManager.stopRunningTask(item.fileId);
                                     updateState(item.fileId, tw0, false);
-                                    database.updateMagState(item.fileId, tw0, true);
+                                    database.updateMagState(item.fileId, tw0, false);
                                     stateTv.setText(getContext().getResources().getString(
                                             R.string.down_pasue));
                                     break;
                                 case 0:
-                                    downloadManager.resumeTask(item.fileId);
                                     updateState(item.fileId, canDownload, false);
                                     database.updateMagState(item.fileId, canDownload, false);
+                                    downloadManager.resumeTask(item.fileId);
                                     stateTv.setText(getContext().getResources().getString(
                                             R.string.down_wait));
                                     break;
@@ -448,9 +448,9 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                     } else {
                         switch (item.state) {
                             case -1:
-                                downloadManager.resumeTask(item.fileId);
                                 updateState(item.fileId, canDownload, false);
                                 database.updateMagState(item.fileId, canDownload, false);
+                                downloadManager.resumeTask(item.fileId);
                                 stateTv.setText(getContext().getResources().getString(
                                         R.string.down_wait));
                                 break;
@@ -464,9 +464,9 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                                         R.string.down_pasue));
                                 break;
                             case 0:
-                                downloadManager.resumeTask(item.fileId);
                                 updateState(item.fileId, canDownload, false);
                                 database.updateMagState(item.fileId, canDownload, false);
+                                downloadManager.resumeTask(item.fileId);
                                 stateTv.setText(getContext().getResources().getString(
                                         R.string.down_wait));
                                 break;
@@ -604,7 +604,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
     /**
      * 删除文件夹，或删除文件及其下载任务和本地文件
      */
-    private void deleteItem(OfflineMagSubBean item) {
+    void deleteItem(OfflineMagSubBean item) {
         if (TextUtils.isEmpty(item.fileId)) {
             // 文件夹
             database.deleteFolder(item.folderId);
@@ -620,7 +620,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                     }
                     File file = new File(item.path);
                     if (file.exists()) {
-                        fileCleaner.deleteRecursive(file.getParent());
+                        fileCleaner.deleteRecursive(file.getPath());
                         ReaderFacade.saveStoredId(getContext(), item.fileId);
                     }
                     if (item.twRead == 1) {
@@ -631,7 +631,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                         }
                         File file2 = new File(AppStorage.getArticleDataPath("tw" + item.fileId));
                         if (file2.exists()) {
-                            fileCleaner.deleteRecursive(file2.getParent());
+                            fileCleaner.deleteRecursive(file2.getPath());
                         }
                     }
                     break;
@@ -642,7 +642,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                     }
                     File epub = new File(item.path);
                     if (epub.exists()) {
-                        fileCleaner.deleteRecursive(epub.getParent());
+                        fileCleaner.deleteRecursive(epub.getPath());
                         ReaderFacade.saveStoredId(getContext(), item.fileId);
                     }
                     break;
@@ -746,6 +746,91 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
         @Override
         public void onError(String id, String errorMsg) {
             handler.post(new ShowLoginAction(this, id));
+        }
+    }
+
+    /**
+     * 下载状态改变：更新条目和状态文字
+     */
+    class ToolbarClickListener implements Runnable {
+        final DownloadCallback callback;
+        final String id;
+        final int state;
+
+        ToolbarClickListener(DownloadCallback callback, String id, int state) {
+            this.callback = callback;
+            this.id = id;
+            this.state = state;
+        }
+
+        @Override
+        public void run() {
+            boolean isTw = id.startsWith("tw");
+            updateState(isTw ? id.replace("tw", "") : id, state, isTw);
+            TextView stateTv = (TextView) gridView.findViewWithTag(id + "date");
+            if (stateTv != null) {
+                if (state == 1 || state == 3) {
+                    stateTv.setText(getContext().getResources().getString(R.string.down_wait));
+                } else if (state == 0) {
+                    stateTv.setText(getContext().getResources().getString(R.string.down_pasue));
+                } else if (state == 2) {
+                    stateTv.setText(getContext().getResources().getString(R.string.has_read) + ":0%");
+                    View progressView = gridView.findViewWithTag(id + "pre");
+                    if (progressView != null) {
+                        progressView.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 下载进度
+     */
+    class PushActivityAction implements Runnable {
+        final DownloadCallback callback;
+        final String id;
+        final int percent;
+
+        PushActivityAction(DownloadCallback callback, String id, int percent) {
+            this.callback = callback;
+            this.id = id;
+            this.percent = percent;
+        }
+
+        @Override
+        public void run() {
+            DownloadImageView progressView = (DownloadImageView) gridView.findViewWithTag(id + "pre");
+            if (progressView != null) {
+                progressView.setProgress(percent);
+            }
+            TextView stateTv = (TextView) gridView.findViewWithTag(id + "date");
+            if (stateTv != null) {
+                stateTv.setText(getContext().getResources().getString(R.string.down_ing, percent));
+            }
+        }
+    }
+
+    /**
+     * 下载出错：改为暂停
+     */
+    class ShowLoginAction implements Runnable {
+        final DownloadCallback callback;
+        final String id;
+
+        ShowLoginAction(DownloadCallback callback, String id) {
+            this.callback = callback;
+            this.id = id;
+        }
+
+        @Override
+        public void run() {
+            boolean isTw = id.startsWith("tw");
+            updateState(isTw ? id.replace("tw", "") : id, 0, isTw);
+            TextView stateTv = (TextView) gridView.findViewWithTag(id + "date");
+            if (stateTv != null) {
+                stateTv.setText(getContext().getResources().getString(R.string.down_pasue));
+            }
         }
     }
 

@@ -18,11 +18,11 @@ class FolderLoadTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected Integer doInBackground(Void... arg0) {
 		if (item.viewType == 0) {
-			controller.findFilesViewType(item);
+			controller.deleteItem(item);
 		} else {
 			List<OfflineMagSubBean> temp=controller.database.getFolderMags(item.folderId,0);
 			for (OfflineMagSubBean bean : temp) {
-				controller.findFilesViewType(bean);
+				controller.deleteItem(bean);
 			}
 		}
 		return 0;
@@ -30,17 +30,17 @@ class FolderLoadTask extends AsyncTask<Void, Void, Integer> {
 
 	protected void onCancelled() {
 		super.onCancelled();
-		controller.preferences.hideLoading();
+		controller.preferences.dismiss();
 	};
 
 	protected void onPreExecute() {
 		super.onPreExecute();
-		controller.preferences.showLoading();
+		controller.preferences.show();
 	};
 
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
-		controller.preferences.hideLoading();
+		controller.preferences.dismiss();
 		controller.onItemsChanged();
 	};
 }

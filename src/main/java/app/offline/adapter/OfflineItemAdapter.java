@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppPreferences;
+import com.bratevel.phone.util.Navigator;
 import com.bratevel.phone.view.itemlist.OfflineItemRelativaLayout;
 import com.bratevel.special.swipemenulistview.SwipeMenuListView;
 
@@ -18,6 +19,7 @@ import app.download.DownloadTask;
 import app.network2.ContentApi;
 import app.network2.DownloadManager2;
 import app.offline.db.OfflineMagDao;
+import app.reader.ReaderFacade;
 import app.util2.FileUtils;
 
 import java.util.List;
@@ -166,7 +168,7 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 		notifyDataSetChanged();
 	}
 
-	private void handleItemAction(OfflineItemRelativaLayout layout,
+	void handleItemAction(OfflineItemRelativaLayout layout,
 			boolean isTuwen, OfflineMagSubBean item) {
 		int state = isTuwen ? item.state_tuwen : item.state;
 		if (state == -1) {
@@ -178,6 +180,18 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 			if (DownloadManager2.isNotHttpUrl(filePath)) {
 				loadFile(layout, item, isTuwen);
 			} else {
+				// 添加到下载队列中
+				int transState = 3;
+				if (queue.hasFreeSlot()) {
+					transState = 1;
+				}
+				if (isTuwen)
+					item.state_tuwen = transState;
+				else
+					item.state = transState;
+				updateItemView(isTuwen, transState, layout, item);
+				stateListener.updateMagState(item.fileId, transState, isTuwen);
+
 				if (isTuwen) {
 					DownloadTask dt = new DownloadTask(activity, "tw"
 							+ item.fileId, item.file_tuwen,
@@ -190,18 +204,6 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 							30, item.fileSize);
 					queue.addTaskAndStart(dt);
 				}
-
-				// 添加到下载队列中
-				int transState = 3;
-				if (queue.hasFreeSlot()) {
-					transState = 1;
-				}
-				if (isTuwen)
-					item.state_tuwen = transState;
-				else
-					item.state = transState;
-				updateItemView(isTuwen, transState, layout, item);
-				stateListener.updateMagState(item.fileId, transState, isTuwen);
 			}
 		} else if (state == 2) {
 			if (isTuwen)
@@ -214,6 +216,8 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 			if (queue.hasFreeSlot()) {
 				s = 1;
 			}
+			updateItemView(isTuwen, s, layout, item);
+			stateListener.updateMagState(item.fileId, s, isTuwen);
 			if (isTuwen) {
 				item.state_tuwen = s;
 				queue.resumeTask("tw" + item.fileId);
@@ -221,8 +225,6 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 				item.state = s;
 				queue.resumeTask(item.fileId);
 			}
-			updateItemView(isTuwen, s, layout, item);
-			stateListener.updateMagState(item.fileId, s, isTuwen);
 		} else {
 			/** 暂停动作 **/
 			if (isTuwen) {
@@ -265,11 +267,11 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 	}
 
 	@Override
-	public void updateProgress(String fileId, int state, String info, int progress) {
+	public void updateProgress(String fileId, int progress, String info, int state) {
 		OfflineItemRelativaLayout lay = (OfflineItemRelativaLayout) listView
 				.findViewWithTag(fileId);
 		if (lay != null)
-			lay.updateProgress(state, info, progress);
+			lay.updateProgress(progress, info, state);
 	}
 
 	@Override
@@ -342,16 +344,19 @@ public class OfflineItemAdapter extends OfflineAdapterBase {
 		// isTuwen|true:图文线|false PDF
 		if (isTuwen) {
 			fileLoader.load(item.fileId, item.fileType,
-					new PreviewClickListener(this, item, layout));
+					new TuwenDownloadCallback(this, item, layout));
 		} else {
 			fileLoader.load(item.fileId, item.fileType,
-					new SeekbarProgressRunnable(this, item, layout));
+					new UrlDownloadCallback(this, item, layout));
 		}
 	}
 
 	private void onPdfReady(OfflineMagSubBean item) {
+		ReaderFacade.openMuPdf(activity, item.fileId, item.title, item.path, true, "", item.twRead == 1,
+				item.superId, AppPreferences.getUserId(activity));
 	}
 
 	private void onTuwenReady(OfflineMagSubBean item) {
+		Navigator.openNewReader(activity, item.fileId, "", "", item.folderId);
 	}
 }

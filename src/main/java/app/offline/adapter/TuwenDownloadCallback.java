@@ -28,13 +28,13 @@ class TuwenDownloadCallback implements DownloadManager2.LoadListener {
 		if (result != null&&result.omsbean!=null&&!DownloadManager2.isNotHttpUrl(result.omsbean.file_tuwen)) {
 			magBean.file_tuwen=result.omsbean.file_tuwen;
 			magBean.filesize_tuwen=result.omsbean.filesize_tuwen;
-			adapter.stateListener.onBeanChanged(magBean, true);
+			adapter.stateListener.updateMagFileInfo(magBean, true);
 			adapter.handleItemAction(itemLayout, true, magBean);
 		}else {
             ToastUtil.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.down_load_notw));
             magBean.twRead = 0;
             adapter.notifyDataSetChanged();
-            adapter.stateListener.onBeanChanged(magBean, true);
+            adapter.stateListener.updateMagFileInfo(magBean, true);
 		}
 		
 	}

@@ -29,7 +29,7 @@ class UrlDownloadCallback implements DownloadManager2.LoadListener{
 		if (result != null&&result.omsbean!=null&&!DownloadManager2.isNotHttpUrl(result.omsbean.url)) {
 			magBean.url=result.omsbean.url;
 			magBean.fileSize=result.omsbean.fileSize;
-			adapter.stateListener.onBeanChanged(magBean, false);
+			adapter.stateListener.updateMagFileInfo(magBean, false);
 			adapter.handleItemAction(itemLayout, false, magBean);
 		}else {
             ToastUtil.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.down_error_url));

@@ -78,6 +78,7 @@ public class ContentWebview extends WebView {
     }
 
     class ContentPageClient extends WebViewClient {
+        final ContentWebview outer = ContentWebview.this;
 
         // 拦截所有链接，图片链接把图片id交给点击监听
         @Override
@@ -87,7 +88,7 @@ public class ContentWebview extends WebView {
                 String id = url.replace("http://openimage/?", "");
                 Log.e("mg", "id:" + id);
                 if (clickListener != null) {
-                    clickListener.onImageClick(ContentWebview.this, id);
+                    clickListener.onClick(ContentWebview.this, id);
                 }
             }
             return true;

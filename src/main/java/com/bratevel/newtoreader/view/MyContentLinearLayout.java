@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.ListItemBean;
 import com.bratevel.phone.util.AppPreferences;
@@ -134,7 +135,7 @@ public class MyContentLinearLayout extends LinearLayout implements ContentCallba
     }
 
     public void setSource(String url, String source) {
-        c.c.a.b.a.a_2.a(sourceImage, url);
+        BitmapLoadUtil.display(sourceImage, url);
         sourceTitle.setText(source);
     }
 }

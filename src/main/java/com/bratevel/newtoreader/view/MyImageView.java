@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
+import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
+
 public class MyImageView extends ImageView implements View.OnClickListener {
     private Bitmap bitmap = null;
     private RectF displayRect = new RectF();
@@ -75,7 +77,7 @@ public class MyImageView extends ImageView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (clickListener != null && bitmap != null) {
-            clickListener.onImageClick(v, null);
+            clickListener.onClick(v, null);
         }
     }
 
@@ -146,6 +148,6 @@ public class MyImageView extends ImageView implements View.OnClickListener {
             return;
         }
         setVisibility(ImageView.VISIBLE);
-        c.c.a.b.a.a_2.a(this, url);
+        BitmapLoadUtil.display(this, url);
     }
 }

@@ -28,7 +28,7 @@ class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> 
                 status.status = bean.status;
                 status.errer = bean.error;
             } else {
-                status = this.activity.dataSource.buildLocalHtml(bean, true);
+                status = this.activity.dataSource.handlerArticleBeanFromZaker(bean, true);
                 if (status != null) {
                     status.status = 1;
                     status.abean = bean;
@@ -39,7 +39,7 @@ class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> 
             status.status = bean.status;
             status.errer = bean.error;
         } else {
-            status = this.activity.dataSource.buildHtml(bean, true);
+            status = this.activity.dataSource.handlerArticleBeanFromBratevel(bean, true);
             if (status != null) {
                 status.status = 1;
                 status.abean = bean;
@@ -51,13 +51,13 @@ class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.helper.showLoading();
+        this.activity.helper.show();
     }
 
     @Override
     protected void onPostExecute(final DisposeDataResult disposeDataResult) {
         super.onPostExecute(disposeDataResult);
-        this.activity.helper.hideLoading();
+        this.activity.helper.dismiss();
         if (this.isCancelled()) {
             return;
         }

@@ -25,13 +25,13 @@ class ModeSwitchMap implements Runnable {
         final DownloadQueue downloadQueue = DownloadQueue.getInstance();
         for (final OfflineMagSubBean next : (List<OfflineMagSubBean>) this.beans) {
             if (next.state != 2 && next.state != -1) {
-                this.activity.offlineManager.updateState(next.fileId, 0, false);
+                this.activity.offlineManager.updateMagState(next.fileId, 0, false);
                 final DownloadTask downloadTask = new DownloadTask(this.activity.context, next.fileId, next.url, next.path, true, 30, next.fileSize);
                 downloadTask.setActive(false);
                 downloadQueue.addTask(downloadTask);
             }
             if (next.twRead == 1 && next.state_tuwen != 2 && next.state_tuwen != -1) {
-                this.activity.offlineManager.updateState(next.fileId, 0, true);
+                this.activity.offlineManager.updateMagState(next.fileId, 0, true);
                 final DownloadTask downloadTask2 = new DownloadTask(this.activity.context, "tw" + next.fileId, next.file_tuwen, AppStorage.getArticleDataPath("tw" + next.fileId), true, 30, next.filesize_tuwen);
                 downloadTask2.setActive(false);
                 downloadQueue.addTask(downloadTask2);

@@ -31,7 +31,7 @@ class NoteDialogCallback implements BarItem {
 
     @Override
     public boolean matches(final String name) {
-        final OfflineMagSubBean bean = this.activity.offlineManager.getOfflineMag(name);
+        final OfflineMagSubBean bean = this.activity.offlineManager.findMagByFileId(name);
         return bean != null && bean.state_tuwen == 2;
     }
 }

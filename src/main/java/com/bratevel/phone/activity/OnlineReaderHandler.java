@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bratevel.phone.fragment.read.ReaderFragment;
-import app.network2.ArticleHtmlBuilder;
+import com.bratevel.phone.manger.ContentDataMananger;
 import app.network2.ContentApi;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ class OnlineReaderHandler implements ReaderFragment.ReaderHost {
 
     @Override
     public void setPageIndex(final int currentIndex) {
-        this.activity.pagerAdapter.setPageIndex(currentIndex);
+        this.activity.pagerAdapter.setFontSize(currentIndex);
     }
 
     @Override
@@ -39,7 +39,7 @@ class OnlineReaderHandler implements ReaderFragment.ReaderHost {
     }
 
     @Override
-    public ArticleHtmlBuilder getRenderer() {
+    public ContentDataMananger getRenderer() {
         return this.activity.bookRepository;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bratevel.phone.fragment.read.ReaderFragment;
-import app.network2.ArticleHtmlBuilder;
+import com.bratevel.phone.manger.ContentDataMananger;
 import app.network2.ContentApi;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ class PageRunnable implements ReaderFragment.ReaderHost {
     }
 
     @Override
-    public ArticleHtmlBuilder getRenderer() {
+    public ContentDataMananger getRenderer() {
         return this.activity.dataSource;
     }
 

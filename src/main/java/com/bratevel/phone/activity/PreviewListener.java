@@ -13,9 +13,9 @@ class PreviewListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(final int n, final float n2, final int n3) {
         if (n < this.activity.itemCount - 1) {
-            this.activity.pagerAdapter.getPage(n + 1).setOffset((-this.activity.viewPager.getWidth() - 5 + n3) * 0.5f);
+            this.activity.pagerAdapter.getPage(n + 1).setTextScale((-this.activity.viewPager.getWidth() - 5 + n3) * 0.5f);
         }
-        this.activity.pagerAdapter.getPage(n).setOffset(n3 * 0.5f);
+        this.activity.pagerAdapter.getPage(n).setTextScale(n3 * 0.5f);
     }
 
     @Override

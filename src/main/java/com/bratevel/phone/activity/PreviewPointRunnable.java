@@ -3,9 +3,9 @@ package com.bratevel.phone.activity;
 import android.content.Context;
 
 import com.bratevel.phone.bean.ListItemSubBean;
-import app.offline.adapter.ReaderItemAdapter;
+import com.bratevel.phone.adapter.OfflineArticleAdapter;
 
-class PreviewPointRunnable extends ReaderItemAdapter {
+class PreviewPointRunnable extends OfflineArticleAdapter {
     final NewReaderActivity activity;
 
     PreviewPointRunnable(final NewReaderActivity activity, final Context context, final String s) {
@@ -14,9 +14,9 @@ class PreviewPointRunnable extends ReaderItemAdapter {
     }
 
     @Override
-    protected void onItemClick(final ListItemSubBean listItemSubBean, final int n) {
+    protected void openReadJx(final ListItemSubBean listItemSubBean, final int n) {
         this.activity.pagerAdapter.selectItem(n);
-        this.activity.ttsLoader.stop();
+        this.activity.synthesizer.pause();
         this.activity.currentFragment.refresh();
     }
 }

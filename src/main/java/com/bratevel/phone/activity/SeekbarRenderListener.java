@@ -14,12 +14,12 @@ class SeekbarRenderListener implements InfoLoader.LoadCallback {
 
     @Override
     public void onStart() {
-        this.activity.helper.showLoading();
+        this.activity.helper.show();
     }
 
     @Override
     public void onCancel() {
-        this.activity.helper.hideLoading();
+        this.activity.helper.dismiss();
         this.activity.finish();
     }
 
@@ -32,7 +32,7 @@ class SeekbarRenderListener implements InfoLoader.LoadCallback {
             this.onCancel();
             return;
         }
-        this.activity.helper.hideLoading();
+        this.activity.helper.dismiss();
         this.activity.itemCount = this.activity.items.size();
         this.activity.index = PrefsUtils.getArticleValue(this.activity.getApplicationContext(), this.activity.magId);
         this.activity.initView();

@@ -410,7 +410,7 @@ public abstract class OfflineArticleAdapter extends BaseAdapter {
 	}
 
 	private String getUrl(String url) {
-		return ConstantUtil.getMD5ByUrl(magId, url);
+		return AppStorage.getResourcePath("tw" + magId, AppStorage.md5Hex(url));
 	}
 
 	class ListHolder {

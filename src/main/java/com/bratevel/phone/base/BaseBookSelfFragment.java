@@ -6,6 +6,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.phone.fragment.bookself.BookselfHomeFragment;
+import com.bratevel.phone.fragment.bookself.LogalSearchFragement;
+
+import app.callback.AbstractCallback;
 
 public class BaseBookSelfFragment extends BaseMainFragment {
 
@@ -34,6 +38,37 @@ public class BaseBookSelfFragment extends BaseMainFragment {
             this.contentFragment = createBookSelfFragment();
         }
         return contentFragment;
+    }
+
+    /**
+     * 书架首页：搜索关键字打开本地搜索页
+     */
+    private Fragment createBookSelfFragment() {
+        BookselfHomeFragment fragment = new BookselfHomeFragment();
+        fragment.setListener(new AbstractCallback() {
+            @Override
+            public void onMessage(String key) {
+                showLocalSearch(key);
+            }
+        });
+        return fragment;
+    }
+
+    /**
+     * 本地搜索页，返回时关闭
+     */
+    private void showLocalSearch(String key) {
+        LogalSearchFragement fragment = new LogalSearchFragement();
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        fragment.setArguments(args);
+        fragment.setListener(new AbstractCallback() {
+            @Override
+            public void onStart() {
+                popFragment();
+            }
+        });
+        addFragment(fragment);
     }
 
     @Override

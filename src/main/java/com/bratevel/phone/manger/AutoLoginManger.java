@@ -3,6 +3,8 @@ package com.bratevel.phone.manger;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import app.network2.ContentApi;
+
 import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.util.AppPreferences;
 
@@ -16,8 +18,8 @@ public class AutoLoginManger {
 
 			@Override
 			protected UserBean doInBackground(Void... params) {
-				UserBean userBean = LoadDataManager.getInstance(context)
-						.getUserInfo();
+				UserBean userBean = ContentApi.getInstance(context)
+						.getProfile();
 				return userBean;
 			}
 

@@ -108,7 +108,7 @@ public class ContentDataMananger {
 				if (!TextUtils.isEmpty(lsmb.url)) {
 					String filePath  =  AppStorage.getImageCacheFilePath(lsmb.url);
 					File file = new File(filePath);
-					String id = ConstantUtil.getIdByUrl(lsmb.url);
+					String id = lsmb.id;
 					if (file.exists()) {
 						data = data.replace(lsmb.url, filePath);
 					}else {

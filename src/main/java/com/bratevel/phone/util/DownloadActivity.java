@@ -67,7 +67,7 @@ public class DownloadActivity extends Activity {
         listView.setAdapter(adapter);
 
         listView.setMenuCreator(creator);
-        listView.a(new DownloadItemClickListener(this));
+        listView.setOnMenuItemClickListener(new DownloadItemClickListener(this));
 
         loadList();
         listView.setAdapter(adapter);
@@ -117,6 +117,8 @@ public class DownloadActivity extends Activity {
     }
 
     class DownloadListener implements DownloadQueue.QueueListener {
+        final DownloadActivity owner = DownloadActivity.this;
+
         private DownloadListener() {
         }
 
@@ -170,7 +172,7 @@ public class DownloadActivity extends Activity {
                 }
                 File filePath = new File(item.path);
                 if (filePath.exists()) {
-                    fileUtil.deleteRecursive(filePath.getParent());
+                    fileUtil.deleteRecursive(filePath.getPath());
                 }
                 if (item.twRead == 1) {
                     if (item.state_tuwen != 2) {
@@ -179,7 +181,7 @@ public class DownloadActivity extends Activity {
                     }
                     File path = new File(AppStorage.getArticleDataPath("tw" + item.fileId));
                     if (path.exists()) {
-                        fileUtil.deleteRecursive(path.getParent());
+                        fileUtil.deleteRecursive(path.getPath());
                     }
                 }
                 break;
@@ -190,7 +192,7 @@ public class DownloadActivity extends Activity {
                 }
                 File videoFilePath = new File(item.path);
                 if (videoFilePath.exists()) {
-                    fileUtil.deleteRecursive(videoFilePath.getParent());
+                    fileUtil.deleteRecursive(videoFilePath.getPath());
                 }
                 break;
         }
@@ -199,6 +201,6 @@ public class DownloadActivity extends Activity {
 
     private void loadList() {
         List<OfflineMagSubBean> list = downloadDb.getUnfinishedMags();
-        adapter.updateItems(list, null);
+        adapter.setItems(list, null);
     }
 }

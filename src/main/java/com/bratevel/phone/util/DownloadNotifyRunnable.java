@@ -12,6 +12,6 @@ class DownloadNotifyRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.this$0.adapter.onError(this.magId, this.brandId);
+        this.listener.owner.adapter.resetState(this.magId, this.brandId);
     }
 }

@@ -38,7 +38,7 @@ class ArticleListTask extends AsyncTask<Void, Void, ArticleItemBean> {
 			if (entity.status == 1) {
 				fragment.bindItems((ArrayList) entity.mArticleList);
 			} else {
-				fragment.setOverVisible(View.GONE);
+				fragment.setArticleVisible(View.GONE);
 			}
 		}
 	}

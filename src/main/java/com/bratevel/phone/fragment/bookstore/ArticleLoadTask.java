@@ -41,7 +41,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, ArticleItemBean> {
         fragment.refreshView.finishRefreshing();
         ArticleItemBean bean = result;
         if (bean != null && bean.status == 1) {
-            if (isFirstPage) {
+            if (!isFirstPage) {
                 if (bean.mArticleList != null) {
                     fragment.adapter.setItems(bean.mArticleList);
                 }

@@ -33,6 +33,8 @@ public class ArticleMagFragement extends BaseFragment implements View.OnClickLis
 
     class ArticleListAdapter extends BaseItemAdapter<ListItemSubBean> {
 
+        final ArticleMagFragement fragment = ArticleMagFragement.this;
+
         public ArticleListAdapter(Context context) {
             super(context);
         }
@@ -162,7 +164,7 @@ public class ArticleMagFragement extends BaseFragment implements View.OnClickLis
         titleView = (TextView) findView(R.id.title_middle_tv);
         titleView.setText(R.string.article_list);
         refreshView = (PullToRefreshView) findView(R.id.pulltorefresh);
-        refreshView.setStateListener(new ArticleRefreshListener(this));
+        refreshView.setLoadListener(new ArticleRefreshListener(this));
         refreshView.finishLoadMore("");
         listView = (MyLoadMoreListView) rootView.findViewById(R.id.fr_article_lv);
         listView.setOnScrollListener(BitmapLoadUtil.getPauseOnScrollListener(listView));

@@ -86,6 +86,11 @@ public class BaseBookStoreFragment extends BaseMainFragment{
 		return fragment3;
 	}
 	
+	/** 打开图书或杂志详情 */
+	final void openDetail(String type, String id) {
+		addFragment("book".equals(type) ? getBookDetailFragment(id) : getMagDetailFragment(id));
+	}
+
 	private boolean isLogin() {
 		String userId = AppPreferences.getUserId(getActivity());
 		return !TextUtils.isEmpty(userId);
@@ -128,10 +133,11 @@ public class BaseBookStoreFragment extends BaseMainFragment{
 		return storeHomeFragment;
 	}
 	
-	protected Fragment getMoreArticleFragment(String id) {
+	protected Fragment getMoreArticleFragment(String id, String brandId) {
 		ArticleMagFragement fragment5 = new BaseBookStoreFragmentClosure5(this);
 		Bundle args = new Bundle();
 		args.putString("magazineId", id);
+		args.putString("brandId", brandId);
 		fragment5.setArguments(args);
 		return fragment5;
 	}

@@ -350,6 +350,7 @@ public class BookDetailFragement extends BaseFragment {
 
     /* 相关杂志图书的适配器 */
     class OverbuyAdapter extends BaseItemAdapter<InfoEntrySubBean> {
+        final BookDetailFragement fragment = BookDetailFragement.this;
         public OverbuyAdapter(Context context) {
             super(context);
         }
@@ -381,6 +382,7 @@ public class BookDetailFragement extends BaseFragment {
     }
 
     class BookEventListener implements DownloadQueue.QueueListener {
+        final BookDetailFragement fragment = BookDetailFragement.this;
         private BookEventListener() {
         }
 
@@ -410,6 +412,7 @@ public class BookDetailFragement extends BaseFragment {
     final void buy() {
         if (book == null) return;
         buyType = storeIcon.isSelected() ? 2 : 1;
+        userId = AppPreferences.getUserId(activity);
         if (TextUtils.isEmpty(userId)) {
             showLoginDialog();
             return;
@@ -438,7 +441,7 @@ public class BookDetailFragement extends BaseFragment {
     }
 
     /**开始下载*/
-    private void startDownload(BookSubBean book) {
+    final void startDownload(BookSubBean book) {
         // 数据库中查找
         if (offlineMagStore.findMagByFileId(book.bookId) != null) {
             ToastUtil.show(activity, "已在下载列表...");
@@ -454,7 +457,7 @@ public class BookDetailFragement extends BaseFragment {
     }
 
     /** 绑定书籍数据 */
-    private void bindBook(BookSubBean book) {
+    final void bindBook(BookSubBean book) {
         detailScroll.scrollTo(0, 0);
         this.book = book;
         // 封面

@@ -45,25 +45,25 @@ class BookDownloadCallback implements DetailDownloadLayout.DetailActionListener 
         if (fragment.offlineMag != null && fragment.offlineMag.state != -1) {
             if (fragment.offlineMag.state == 1) {
                 fragment.downloadLayout.setDownloadState(0, false);
-                fragment.downloadCenter.removeTask(fragment.offlineMag.fileId);
+                fragment.downloadCenter.stopTask(fragment.offlineMag.fileId);
                 fragment.offlineMag.state = 0;
-                fragment.offlineMagStore.updateState(fragment.offlineMag.fileId,
+                fragment.offlineMagStore.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             } else if (fragment.offlineMag.state == 0) {
                 int state = fragment.getSpanCount();
                 fragment.downloadLayout.setDownloadState(state, false);
-                fragment.downloadCenter.startTask(fragment.offlineMag.fileId);
+                fragment.downloadCenter.resumeTask(fragment.offlineMag.fileId);
                 fragment.offlineMag.state = state;
                 fragment.offlineMagStore
-                        .updateState(fragment.offlineMag.fileId, state, false);
+                        .updateMagState(fragment.offlineMag.fileId, state, false);
             } else if (fragment.offlineMag.state == 2) {
                 ReaderFacade.openMuPdf(fragment.activity, fragment.offlineMag.fileId, fragment.offlineMag.title, fragment.offlineMag.path, true, "", false, "", AppPreferences.getUserId(fragment.activity));
             } else if (fragment.offlineMag.state == 3) {
                 int state = fragment.getSpanCount();
                 fragment.downloadLayout.setDownloadState(state, false);
-                fragment.downloadCenter.removeTask(fragment.offlineMag.fileId);
+                fragment.downloadCenter.stopTask(fragment.offlineMag.fileId);
                 fragment.offlineMag.state = state;
-                fragment.offlineMagStore.updateState(fragment.offlineMag.fileId,
+                fragment.offlineMagStore.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             }
         } else {

@@ -37,7 +37,7 @@ class BuyPaymentHandler extends PaymentDialog {
 				id = fragment.magazine.brandId;
 				cycle = "submag";
 			} else if (paymentItem.title.contains("使用")) {
-				fragment.postExchange(paymentItem.cardtype);
+				fragment.loadSubscription(paymentItem.cardtype);
 				id = null;
 				cycle = null;
 				duration = 0;
@@ -54,7 +54,7 @@ class BuyPaymentHandler extends PaymentDialog {
 
 			break;
 		case 1:
-			fragment.postExchange(paymentItem.cardtype);
+			fragment.loadSubscription(paymentItem.cardtype);
 			break;
 		}
 	}

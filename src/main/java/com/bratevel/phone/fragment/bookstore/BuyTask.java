@@ -37,7 +37,7 @@ class BuyTask extends AsyncTask<Void, Void, InfoEntryBean> {
 		}
 		if (result.status == 1) {
 			ToastUtil.show(fragment.activity, R.string.buy_success);
-			fragment.buyLayout.setBought(true);
+			fragment.buyLayout.setDownloadLayoutVisible(true);
 			if (fragment.magazine != null) {
 				DownloadManager2 manager = new DownloadManager2(fragment.activity);
 				manager.downloadMagazine(fragment.magazine);

@@ -165,7 +165,7 @@ public class CategoryFragement extends BaseFragment implements View.OnClickListe
         categoryTask.execute();
     }
 
-    private void assignCovers(List<CategorySubBean> categories, boolean magazine) {
+    final void assignCovers(List<CategorySubBean> categories, boolean magazine) {
         int index = 0;
         if (magazine) {
             for (CategorySubBean category : categories) {
@@ -178,8 +178,14 @@ public class CategoryFragement extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /** 打开分类列表 */
+    final void openCategory(String title, String type, String categoryId) {
+        showConfirm(title, type, categoryId);
+    }
+
     /* 类目适配器 */
     class CategoryAdapter extends BaseItemAdapter<CategorySubBean> {
+        final CategoryFragement fragment = CategoryFragement.this;
         public CategoryAdapter(Context context) {
             super(context);
         }

@@ -71,10 +71,10 @@ class CategoryLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
             this.fragment.refreshView.finishLoadMore(nextUrl);
             if (this.tabIndex == 0) {
                 this.fragment.infoEntry = result;
-                this.fragment.newestAdapter.setHasMoreData(!TextUtils.isEmpty(nextUrl));
+                this.fragment.newestAdapter.setPaddingEnabled(!TextUtils.isEmpty(nextUrl));
             } else {
                 this.fragment.infoEntryCache = result;
-                this.fragment.hotestAdapter.setHasMoreData(!TextUtils.isEmpty(nextUrl));
+                this.fragment.hotestAdapter.setPaddingEnabled(!TextUtils.isEmpty(nextUrl));
             }
             if (result != null && result.status == 1) {
                 List ibLists;

@@ -15,7 +15,7 @@ class CategorySubRefreshListener implements PullToRefreshView.LoadListener {
     }
 
     @Override
-    public void onLoadMore(String url) {
+    public void onLoadStart(String url) {
         this.fragment.loadData(1, this.fragment.isMagazine, url, this.fragment.currentTab, true);
     }
 }

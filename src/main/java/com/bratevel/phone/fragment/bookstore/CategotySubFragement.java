@@ -13,6 +13,7 @@ import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.bean.InfoEntrySubBean;
+import com.bratevel.phone.util.Navigator;
 import com.bratevel.phone.util.SearchDialog;
 import com.bratevel.pull.view.MyLoadMoreGridView;
 import com.bratevel.pull.view.PaddedListAdapter;
@@ -147,7 +148,19 @@ public class CategotySubFragement extends BaseFragment implements View.OnClickLi
 		hotestTab.setOnClickListener(this);
 	}
 	
+	/** 打开图书或杂志详情 */
+	final void openDetail(String type, String id) {
+		showPrompt(type, id);
+	}
+
+	/** 标题栏搜索：打开搜索页 */
+	final void doSearch(String keyword) {
+		Navigator.openPushF(activity, 2, null, keyword);
+	}
+
 	class GridAdapter extends PaddedListAdapter<InfoEntrySubBean> {
+
+		final CategotySubFragement fragment = CategotySubFragement.this;
 
 		public GridAdapter(Context context) {
 			super(context);

@@ -8,7 +8,7 @@ import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.CommentBean;
 import com.bratevel.phone.bean.CommentSubBean;
-import com.bratevel.phone.util.TimeUtils;
+import com.bratevel.phone.util.AppStorage;
 
 class CommentLoadTask2 extends AsyncTask<Void, Void, CommentBean> {
 
@@ -47,7 +47,7 @@ class CommentLoadTask2 extends AsyncTask<Void, Void, CommentBean> {
 			if (result.sbs.size() > 0) {
 				CommentSubBean commentItem = result.sbs.get(0);
 				fragment.commentTv.setText(commentItem.content);
-				fragment.commentUserTv.setText(commentItem.user + " " + TimeUtils.formatPostTime(commentItem.commentDate, true));
+				fragment.commentUserTv.setText(commentItem.user + " " + AppStorage.getTimeAgo(commentItem.commentDate));
 				fragment.commentHeadIv.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(commentItem.userIcon)) {
 					BitmapLoadUtil.display(fragment.commentHeadIv, commentItem.userIcon);

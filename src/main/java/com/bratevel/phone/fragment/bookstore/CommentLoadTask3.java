@@ -8,7 +8,7 @@ import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.CommentBean;
 import com.bratevel.phone.bean.CommentSubBean;
-import com.bratevel.phone.util.TimeUtils;
+import com.bratevel.phone.util.AppStorage;
 
 class CommentLoadTask3 extends AsyncTask<Void, Void, CommentBean> {
 
@@ -52,8 +52,7 @@ class CommentLoadTask3 extends AsyncTask<Void, Void, CommentBean> {
                     fragment.commentText.setText(csbean.content);
                     fragment.commentUserText.setText(csbean.user
                             + " "
-                            + TimeUtils.formatPostTime(
-                                    csbean.commentDate, true));
+                            + AppStorage.getTimeAgo(csbean.commentDate));
                     fragment.commentHeadIcon.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(csbean.userIcon)) {
                         BitmapLoadUtil.display(fragment.commentHeadIcon, csbean.userIcon);

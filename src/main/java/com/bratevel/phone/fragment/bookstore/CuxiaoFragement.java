@@ -60,7 +60,7 @@ public class CuxiaoFragement extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		if (recommendBean != null) {
 			recommendAdapter.setItems(recommendBean.rebs);
-			listView.setAdData(recommendBean.adbs, true);
+			listView.setAds(recommendBean.adbs, true);
 		} else {
 			loadData(false);
 		}

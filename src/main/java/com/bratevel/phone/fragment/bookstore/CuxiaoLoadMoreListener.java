@@ -11,7 +11,7 @@ class CuxiaoLoadMoreListener implements MyXListView.LoadMoreListener {
 	}
 
 	@Override
-	public void onShowInfo(String detailedInfo) {
+	public void onJump(String detailedInfo) {
 		fragment.showInfo(null, detailedInfo);
 	}
 

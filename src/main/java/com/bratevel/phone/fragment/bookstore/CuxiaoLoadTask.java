@@ -35,7 +35,7 @@ class CuxiaoLoadTask extends AsyncTask<Void, Void, RecommendBean> {
 			if (result.status == 1) {
 				fragment.recommendBean = result;
 				fragment.recommendAdapter.setItems(result.rebs);
-				fragment.listView.setAdData(result.adbs, true);
+				fragment.listView.setAds(result.adbs, true);
 			}
 		}
 		

@@ -44,7 +44,7 @@ class FollowTask extends AsyncTask<Void, Void, InfoEntryBean> {
         if (!isCancelled() && entity != null) {
             if (entity.status == 1) {
                 fragment.updateFollow(fragment.targetState == 1 ? true : false);
-                fragment.buyLayout.setFollowed(fragment.targetState == 1 ? true
+                fragment.buyLayout.setAddFollowSelected(fragment.targetState == 1 ? true
                         : false);
                 if (fragment.targetState == 1) {
                     ToastUtil.show(fragment.activity,

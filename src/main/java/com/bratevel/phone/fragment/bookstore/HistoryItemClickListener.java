@@ -19,7 +19,7 @@ class HistoryItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The last row of the history list clears the history
         if (position == holder.getCount() - 1) {
-            holder.fragment.historyStore.clearHistory(1);
+            holder.fragment.historyStore.deleteHistorySearchByType(1);
             holder.fragment.showHistory(false);
         } else {
             holder.fragment.search(bean.content, true);

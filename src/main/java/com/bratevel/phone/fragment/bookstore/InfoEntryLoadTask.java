@@ -51,7 +51,7 @@ class InfoEntryLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
 			if (type == 0) {
 				fragment.overdueAdapter.setItems(fragment.infoEntry.ibLists);
 				if (fragment.infoEntry.ibLists != null && !fragment.infoEntry.ibLists.isEmpty()) {
-					fragment.setOverdueDivStatus(View.VISIBLE);
+					fragment.setOverVisible(View.VISIBLE);
 				}
 			} else {
 				fragment.overdueAdapter.addItems(fragment.infoEntry.ibLists);
@@ -59,7 +59,7 @@ class InfoEntryLoadTask extends AsyncTask<Void, Void, InfoEntryBean> {
 			TextUtils.isEmpty(fragment.infoEntry.nexturl);
 		} else {
 			if (type == 0) {
-				fragment.setOverdueDivStatus(View.GONE);
+				fragment.setOverVisible(View.GONE);
 			}
 		}
 	}

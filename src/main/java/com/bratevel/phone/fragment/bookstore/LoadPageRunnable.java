@@ -11,6 +11,6 @@ class LoadPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.fragment.downloadLayout.setProgress("", position, false);
+        holder.fragment.downloadLayout.setDownloadProgress("", position, false);
     }
 }

@@ -148,7 +148,7 @@ public class MagBookListFragment extends BaseFragment {
 		loadTask.execute();
 	}
 	
-	private void showResults(List<InfoEntrySubBean> beans) {
+	final void showResults(List<InfoEntrySubBean> beans) {
 		if (beans == null || beans.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {

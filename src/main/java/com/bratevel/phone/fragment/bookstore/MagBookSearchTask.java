@@ -50,14 +50,14 @@ class MagBookSearchTask extends AsyncTask<Void, Void, SearchResultBean> {
 		}
 		
 		if (result == null || result.status != 1) {
-			fragment.afterSearchLoad(null);
+			fragment.showResults(null);
 			return;
 		}
 		
 		if (type.equals("mag")) {
-			fragment.afterSearchLoad(result.magList);
+			fragment.showResults(result.magList);
 		} else {
-			fragment.afterSearchLoad(result.bookList);
+			fragment.showResults(result.bookList);
 		}
 	}
 	

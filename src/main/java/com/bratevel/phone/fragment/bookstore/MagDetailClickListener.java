@@ -33,7 +33,7 @@ class MagDetailClickListener implements View.OnClickListener {
                 fragment.showNotice(fragment.magazine.magazineId, fragment.magazine.brandId);
                 break;
             case R.id.at_detail_follow_tv:
-                fragment.updateFollow(fragment.followTv.isSelected());
+                fragment.followBrand(fragment.followTv.isSelected());
                 break;
             case R.id.fr_detail_comment_ll:
             case R.id.fr_detail_more_comment_tv:

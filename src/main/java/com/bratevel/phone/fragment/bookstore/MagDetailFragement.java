@@ -79,7 +79,7 @@ public class MagDetailFragement extends BaseFragment {
 	private ConfirmDialog loginDialog;
 	private AsyncTask<Void, Void, ArticleItemBean> articleTask;
 	private boolean lastLoggedIn;
-	int buyMode;
+	int targetState;
 	private AsyncTask<Void, Void, InfoEntryBean> brandTask;
 	private AsyncTask<Void, Void, CommentBean> commentTask;
 	private AsyncTask<Void, Void, InfoEntryBean> infoTask;
@@ -357,9 +357,9 @@ public class MagDetailFragement extends BaseFragment {
 			return;
 		}
 		if (storeIv.isSelected()) {
-			buyMode = 2;
+			targetState = 2;
 		} else {
-			buyMode = 1;
+			targetState = 1;
 		}
 		String userId = AppPreferences.getUserId(activity);
 		if (TextUtils.isEmpty(userId)) {
@@ -477,7 +477,7 @@ public class MagDetailFragement extends BaseFragment {
 		getActivity().registerReceiver(shareReceiver, filter);
 	}
 
-	private void loadSubscription(String magazineId) {
+	final void loadSubscription(String magazineId) {
 		new BuyTask(this, magazineId).execute();
 	}
 
@@ -487,7 +487,21 @@ public class MagDetailFragement extends BaseFragment {
 		articleTask.execute();
 	}
 
-	private void updateFollow(boolean follow) {
+	/** 关注或取消关注品牌，followed 为当前是否已关注 */
+	final void followBrand(boolean followed) {
+		if (magazine == null) {
+			return;
+		}
+		String userId = AppPreferences.getUserId(activity);
+		if (TextUtils.isEmpty(userId)) {
+			showLoginDialog();
+			return;
+		}
+		targetState = followed ? 2 : 1;
+		new FollowTask(this, userId).execute();
+	}
+
+	final void updateFollow(boolean follow) {
 		followTv.setSelected(follow);
 		Resources res = getResources();
 		if (follow) {
@@ -508,14 +522,14 @@ public class MagDetailFragement extends BaseFragment {
 	}
 
 	// 设置往期区域的显示
-	private void setOverVisible(int visible) {
+	final void setOverVisible(int visible) {
 		overLayout.setVisibility(visible);
 		overLineView.setVisibility(visible);
 		qikanView.setVisibility(visible);
 	}
 
 	// 设置文章列表区域的显示
-	private void setArticleVisible(int visible) {
+	final void setArticleVisible(int visible) {
 		articleTextLayout.setVisibility(visible);
 		magLayout.setVisibility(visible);
 		lineView.setVisibility(visible);
@@ -526,7 +540,7 @@ public class MagDetailFragement extends BaseFragment {
 		return inflater.inflate(R.layout.fragment_magdetail, null);
 	}
 
-	private void bindMagazine(MagzineSubBean magazine) {
+	final void bindMagazine(MagzineSubBean magazine) {
 		scrollView.scrollTo(0, 0);
 		this.magazine = magazine;
 		BitmapLoadUtil.setBackgroundToBlur(topLayout, magazine.thumbnail_small);
@@ -592,9 +606,9 @@ public class MagDetailFragement extends BaseFragment {
 			return;
 		}
 		if (subscription) {
-			buyMode = 2;
+			targetState = 2;
 		} else {
-			buyMode = 1;
+			targetState = 1;
 		}
 		String userId = AppPreferences.getUserId(activity);
 		if (TextUtils.isEmpty(userId)) {
@@ -602,11 +616,11 @@ public class MagDetailFragement extends BaseFragment {
 			return;
 		}
 		cancelBuyTask();
-		buyTask = new BookBuyTask(this, userId);
+		buyTask = new StoreTask(this, userId);
 		buyTask.execute();
 	}
 
-	private void bindItems(ArrayList<ListItemSubBean> items) {
+	final void bindItems(ArrayList<ListItemSubBean> items) {
 		int overArticles = magLayout.getChildCount();
 		if (overArticles > 1) {
 			for (int i = overArticles - 2; i >= 0; i--) {
@@ -646,14 +660,14 @@ public class MagDetailFragement extends BaseFragment {
 		}
 	}
 
-	private void loadBrand(int count, String brandId) {
+	final void loadBrand(int count, String brandId) {
 		cancelBrandTask();
 		brandTask = new InfoEntryLoadTask(this, count, brandId);
 		brandTask.execute();
 	}
 
 	// 已有离线记录时直接加入下载队列，否则先请求离线信息
-	private synchronized void startDownload(MagzineSubBean mag, boolean tuwen) {
+	final synchronized void startDownload(MagzineSubBean mag, boolean tuwen) {
 		OfflineMagSubBean downloaded = offlineMagDao.findMagByFileId(mag.magazineId);
 		if (downloaded != null) {
 			int mode = getDownloadMode();
@@ -669,7 +683,7 @@ public class MagDetailFragement extends BaseFragment {
 					if (offlineMag != null) {
 						offlineMag.state_tuwen = mode;
 					}
-					offlineMagDao.updateState(downloaded.fileId, mode, tuwen);
+					offlineMagDao.updateMagState(downloaded.fileId, mode, tuwen);
 					return;
 				}
 			} else if (!TextUtils.isEmpty(downloaded.url)) {
@@ -682,7 +696,7 @@ public class MagDetailFragement extends BaseFragment {
 				if (offlineMag != null) {
 					offlineMag.state = mode;
 				}
-				offlineMagDao.updateState(downloaded.fileId, mode, tuwen);
+				offlineMagDao.updateMagState(downloaded.fileId, mode, tuwen);
 				return;
 			}
 		}
@@ -691,11 +705,13 @@ public class MagDetailFragement extends BaseFragment {
 			return;
 		}
 		cancelOfflineTask();
-		offlineMagTask = new OfflineMagLoadTask(this, tuwen, mag, downloaded);
+		offlineMagTask = new OfflineDownloadTask(this, tuwen, mag, downloaded);
 		offlineMagTask.execute();
 	}
 
 	class DownloadListener implements DownloadQueue.QueueListener {
+
+		final MagDetailFragement fragment = MagDetailFragement.this;
 
 		private DownloadListener() {
 		}
@@ -738,6 +754,8 @@ public class MagDetailFragement extends BaseFragment {
 
 	class OverbuyAdapter extends BaseItemAdapter<InfoEntrySubBean> {
 
+		final MagDetailFragement fragment = MagDetailFragement.this;
+
 		public OverbuyAdapter(Context context) {
 			super(context);
 		}
@@ -775,6 +793,8 @@ public class MagDetailFragement extends BaseFragment {
 	}
 
 	class OverdueAdapter extends BaseItemAdapter<InfoEntrySubBean> {
+
+		final MagDetailFragement fragment = MagDetailFragement.this;
 
 		public OverdueAdapter(Context context) {
 			super(context);

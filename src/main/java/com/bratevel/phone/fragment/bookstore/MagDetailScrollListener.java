@@ -19,7 +19,7 @@ class MagDetailScrollListener implements TwoWayView.OnScrollListener {
 			if(fragment.infoEntry != null){
 				if(!TextUtils.isEmpty(fragment.infoEntry.nexturl)){
 					if(view.getLastVisiblePosition()==itemCount-1){
-						fragment.loadOverdueList(1, fragment.infoEntry.nexturl);
+						fragment.loadBrand(1, fragment.infoEntry.nexturl);
 					}
 				}
 			}

@@ -18,7 +18,7 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
 
     @Override
     public void onAddFollowClick(boolean isSelected) {
-        fragment.updateFollow(isSelected);
+        fragment.followBrand(isSelected);
     }
 
     @Override
@@ -41,16 +41,16 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
         if (fragment.offlineMag != null && fragment.offlineMag.state_tuwen != -1) {
             if (fragment.offlineMag.state_tuwen == 1) {
                 fragment.buyLayout.setDownloadState(0, true);
-                fragment.downloadQueue.removeTask("tw" + fragment.offlineMag.fileId);
+                fragment.downloadQueue.stopTask("tw" + fragment.offlineMag.fileId);
                 fragment.offlineMag.state_tuwen = 0;
-                fragment.offlineMagDao.updateState(fragment.offlineMag.fileId,
+                fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, true);
             } else if (fragment.offlineMag.state_tuwen == 0) {
                 int state = fragment.getDownloadMode();
                 fragment.buyLayout.setDownloadState(state, true);
-                fragment.downloadQueue.startTask("tw" + fragment.offlineMag.fileId);
+                fragment.downloadQueue.resumeTask("tw" + fragment.offlineMag.fileId);
                 fragment.offlineMag.state_tuwen = state;
-                fragment.offlineMagDao.updateState(fragment.offlineMag.fileId, state,
+                fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId, state,
                         true);
             } else if (fragment.offlineMag.state_tuwen == 2) {
                 Navigator.openNewReader(fragment.activity,
@@ -58,13 +58,13 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
                         fragment.offlineMag.folderId);
             }else if (fragment.offlineMag.state_tuwen == 3) {
                 fragment.buyLayout.setDownloadState(0, true);
-                fragment.downloadQueue.removeTask("tw" + fragment.offlineMag.fileId);
+                fragment.downloadQueue.stopTask("tw" + fragment.offlineMag.fileId);
                 fragment.offlineMag.state_tuwen = 0;
-                fragment.offlineMagDao.updateState(fragment.offlineMag.fileId,
+                fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, true);
             }
         } else {
-            fragment.downloadMagazine(fragment.magazine, true);
+            fragment.startDownload(fragment.magazine, true);
         }
 
     }
@@ -77,27 +77,27 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
             if (fragment.offlineMag.state == 1) {
                 fragment.buyLayout.setDownloadState(0, false);
                 fragment.offlineMag.state = 0;
-                fragment.downloadQueue.removeTask(fragment.offlineMag.fileId);
-                fragment.offlineMagDao.updateState(fragment.offlineMag.fileId,
+                fragment.downloadQueue.stopTask(fragment.offlineMag.fileId);
+                fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             } else if (fragment.offlineMag.state == 0) {
                 int state = fragment.getDownloadMode();
                 fragment.buyLayout.setDownloadState(state, false);
                 fragment.offlineMag.state = state;
-                fragment.downloadQueue.startTask(fragment.offlineMag.fileId);
+                fragment.downloadQueue.resumeTask(fragment.offlineMag.fileId);
                 fragment.offlineMagDao
-                        .updateState(fragment.offlineMag.fileId, state, false);
+                        .updateMagState(fragment.offlineMag.fileId, state, false);
             } else if (fragment.offlineMag.state == 2) {
                 ReaderFacade.openMuPdf(fragment.activity, fragment.offlineMag.fileId, fragment.offlineMag.title, fragment.offlineMag.path, true, "", fragment.offlineMag.twRead == 1, fragment.offlineMag.superId, AppPreferences.getUserId(fragment.activity));
             }else if (fragment.offlineMag.state == 3) {
                 fragment.buyLayout.setDownloadState(0, false);
                 fragment.offlineMag.state = 0;
-                fragment.downloadQueue.removeTask(fragment.offlineMag.fileId);
-                fragment.offlineMagDao.updateState(fragment.offlineMag.fileId,
+                fragment.downloadQueue.stopTask(fragment.offlineMag.fileId);
+                fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             }
         } else {
-            fragment.downloadMagazine(fragment.magazine, false);
+            fragment.startDownload(fragment.magazine, false);
         }
     }
 }

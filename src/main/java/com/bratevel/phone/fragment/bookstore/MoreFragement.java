@@ -94,7 +94,7 @@ public class MoreFragement extends BaseFragment implements View.OnClickListener{
 		pullToRefresh.postDelayed(new MoreRefreshRunnable(this), 100);
 	}
 	
-	private void loadData(String pkey, boolean refresh) {
+	final void loadData(String pkey, boolean refresh) {
 		cancelLoadTask();
 		loadTask = new LoadMoreTask(this, pkey, refresh);
 		loadTask.execute();
@@ -107,7 +107,14 @@ public class MoreFragement extends BaseFragment implements View.OnClickListener{
 		}
 	}
 	
+	/** 打开图书或杂志详情 */
+	final void openDetail(String type, String id) {
+		showPrompt(type, id);
+	}
+
 	class MoreAdapter extends PaddedListAdapter<InfoEntrySubBean> {
+
+		final MoreFragement fragment = MoreFragement.this;
 		
 		public MoreAdapter(Context context) {
 			super(context);

@@ -31,13 +31,13 @@ class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		fragment.buyLayout.setDownloadEnabled(true, isTuwen);
+		fragment.buyLayout.setDownloadClickable(true, isTuwen);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		fragment.buyLayout.setDownloadEnabled(false, isTuwen);
+		fragment.buyLayout.setDownloadClickable(false, isTuwen);
 		fragment.showLoading();
 	}
 
@@ -102,10 +102,10 @@ class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 
 			if (fragment.offlineMag.fileId.equals(fragment.magazine.magazineId)) {
 				fragment.buyLayout.setDownloadState(downloadMode, isTuwen);
-				fragment.buyLayout.setProgress("", 0, isTuwen);
+				fragment.buyLayout.setDownloadProgress("", 0, isTuwen);
 			}
 			ToastUtil.show(fragment.activity, "已添加下载...");
 		}
-		fragment.buyLayout.setDownloadEnabled(true, isTuwen);
+		fragment.buyLayout.setDownloadClickable(true, isTuwen);
 	}
 }

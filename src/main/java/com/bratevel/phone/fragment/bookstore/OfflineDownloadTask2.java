@@ -61,7 +61,7 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
             // 开始下载
             omsbean.state = fragment.getSpanCount();
             fragment.offlineMag = omsbean;
-            fragment.offlineMagStore.insert(omsbean);
+            fragment.offlineMagStore.saveMag(omsbean);
             DownloadTask downTask = new DownloadTask(fragment.activity,
                     book.bookId, omsbean.url, filePath, true, 30, omsbean.fileSize);
             fragment.downloadCenter.addTask(downTask);

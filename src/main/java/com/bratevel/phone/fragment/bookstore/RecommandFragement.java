@@ -107,13 +107,30 @@ public class RecommandFragement extends BaseFragment {
 	}
 	
 	@SuppressLint("StaticFieldLeak")
-	private void loadData(boolean refresh) {
+	final void loadData(boolean refresh) {
 		cancelLoadTask();
 		loadTask = new RecommendLoadTask(this, refresh);
 		loadTask.execute();
 	}
 	
+	/** 条目：打开图书或杂志详情 */
+	final void openDetail(String type, String id) {
+		showPrompt(type, id);
+	}
+
+	/** 更多：打开栏目列表 */
+	final void openMoreList(String name, String moreUrl, String issueType) {
+		showChoice(name, moreUrl, issueType);
+	}
+
+	/** 广告的内部跳转 */
+	final void loadMore(String title, String target) {
+		showInfo(title, target);
+	}
+
 	class RecommendAdapter extends BaseItemAdapter<RecommendSubBean> {
+
+		final RecommandFragement fragment = RecommandFragement.this;
 		
 		private RecommendItemView.OnRecommendClickListener clickListener = new RecommendItemClickListener(this);
 

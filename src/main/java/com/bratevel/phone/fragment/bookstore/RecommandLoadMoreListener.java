@@ -10,7 +10,7 @@ class RecommandLoadMoreListener implements MyXListView.LoadMoreListener {
     }
 
     @Override
-    public void onLoadMore(String nextUrl) {
+    public void onJump(String nextUrl) {
         fragment.loadMore(null, nextUrl);
     }
 }

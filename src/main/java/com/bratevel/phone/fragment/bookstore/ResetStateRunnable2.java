@@ -10,6 +10,6 @@ class ResetStateRunnable2 implements Runnable {
     @Override
     public void run() {
         holder.fragment.offlineMag.state = 0;
-        holder.fragment.downloadLayout.setState(0, false);
+        holder.fragment.downloadLayout.setDownloadState(0, false);
     }
 }

@@ -135,7 +135,8 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 		return inflater.inflate(R.layout.fragment_search, null);
 	}
 
-	private void search(String key, boolean isBrand) {
+	final void search(String key, boolean isBrand) {
+		this.key = key;
 		searchEdit.setText(key);
 		showHistory(false);
 		HistorySearchBean historySearch = new HistorySearchBean();
@@ -150,9 +151,9 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 		if (selectedBtn == newBtn)
 			return;
 		FragmentManager fm = getChildFragmentManager();
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 		if (currentFragment != null) {
-			ft.c(currentFragment);
+			ft.hide(currentFragment);
 		}
 		if (newBtn == articleBtn) {
 			articleBtn.setTextColor(getResources().getColor(R.color.red));
@@ -164,9 +165,9 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 				bundle.putInt("flag", 2);
 				articleFragment.setArguments(bundle);
 				notifyFragments(key, false);
-				ft.a(R.id.fr_search_content_layout, articleFragment);
+				ft.add(R.id.fr_search_content_layout, articleFragment);
 			} else {
-				ft.f(articleFragment);
+				ft.show(articleFragment);
 			}
 			currentFragment = articleFragment;
 
@@ -178,9 +179,9 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 				magFragment = new MagBookListFragment();
 				magFragment.setListener(new SearchKeywordListener(this));
 				notifyFragments(key, false);
-				ft.a(R.id.fr_search_content_layout, magFragment);
+				ft.add(R.id.fr_search_content_layout, magFragment);
 			} else {
-				ft.f(magFragment);
+				ft.show(magFragment);
 			}
 			currentFragment = magFragment;
 		} else {
@@ -191,18 +192,18 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 				bookFragment = new MagBookListFragment();
 				bookFragment.setListener(new SearchHistoryListener(this));
 				notifyFragments(key, false);
-				ft.a(R.id.fr_search_content_layout, bookFragment);
+				ft.add(R.id.fr_search_content_layout, bookFragment);
 			} else {
-				ft.f(bookFragment);
+				ft.show(bookFragment);
 			}
 			currentFragment = bookFragment;
 		}
-		ft.b();
+		ft.commit();
 		selectedBtn = newBtn;
 
 	}
 
-	private void showHistory(boolean flag) {
+	final void showHistory(boolean flag) {
 		if (flag) {
 			historyList.setVisibility(View.VISIBLE);
 			List<HistorySearchBean> list = historyStore.getHistorySearchList(1);
@@ -218,7 +219,14 @@ public class SearchFragement extends BaseFragment implements OnClickListener {
 		}
 	}
 
+	/** 打开图书或杂志详情 */
+	final void openDetail(String type, String id) {
+		showPrompt(type, id);
+	}
+
 	class HistoryAdapter extends BaseItemAdapter<HistorySearchBean> {
+
+		final SearchFragement fragment = SearchFragement.this;
 
 		public HistoryAdapter(Context c) {
 			super(c);

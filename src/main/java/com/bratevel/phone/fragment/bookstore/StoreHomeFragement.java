@@ -126,4 +126,24 @@ public class StoreHomeFragement extends BaseFragment implements OnClickListener 
 		return inflater.inflate(R.layout.fragment_storehome, null);
 	}
 
+	/** 条目：打开图书或杂志详情 */
+	final void handleInfo(String type, String id) {
+		showPrompt(type, id);
+	}
+
+	/** 更多：打开栏目列表 */
+	final void handleDetail(String name, String moreUrl, String issueType) {
+		showChoice(name, moreUrl, issueType);
+	}
+
+	/** 分类：打开分类列表 */
+	final void handleResult(String title, String type, String categoryId) {
+		showConfirm(title, type, categoryId);
+	}
+
+	/** 广告：打开网页 */
+	final void handleSuccess(String title, String url) {
+		showInfo(title, url);
+	}
+
 }

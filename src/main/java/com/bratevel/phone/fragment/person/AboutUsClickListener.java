@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.network2.UpdateManager;
+import com.bratevel.phone.manger.CheckVersionManager;
 import com.bratevel.mobilefordooland.reader.R;
 
 class AboutUsClickListener implements View.OnClickListener{
@@ -23,10 +23,10 @@ class AboutUsClickListener implements View.OnClickListener{
                 this.fragment.notifyStarted();
                 break;
             case R.id.fr_aboutus_version_layout:
-                UpdateManager.getInstance().checkUpdate(this.fragment.activity,false,true,new VersionCheckListener(this));
+                CheckVersionManager.getManager().checkVersion(this.fragment.activity,false,true,new VersionCheckListener(this));
                 break;
             case R.id.fr_aboutus_about_bratevel_layout:
-                this.fragment.openAboutPage();
+                this.fragment.notifyDestroyed();
                 break;
             case R.id.service_about_bratevel_layout:
                 Intent intent=new Intent();

@@ -9,7 +9,7 @@ import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.base.BaseFragment;
 import app.util.DeviceInfo;
 
-import app.network2.UpdateManager;
+import com.bratevel.phone.manger.CheckVersionManager;
 
 /**
  * 关于我们
@@ -23,7 +23,7 @@ public class AboutUsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UpdateManager.getInstance().requestUpdate(activity, false, false, new AboutUsVersionListener(this));
+        CheckVersionManager.getManager().checkVersion(activity, false, false, new AboutUsVersionListener(this));
     }
 
     @Override

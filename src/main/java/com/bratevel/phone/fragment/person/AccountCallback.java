@@ -1,8 +1,8 @@
 package com.bratevel.phone.fragment.person;
 
-import app.network2.UpdateLauncher;
+import com.bratevel.phone.manger.AutoLoginManger;
 
-class AccountCallback implements UpdateLauncher.UpdateDoneListener{
+class AccountCallback implements AutoLoginManger.IRefreshAction{
 
     final AcountFragment fragment;
 
@@ -12,7 +12,7 @@ class AccountCallback implements UpdateLauncher.UpdateDoneListener{
     }
 
     @Override
-    public void onUpdated(){
+    public void refresh(){
         this.fragment.showUserInfo();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.BuyVipHelper;
+import com.bratevel.phone.util.AccountHelper;
 
 class AccountClickListener implements View.OnClickListener{
 
@@ -24,20 +24,20 @@ class AccountClickListener implements View.OnClickListener{
                 this.fragment.notifyStarted();
                 break;
             case R.id.fr_acount_buy_vip_tv:
-                this.fragment.helper.buyVip(new BuyVipHelper.OnBuyVipListener(){
+                this.fragment.helper.buyVip(new AccountHelper.OnBuyVipListener(){
                     @Override
                     public void onResult(final int userType){
-                        AcountFragment.access$4400(AccountClickListener.this.fragment,userType);
+                        AccountClickListener.this.fragment.startBuy(userType);
                     }
                 });
                 break;
             case R.id.title_right_tv:
                 AppPreferences.clearUser(this.fragment.activity);
-                this.fragment.onLoggedOut();
+                this.fragment.notifyReload();
                 AppState.loginStateChanged=true;
                 FragmentTransaction transaction=this.fragment.getFragmentManager().beginTransaction();
-                transaction.d(this.fragment);
-                transaction.a();
+                transaction.remove(this.fragment);
+                transaction.commit();
                 break;
         }
     }

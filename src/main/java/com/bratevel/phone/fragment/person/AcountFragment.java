@@ -17,7 +17,7 @@ import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.util.AccountHelper;
 import com.bratevel.phone.util.AppPreferences;
 
-import app.network2.UpdateLauncher;
+import com.bratevel.phone.manger.AutoLoginManger;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
 import app.fileutil.RequestBuilder;
 
@@ -43,7 +43,7 @@ public class AcountFragment extends BaseFragment {
      * 加载用户信息
      */
     final void loadUserInfo() {
-        UpdateLauncher.launch(activity, new AccountCallback(this));
+        AutoLoginManger.autologin(activity, new AccountCallback(this));
     }
 
     /**
@@ -129,7 +129,7 @@ public class AcountFragment extends BaseFragment {
     /**
      * 打开购买页面
      */
-    private void startBuy(int type) {
+    void startBuy(int type) {
         String json = RequestBuilder.shopcarRequest(activity, type);
         Intent intent = new Intent(activity, BuyActivity.class);
         intent.putExtra("jsonData", json);

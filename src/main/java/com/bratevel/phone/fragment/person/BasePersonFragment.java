@@ -8,12 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.phone.base.BaseFragment;
 import com.bratevel.phone.base.BaseMainFragment;
+import com.bratevel.phone.fragment.bookstore.AppBrowserFragment;
 import com.bratevel.phone.fragment.bookstore.ArticleMagFragement;
 import com.bratevel.phone.fragment.bookstore.BookDetailFragement;
 import com.bratevel.phone.fragment.bookstore.CommentFragment;
 import com.bratevel.phone.fragment.bookstore.MagDetailFragement;
 import com.bratevel.phone.util.AppPreferences;
+
+import app.util.DeviceInfo;
 
 public class BasePersonFragment extends BaseMainFragment {
 
@@ -22,7 +27,7 @@ public class BasePersonFragment extends BaseMainFragment {
 	private MagDetailFragement magDetailFragment;
 
 	private Fragment curentFragment;
-	private PersonFragment personFragment;
+	PersonFragment personFragment;
 	Handler handler = new Handler();
 
 	final BookDetailFragement getBookDetailFragment(String bookId) {
@@ -87,6 +92,31 @@ public class BasePersonFragment extends BaseMainFragment {
 			public void outShowOverdueFragment(String type, String notice) {
 				addHideFragment(getOverdueFragment(type, notice));
 			}
+
+			@Override
+			public void openAccount() {
+				addHideFragment(getPageFragment(new AcountFragment()));
+			}
+
+			@Override
+			public void openRecharge() {
+				addHideFragment(getPageFragment(new ReChargeFragment()));
+			}
+
+			@Override
+			public void openStore() {
+				addHideFragment(getPageFragment(new StoreFragment()));
+			}
+
+			@Override
+			public void openAboutUs() {
+				addHideFragment(getAboutUsFragment());
+			}
+
+			@Override
+			public void showFeedback() {
+				addHideFragment(getPageFragment(new FeedbackFragment()));
+			}
 		};
 		return personFragment;
 	}
@@ -95,8 +125,46 @@ public class BasePersonFragment extends BaseMainFragment {
 		return new BasePersonFragmentClosure5(this);
 	}
 
-	final RegisterFragment getRegisterFragment() {
-		return new BasePersonFragmentClosure7(this);
+	final RegisterFragment getRegisterFragment(String phone, int type) {
+		RegisterFragment fragment = new BasePersonFragmentClosure7(this);
+		Bundle bundle = new Bundle();
+		bundle.putString("phone", phone);
+		bundle.putInt("type", type);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	/** 输入手机号：type 1 注册，2 找回密码 */
+	final InputPhoneFragment getInputPhoneFragment(int type) {
+		InputPhoneFragment fragment = new InputPhoneFragment();
+		fragment.setListener(new PersonPageCallback(this, type));
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	/** 个人中心的其他页面，返回、打开详情等事件交给容器 */
+	final Fragment getPageFragment(BaseFragment fragment) {
+		fragment.setListener(new PersonPageCallback(this, 0));
+		return fragment;
+	}
+
+	/** 关于我们的介绍页 */
+	final Fragment getAboutPageFragment() {
+		Bundle bundle = new Bundle();
+		bundle.putString("title", getString(R.string.about_us));
+		bundle.putString("url", "http://public.magazine.example/v1/Version/aboutus?appid={$appId}"
+				.replace("{$appId}", DeviceInfo.getAppKey(activity)));
+		Fragment fragment = getPageFragment(new AppBrowserFragment());
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	/** 登录状态变了（登录、注册、退出）：主页面换成个人中心或登录页 */
+	final void resetMainFragment() {
+		curentFragment = getMainFragment();
+		showContentFragment(curentFragment);
 	}
 
 	final SettingFragment getSettingFragment() {
@@ -155,7 +223,10 @@ public class BasePersonFragment extends BaseMainFragment {
 	protected Fragment getOverdueFragment(final String type,
 			final String notice) {
 		OverdueFragement fragement = new BasePersonFragmentClosure2(this);
-		fragement.setInitData(type, notice);
+		Bundle bundle = new Bundle();
+		bundle.putString("name", type);
+		bundle.putString("brandId", notice);
+		fragement.setArguments(bundle);
 		return fragement;
 	}
 
@@ -195,7 +266,7 @@ public class BasePersonFragment extends BaseMainFragment {
 		if (!hidden) {
 			if (isLogin()
 					&& (curentFragment instanceof LoginFragment || curentFragment instanceof RegisterFragment)) {
-				addFragment(getPersonFragment());
+				resetMainFragment();
 			} else {
 				notifivePerson();
 			}

@@ -78,6 +78,9 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
             case R.id.fr_bindmobile_submit_tv:
                 submitBind();
                 break;
+            case R.id.fr_bindmobile_clean_phone_iv:
+                phoneEt.setText(null);
+                break;
         }
     }
 
@@ -126,8 +129,8 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && isLoggedIn()) {
-            // 重新进入页面又已登录，需要返回
+        if (!hidden && !isLoggedIn()) {
+            // 重新进入页面时已退出登录，需要返回
             notifyStopped();
         }
     }
@@ -149,7 +152,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
 
         backIv.setOnClickListener(this);
         getCodeBtn.setOnClickListener(this);
-        phoneEt.setOnClickListener(this);
+        clearPhoneIv.setOnClickListener(this);
         submitTv.setOnClickListener(this);
 
         phoneEt.addTextChangedListener(new PhoneTextWatcher(this));

@@ -64,6 +64,7 @@ public class BuyedFragment extends BaseFragment {
     }
 
     class BuyedAdapter extends BaseItemAdapter<InfoEntrySubBean> {
+        final BuyedFragment fragment = BuyedFragment.this;
 
         public BuyedAdapter(Context context) {
             super(context);
@@ -174,7 +175,7 @@ public class BuyedFragment extends BaseFragment {
     /**
      * 开启获取内购数据任务
      */
-    private void loadBuyed(boolean loadMore, String url, boolean local) {
+    void loadBuyed(boolean loadMore, String url, boolean local) {
         cancelLoad();
         loadTask = new BuyedLoadTask(this, loadMore, url, local);
         loadTask.execute();

@@ -16,10 +16,10 @@ class BuyedItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String id;
-        if (this.item.issueType.equals("mag")) {
-            id = this.item.magazineId;
-        } else {
+        if (this.item.issueType.equals("book")) {
             id = this.item.bookId;
+        } else {
+            id = this.item.magazineId;
         }
         this.holder.fragment.showPrompt(this.item.issueType, id);
     }

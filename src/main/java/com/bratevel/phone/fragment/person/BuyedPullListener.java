@@ -15,13 +15,13 @@ class BuyedPullListener implements PullToRefreshView.LoadListener{
 
     @Override
     public void onLoadStart(){
-        BuyedFragment.access$4500(this.fragment,false,this.fragment.userId,true);
+        this.fragment.loadBuyed(false,this.fragment.userId,true);
     }
 
     @Override
     public void onLoadStart(final String s){
         if(!TextUtils.isEmpty(s)){
-            BuyedFragment.access$4500(this.fragment,true,s,false);
+            this.fragment.loadBuyed(true,s,false);
         }
     }
 }

@@ -190,7 +190,7 @@ public class FollowFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.item_parant_rl:
                     case R.id.item_iv:
-                        openBrand(brand.getBrandName(), brand.getmDataLs().get(0).brandId);
+                        showAlert(brand.getBrandName(), brand.getmDataLs().get(0).brandId);
                         break;
                     case R.id.item_cancel_follow_btn:
                         unfollowBrand(brand);

@@ -10,13 +10,13 @@ class FollowRefreshListener implements PullToRefreshView.LoadListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadStart() {
         FollowFragment followFragment = this.fragment;
         followFragment.loadFollows(false, followFragment.userId, true);
     }
 
     @Override
-    public void onLoadMore(String nextUrl) {
+    public void onLoadStart(String nextUrl) {
         this.fragment.loadFollows(true, nextUrl, false);
     }
 }

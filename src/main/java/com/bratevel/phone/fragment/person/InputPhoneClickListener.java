@@ -21,7 +21,7 @@ class InputPhoneClickListener implements View.OnClickListener {
                 return;
             case R.id.fr_inputphone_submit_tv:
                 String phone = this.fragment.phoneEdit.getText().toString();
-                if (ValidateUtil.isPhoneNumber(phone)) {
+                if (ValidateUtil.isMobileNumber(phone)) {
                     this.fragment.sendVerifyCode(phone);
                     return;
                 } else {

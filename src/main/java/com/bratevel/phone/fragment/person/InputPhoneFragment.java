@@ -59,6 +59,11 @@ public class InputPhoneFragment extends BaseFragment {
     }
 
     final void sendVerifyCode(final String phone) {
+        if (mode != 1) {
+            // 找回密码：手机号须已注册，不查是否可用，重置时由服务器检查
+            showError(phone);
+            return;
+        }
         cancelCodeTask();
         codeTask = new SendCodeTask2(this, phone).execute();
     }

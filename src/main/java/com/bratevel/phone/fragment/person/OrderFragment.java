@@ -22,7 +22,6 @@ import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.bean.OrderBean;
 import com.bratevel.phone.bean.OrderSubBean;
 import com.bratevel.phone.util.AppPreferences;
-import com.bratevel.phone.util.DataHelper;
 import com.bratevel.pull.view.MyLoadMoreListView;
 import com.bratevel.pull.view.PullToRefreshView;
 import app.network2.ContentApi;
@@ -61,7 +60,6 @@ public class OrderFragment extends BaseFragment implements OnClickListener {
 	private boolean userVisible;
 	boolean loadPending;
 
-	private DataHelper helper;
 	
 	
 
@@ -71,7 +69,7 @@ public class OrderFragment extends BaseFragment implements OnClickListener {
 		super.onActivityResult(reqCode, resCode, data);
 		
 		if (reqCode == REQUEST_CODE_BUY  && resCode == 10001) {
-			loadOrders(false, userId, STATUS_UNPAID, false);
+			loadOrders(false, userId, STATUS_UNPAID, true);
 		}
 	}	
 	

@@ -10,12 +10,12 @@ class OrderRefreshListener implements PullToRefreshView.LoadListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadStart() {
         fragment.loadOrders(false, fragment.userId, fragment.currentStatus, true);
     }
 
     @Override
-    public void onLoadMore(String url) {
+    public void onLoadStart(String url) {
         fragment.loadOrders(true, url, fragment.currentStatus, true);
     }
 

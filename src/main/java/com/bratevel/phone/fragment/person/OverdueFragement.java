@@ -90,7 +90,7 @@ public class OverdueFragement extends BaseFragment implements OnClickListener {
 		return inflater.inflate(R.layout.fragment_overdue, null);
 	}
 
-	private void loadOverdue(boolean needFetch,String specialId) {
+	void loadOverdue(boolean needFetch,String specialId) {
 		cancelLoadTask();
 		loadTask = new OverdueLoadTask(this, needFetch,specialId);
 		loadTask.execute();
@@ -98,6 +98,7 @@ public class OverdueFragement extends BaseFragment implements OnClickListener {
 	
 	
 	class OverdueAdapter extends BaseItemAdapter<InfoEntrySubBean> {
+		final OverdueFragement fragment = OverdueFragement.this;
 
 		public OverdueAdapter(Context ctx) {
 			super(ctx);

@@ -44,10 +44,10 @@ public class PersonFragment extends BaseFragment {
 		List<Fragment> fragments = new ArrayList<Fragment>();
 
 		BaseFragment f = new FollowFragment();
-		f.setListener(new FollowTabListener(PersonFragment.this));
+		f.setListener(new PersonBrandCallback(PersonFragment.this));
 		fragments.add(f);
 		f = new BuyedFragment();
-		f.setListener(new BuyedTabListener(PersonFragment.this));
+		f.setListener(new PersonPromptCallback(PersonFragment.this));
 		fragments.add(f);
 		return fragments;
 	}
@@ -127,6 +127,58 @@ public class PersonFragment extends BaseFragment {
 	@Override
 	public View createContentView() {
 		return inflater.inflate(R.layout.fragment_person, null);
+	}
+
+	/** 关注的期刊：打开往期列表 */
+	final void openBrand(String name, String brandId) {
+		outShowOverdueFragment(name, brandId);
+	}
+
+	/** 已购买的刊物：打开详情 */
+	@Override
+	public void showPrompt(String issueType, String id) {
+		if ("book".equals(issueType)) {
+			outShowBookDetail(id);
+		} else {
+			outShowMagDetial(id);
+		}
+	}
+
+	// 以下页面由所在的容器打开
+
+	public void outShowMagDetial(String magazineId) {
+	}
+
+	public void outShowBookDetail(String bookId) {
+	}
+
+	public void showLoginFragment() {
+	}
+
+	public void showSettingFragment() {
+	}
+
+	public void outShowOverdueFragment(String name, String brandId) {
+	}
+
+	/** 我的账户 */
+	public void openAccount() {
+	}
+
+	/** 充值管理 */
+	public void openRecharge() {
+	}
+
+	/** 我的收藏 */
+	public void openStore() {
+	}
+
+	/** 关于 */
+	public void openAboutUs() {
+	}
+
+	/** 意见反馈 */
+	public void showFeedback() {
 	}
 	class PersonPagerAdapter extends FragmentStatePagerAdapter {
 

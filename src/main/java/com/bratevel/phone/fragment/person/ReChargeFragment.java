@@ -22,12 +22,12 @@ import com.bratevel.phone.bean.RechargeBean;
 import com.bratevel.phone.bean.RechargeBeanSubBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
-import com.bratevel.phone.view.MyXListView;
+import com.bratevel.pull.view.MyLoadMoreListView;
 import com.bratevel.pull.view.PullToRefreshView;
 import app.offline.adapter.BaseItemAdapter;
 import app.network2.ContentApi;
 import app.fileutil.RequestBuilder;
-import app.common.util.DoolandUtil;
+import com.bratevel.phone.util.InputMethodUtils;
 
 public class ReChargeFragment extends BaseFragment implements View.OnClickListener {
 	private int currentTab = -1;
@@ -42,7 +42,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 	private Button twoHundredBtn;
 	private Button fiveHundredBtn;
 	PullToRefreshView refreshView;
-	private MyXListView historyListView;
+	private MyLoadMoreListView historyListView;
 	HistoryAdapter historyAdapter;
 	EditText cardNumberEt;
 	EditText pswEt;
@@ -67,7 +67,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 
 	private void refreshIfReady() {
 		if (userVisible && pendingLoad && historyListView != null) {
-			refreshView.startRefresh();
+			refreshView.snapToHeader();
 			pendingLoad = false;
 		}
 	}
@@ -136,7 +136,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 		rechargeTabBtn.setTextColor(getResources().getColor(R.color.gray_thin));
 		activateTabBtn.setTextColor(getResources().getColor(R.color.red));
 		cardNumberEt.setFocusable(true);
-		DoolandUtil.showSoftInput(activity);
+		InputMethodUtils.showSoftInput(activity, cardNumberEt);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 		loadRecharges(false, userId);
 	}
 
-	private void loadRecharges(boolean addition, String userId) {
+	void loadRecharges(boolean addition, String userId) {
 		cancelRechargeTask();
 		rechargeTask = new RechargeLoadTask(this, addition, userId);
 		rechargeTask.execute();
@@ -227,8 +227,7 @@ public class ReChargeFragment extends BaseFragment implements View.OnClickListen
 		fiveHundredBtn = (Button) findView(R.id.fr_recharge_five_hundred_btn);
 		refreshView = (PullToRefreshView) findView(R.id.pulltorefresh);
 		refreshView.setLoadListener(new ReChargeRefreshListener(this));
-		refreshView.setLastUpdateText("");
-		historyListView = (MyXListView) findView(R.id.recharge_history_lv);
+		historyListView = (MyLoadMoreListView) findView(R.id.recharge_history_lv);
 		historyAdapter = new HistoryAdapter(activity);
 		historyListView.setAdapter(historyAdapter);
 		cardNumberEt = (EditText) findView(R.id.fr_jihuo_culiehao_et);

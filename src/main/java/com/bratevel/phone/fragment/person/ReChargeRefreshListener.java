@@ -11,12 +11,12 @@ class ReChargeRefreshListener implements PullToRefreshView.LoadListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadStart() {
         this.fragment.loadRecharges(false, this.fragment.userId);
     }
 
     @Override
-    public void onLoadMore(String url) {
+    public void onLoadStart(String url) {
         this.fragment.loadRecharges(true, url);
     }
 }

@@ -38,7 +38,7 @@ class SendCodeTask2 extends AsyncTask<Void, Void, StatusBean> {
             this.fragment.hideLoading();
             if (result != null) {
                 if (result.status == 1) {
-                    this.fragment.onCodeSent(this.phone);
+                    this.fragment.showError(this.phone);
                 } else {
                     ToastUtil.show(this.fragment.activity, result.error);
                 }

@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		versionView.setOnClickListener(this);
 	}
 
-	private void fetchPlatformInfo(SHARE_MEDIA platform) {
+	void fetchPlatformInfo(SHARE_MEDIA platform) {
 		loadingDialog2.show();
 		shareApi.getPlatformInfo(getActivity(), platform, new ShareLoginListener(this, platform));
 	}
@@ -151,7 +151,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		return inflater.inflate(R.layout.fragment_setting, null);
 	}
 
-	private void logoutPlatform(final SHARE_MEDIA media) {
+	void logoutPlatform(final SHARE_MEDIA media) {
 		loadingDialog2.show();
 		shareApi.deleteOauth(activity, media, new ShareLogoutListener(this, media));
 	}

@@ -22,7 +22,7 @@ class ShareAuthListener implements UMAuthListener{
 
     @Override
     public void onComplete(final SHARE_MEDIA share_media,final int i,final Map<String,String> aMap){
-        SettingFragment.access$4600(this.fragment,share_media);
+        this.fragment.fetchPlatformInfo(share_media);
     }
 
     @Override

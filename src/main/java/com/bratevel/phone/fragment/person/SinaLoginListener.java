@@ -14,7 +14,7 @@ class SinaLoginListener extends ConfirmDialog.ConfirmListener{
 
     @Override
     public void onConfirm(){
-        SettingFragment.access$3800(this.fragment,SHARE_MEDIA.SINA);
+        this.fragment.logoutPlatform(SHARE_MEDIA.SINA);
     }
 
     @Override

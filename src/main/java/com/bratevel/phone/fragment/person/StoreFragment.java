@@ -19,7 +19,6 @@ import com.bratevel.phone.bean.InfoEntryBean;
 import com.bratevel.phone.bean.InfoEntrySubBean;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppState;
-import com.bratevel.phone.util.DataHelper;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.pull.view.MyLoadMoreListView;
 import com.bratevel.pull.view.PullToRefreshView;
@@ -30,7 +29,6 @@ public class StoreFragment extends BaseFragment {
 	String firstPageUrl;
 	private MyLoadMoreListView listView;
 	StoreAdapter adapter;
-	private DataHelper helper;
 	ContentApi storeApi;
 	private AsyncTask<Void, Void, InfoEntryBean> loadTask;
 	private AsyncTask<Void, Void, InfoEntryBean> cancelTask;

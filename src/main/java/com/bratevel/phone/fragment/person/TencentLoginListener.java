@@ -14,7 +14,7 @@ class TencentLoginListener extends ConfirmDialog.ConfirmListener{
 
     @Override
     public void onConfirm(){
-        SettingFragment.access$3800(this.fragment,SHARE_MEDIA.TENCENT);
+        this.fragment.logoutPlatform(SHARE_MEDIA.TENCENT);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.bratevel.phone.fragment.person;
 
-import app.network2.UpdateManager;
+import com.bratevel.phone.manger.CheckVersionManager;
 import com.bratevel.mobilefordooland.reader.R;
 
-class VersionCheckListener implements UpdateManager.UpdateCallback{
+class VersionCheckListener implements CheckVersionManager.ICheckManager{
 
     final AboutUsClickListener clickListener;
 
@@ -13,12 +13,12 @@ class VersionCheckListener implements UpdateManager.UpdateCallback{
     }
 
     @Override
-    public void onStart(){
+    public void onPre(){
         this.clickListener.fragment.showLoading();
     }
 
     @Override
-    public void onStatus(final int n){
+    public void onPost(final int n){
         this.clickListener.fragment.hideLoading();
         if(n==1){
             this.clickListener.fragment.updateTv.setText("\u6709\u65b0\u7248\u672c");

@@ -25,7 +25,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, DisposeDataResult> {
                 return null;
             }
             article.magazineId = fragment.host.getMagazineId();
-            data = fragment.host.getRenderer().buildArticle(article);
+            data = fragment.host.getRenderer().handlerOffLineArticleBeanFromBratevel(article);
             if (data != null) {
                 data.status = 1;
                 data.abean = article;
@@ -42,7 +42,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, DisposeDataResult> {
                     data.status = article.status;
                     data.errer = article.error;
                 } else {
-                    data = fragment.host.getRenderer().buildArticleHtml(article, true);
+                    data = fragment.host.getRenderer().handlerArticleBeanFromZaker(article, true);
                     if (data != null) {
                         data.status = 1;
                         data.abean = article;
@@ -54,7 +54,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, DisposeDataResult> {
                     data.status=article.status;
                     data.errer=article.error;
                 }else{
-                    data = fragment.host.getRenderer().buildArticleLocal(article, true);
+                    data = fragment.host.getRenderer().handlerArticleBeanFromBratevel(article, true);
                     if (data != null) {
                         data.status = 1;
                         data.abean = article;
@@ -76,7 +76,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, DisposeDataResult> {
             return;
         }
         fragment.articleResult = articleBean;
-        if (fragment.articleResult != null) {
+        if (fragment.articleResult != null && fragment.articleResult.abean != null && fragment.getUserVisibleHint()) {
             fragment.host.setSpeechPlaying(fragment.articleResult.abean.content,false);
         }
 

@@ -34,6 +34,7 @@ class FavoriteUpdateTask extends AsyncTask<Void, Void, StatusBean> {
                 fragment.host.setFavorite(articleId, true);
                 ((NewReaderActivity)fragment.getActivity()).loveIcon.setSelected(true);
             } else {
+                fragment.readLayout.setNightMode(false);
                 fragment.host.setFavorite(articleId, false);
                 ((NewReaderActivity)fragment.getActivity()).loveIcon.setSelected(false);
             }

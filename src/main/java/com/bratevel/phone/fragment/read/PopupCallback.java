@@ -21,8 +21,8 @@ class PopupCallback implements ReaderMenuPopup.MenuCallback {
 
     @Override
     public void onThemeChanged() {
-        String color = fragment.host.getRenderer().resolveFontColor(fragment.getContext());
-        fragment.host.getRenderer().resetCache();
+        String color = fragment.host.getRenderer().setFontColor(fragment.getActivity());
+        fragment.host.getRenderer().clearNewHtml();
         fragment.readLayout.setTextColor(color);
     }
 

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import app.concurrent.ThreadPool;
 import reader.popup.ReaderMenuPopup;
 import com.bratevel.com.common.loadbitmap.BitmapLoadUtil;
-import app.network2.ArticleHtmlBuilder;
 import app.network2.ContentApi;
 
 import com.bratevel.mobilefordooland.reader.R;
@@ -34,6 +33,7 @@ import com.bratevel.phone.bean.ListItemSubBean;
 import com.bratevel.phone.bean.ListItemSubMediaBean;
 import com.bratevel.phone.bean.MagzineBean;
 import com.bratevel.phone.bean.StatusBean;
+import com.bratevel.phone.manger.ContentDataMananger;
 import com.bratevel.phone.util.AppPreferences;
 import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.SharedData;
@@ -75,6 +75,9 @@ public class ReaderFragment extends Fragment {
         View root = inflater.inflate(R.layout.new_scroll_reader_content, null);
         initViews(root);
         showArticle();
+        if (currentItem != null) {
+            loadArticleById(currentItem.aid);
+        }
         return root;
     }
 
@@ -295,7 +298,7 @@ public class ReaderFragment extends Fragment {
 
     public void setFontSize(int value) {
         host.getRenderer().setFontSize(value);
-        host.getRenderer().resetCache();
+        host.getRenderer().clearNewHtml();
         if (readLayout != null) {
             readLayout.setTextSize(value);
         }
@@ -308,6 +311,9 @@ public class ReaderFragment extends Fragment {
     public void refresh() {
         if (!TextUtils.isEmpty(currentUrl)) {
             loadFavoriteStatus(currentUrl);
+        }
+        if (articleResult != null && articleResult.abean != null) {
+            host.setSpeechPlaying(articleResult.abean.content, false);
         }
         if (getActivity()!=null){
             ((NewReaderActivity) getActivity()).loveIcon.setSelected(false);
@@ -341,7 +347,7 @@ public class ReaderFragment extends Fragment {
             return;
         }
         if (result.status != 1) {
-            ToastUtil.show(getContext(), result.errer);
+            ToastUtil.show(getActivity(), result.errer);
             readLayout.showError();
             return;
         }
@@ -452,7 +458,7 @@ public class ReaderFragment extends Fragment {
 
         ContentApi getApi();
 
-        ArticleHtmlBuilder getRenderer();
+        ContentDataMananger getRenderer();
 
         Activity getHostActivity();
 
@@ -540,7 +546,7 @@ public class ReaderFragment extends Fragment {
         }
 
         @Override
-        public void onSourceSelected(String tag) {
+        public void onItemSelected(String tag) {
 
         }
     }

@@ -1,0 +1,235 @@
+package com.bratevel.phone.fragment.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.codec.DesCipher;
+import app.network2.ContentApi;
+
+import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.phone.activity.NewImageReadActivity;
+import com.bratevel.phone.activity.NewReaderActivity;
+import com.bratevel.phone.activity.PushArticleReaderActivity;
+import com.bratevel.phone.activity.PushFActivity;
+import com.bratevel.phone.bean.ArticleItemBean;
+import com.bratevel.phone.bean.ListItemSubBean;
+import com.bratevel.phone.util.AppPreferences;
+import com.bratevel.phone.util.AppStorage;
+import com.bratevel.phone.util.Navigator;
+import com.bratevel.phone.util.SharedData;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandInServer;
+
+/** The article reader (NewReaderActivity pages of ReaderFragment) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleReaderTest {
+	@Rule
+	public TemporaryFolder storage = new TemporaryFolder();
+	private StandInServer server;
+	private ContentApi api;
+
+	@Before
+	public void start() throws Exception {
+		server = StandInServer.start();
+		AppStorage.rootPath = storage.getRoot().getPath();
+		Field f = ContentApi.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		api = ContentApi.getInstance(RuntimeEnvironment.getApplication());
+		ArticleItemBean feed = api.getArticleFeed(0, true);
+		SharedData.listItems = feed.mArticleList;
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+	}
+
+	private NewReaderActivity open(int index) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewReaderActivity.class).putExtra("index", index).putExtra("flag", 0);
+		return Robolectric.buildActivity(NewReaderActivity.class, intent).setup().get();
+	}
+
+	private static ReaderFragment page(NewReaderActivity act) {
+		for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ReaderFragment && f.getUserVisibleHint() && f.getView() != null) {
+				return (ReaderFragment) f;
+			}
+		}
+		return null;
+	}
+
+	private static String html(ReaderFragment page) {
+		WebView web = (WebView) page.getView().findViewById(R.id.reader_content_webview);
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
+		return data == null ? null : data.data;
+	}
+
+	/** job 3: the article's HTML loads, its images are swapped in, swiping shows the neighbours, the error text retries */
+	@Test
+	public void readerLoadsSwipesAndRetries() throws Exception {
+		NewReaderActivity act = open(1);
+		ListItemSubBean item = SharedData.listItems.get(1);
+		String summary = api.readArticle(item.aid).summary;
+		waitFor(() -> html(page(act)) != null);
+		ReaderFragment page = page(act);
+		assertTrue(html(page).contains(summary));
+		assertEquals(item.title, ((TextView) page.getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+		WebView web = (WebView) page.getView().findViewById(R.id.reader_content_webview);
+		waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:changeImageSrc('iamg_id_")
+				&& shadowOf(web).getLastLoadedUrl().contains(AppStorage.getImageCacheRoot().replace('-', '_').substring(1, 5)));
+
+		((ViewPager) act.findViewById(R.id.new_reader_vp)).setCurrentItem(2);
+		waitFor(() -> page(act) != page && html(page(act)) != null);
+		assertEquals(SharedData.listItems.get(2).title,
+				((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+		((ViewPager) act.findViewById(R.id.new_reader_vp)).setCurrentItem(1);
+		waitFor(() -> page(act) != null && html(page(act)) != null);
+	}
+
+	/** job 3: with the server down the page shows the error text; tapping it loads the article */
+	@Test
+	public void errorTextRetries() throws Exception {
+		server.stop();
+		NewReaderActivity act = open(0);
+		waitFor(() -> page(act) != null && page(act).getView().findViewById(R.id.reader_content_textview_error).getVisibility() == View.VISIBLE);
+		server = StandInServer.start();
+		page(act).getView().findViewById(R.id.reader_content_textview_error).performClick();
+		waitFor(() -> html(page(act)) != null);
+		assertEquals(View.GONE, page(act).getView().findViewById(R.id.reader_content_textview_error).getVisibility());
+	}
+
+	/** jobs 4, 5: the source-magazine banner opens the magazine detail; favourite asks for login, then adds and removes */
+	@Test
+	public void sourceBannerAndFavourite() throws Exception {
+		NewReaderActivity act = open(0);
+		ListItemSubBean item = SharedData.listItems.get(0);
+		waitFor(() -> html(page(act)) != null && page(act).getView().findViewById(R.id.source_layout_rl).getVisibility() == View.VISIBLE);
+		View root = page(act).getView();
+		root.findViewById(R.id.source_more_btn).performClick();
+		Intent detail = shadowOf(act).getNextStartedActivity();
+		assertEquals(PushFActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(0, detail.getIntExtra("flag", -1));
+		assertEquals(api.readArticle(item.aid).magazineId, detail.getStringExtra("id"));
+
+		root.findViewById(R.id.menu_love_rl).performClick();
+		assertEquals(5, shadowOf(act).getNextStartedActivity().getIntExtra("flag", -1));
+
+		AppPreferences.saveUser(act, api.login("13800000000", DesCipher.encrypt("123456")));
+		root.findViewById(R.id.menu_love_rl).performClick();
+		waitFor(() -> root.findViewById(R.id.menu_love_iv).isSelected());
+		assertEquals(1, api.isArticleFaved(item.aid).status);
+		root.findViewById(R.id.menu_love_rl).performClick();
+		waitFor(() -> !root.findViewById(R.id.menu_love_iv).isSelected());
+		assertEquals(0, api.isArticleFaved(item.aid).status == 1 ? 1 : 0);
+	}
+
+	/** jobs 7, 8: the menu's font size, brightness, night mode and 原版, read aloud, close */
+	@Test
+	public void menuReadAloudAndClose() throws Exception {
+		NewReaderActivity act = open(0);
+		waitFor(() -> html(page(act)) != null);
+		ReaderFragment page = page(act);
+		View root = page.getView();
+		WebView web = (WebView) root.findViewById(R.id.reader_content_webview);
+		root.findViewById(R.id.menu_linear_five_rl).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.pw_font_big_tv).performClick();
+		int px = AppPreferences.getFontSize(act);
+		assertEquals("javascript:changeTextSize('" + px + "px');", shadowOf(web).getLastLoadedUrl());
+		android.widget.SeekBar bar = (android.widget.SeekBar) menu.findViewById(R.id.pw_liangdu_seekbar);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+		assertTrue(act.getWindow().getAttributes().screenBrightness > 0);
+		boolean night = AppPreferences.isReadModel(act);
+		menu.findViewById(R.id.pw_night_imageview).performClick();
+		assertEquals(!night, AppPreferences.isReadModel(act));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:changeTextColor("));
+		menu.findViewById(R.id.yuanban_tv).performClick();
+		Intent detail = shadowOf(act).getNextStartedActivity();
+		assertEquals(PushFActivity.class.getName(), detail.getComponent().getClassName());
+
+		waitFor(() -> act.findViewById(R.id.new_reader_sound_iv).getVisibility() == View.VISIBLE);
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		ShadowLooper.idleMainLooper();
+		act.findViewById(R.id.new_reader_sound_iv).performClick();
+		assertEquals(android.text.Html.fromHtml(api.readArticle(SharedData.listItems.get(0).aid).content).toString(), tts.getLastSpokenText());
+		act.findViewById(R.id.new_reader_sound_iv).performClick();
+		assertTrue(tts.isStopped());
+
+		root.findViewById(R.id.menu_linear_one_rl).performClick();
+		assertTrue(act.isFinishing());
+	}
+
+	/** job 9: a tapped picture opens the gallery at that picture, "n/N", and the current picture is saved */
+	@Test
+	public void imageGalleryAndSave() throws Exception {
+		NewReaderActivity act = open(0);
+		waitFor(() -> html(page(act)) != null);
+		ListItemSubBean item = SharedData.listItems.get(0);
+		String url = api.readArticle(item.aid).itemmedias.get(1).url;
+		WebView web = (WebView) page(act).getView().findViewById(R.id.reader_content_webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://openimage/?file://" + AppStorage.getImageCacheFilePath(url));
+		Intent gallery = shadowOf(act).getNextStartedActivity();
+		assertEquals(NewImageReadActivity.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(1, SharedData.imageList.index);
+
+		NewImageReadActivity images = Robolectric.buildActivity(NewImageReadActivity.class, gallery).setup().get();
+		TextView pageText = (TextView) images.findViewById(R.id.image_read_page_tv);
+		assertEquals("2/" + SharedData.imageList.itemmedias.size(), pageText.getText().toString());
+		waitFor(() -> new java.io.File(AppStorage.getImageCacheFilePath(url)).exists());
+		images.findViewById(R.id.image_read_save_iv).performClick();
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString().startsWith("保存成功"));
+	}
+
+	/** job 10: a push opens PushArticleReaderActivity with that article */
+	@Test
+	public void pushArticleOpens() throws Exception {
+		Navigator.openPushArticle(RuntimeEnvironment.getApplication(), "3002");
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PushArticleReaderActivity.class.getName(), push.getComponent().getClassName());
+		PushArticleReaderActivity act = Robolectric.buildActivity(PushArticleReaderActivity.class, push).setup().get();
+		waitFor(() -> html(page(act)) != null);
+		assertEquals(api.readArticle("3002").title,
+				((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+	}
+}
