@@ -64,23 +64,23 @@ public class ArticleHomeFragment extends BaseFragment {
 		if (selectedTab == tab) {
 			return;
 		}
-		FragmentTransaction transaction = getChildFragmentManager().a();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		if (tab == newestTab) {
 			newestTab.setBackgroundResource(R.drawable.corner_left_white);
 			newestTab.setTextColor(getResources().getColor(R.color.red));
 			storeTab.setBackgroundResource(R.drawable.corner_right_red);
 			storeTab.setTextColor(getResources().getColor(R.color.white));
 			if (storeFragment != null) {
-				transaction.c(storeFragment);
+				transaction.hide(storeFragment);
 			}
 			if (newestFragment == null) {
 				newestFragment = new ArticleFragement();
 				Bundle b=new Bundle();
 				b.putInt("flag", 0);
 				newestFragment.setArguments(b);
-				transaction.a(R.id.fr_article_home_content_layout,newestFragment);
+				transaction.add(R.id.fr_article_home_content_layout,newestFragment);
 			} else {
-				transaction.f(newestFragment);
+				transaction.show(newestFragment);
 			}
 		} else if (tab == storeTab) {
 			newestTab.setBackgroundResource(R.drawable.corner_left_red);
@@ -88,19 +88,19 @@ public class ArticleHomeFragment extends BaseFragment {
 			storeTab.setBackgroundResource(R.drawable.corner_right_white);
 			storeTab.setTextColor(getResources().getColor(R.color.red));
 			if (newestFragment != null) {
-				transaction.c(newestFragment);
+				transaction.hide(newestFragment);
 			}
 			if (storeFragment == null) {
 				storeFragment = new ArticleFragement();
 				Bundle b=new Bundle();
 				b.putInt("flag", 1);
 				storeFragment.setArguments(b);
-				transaction.a(R.id.fr_article_home_content_layout,storeFragment);
+				transaction.add(R.id.fr_article_home_content_layout,storeFragment);
 			} else {
-				transaction.f(storeFragment);
+				transaction.show(storeFragment);
 			}
 		}
-		transaction.b();
+		transaction.commit();
 		selectedTab = tab;
 	}
 }

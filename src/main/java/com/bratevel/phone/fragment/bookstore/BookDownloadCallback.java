@@ -45,7 +45,7 @@ class BookDownloadCallback implements DetailDownloadLayout.DetailActionListener 
         if (fragment.offlineMag != null && fragment.offlineMag.state != -1) {
             if (fragment.offlineMag.state == 1) {
                 fragment.downloadLayout.setDownloadState(0, false);
-                fragment.downloadCenter.stopTask(fragment.offlineMag.fileId);
+                fragment.downloadCenter.stopRunningTask(fragment.offlineMag.fileId);
                 fragment.offlineMag.state = 0;
                 fragment.offlineMagStore.updateMagState(fragment.offlineMag.fileId,
                         0, false);
@@ -61,7 +61,7 @@ class BookDownloadCallback implements DetailDownloadLayout.DetailActionListener 
             } else if (fragment.offlineMag.state == 3) {
                 int state = fragment.getSpanCount();
                 fragment.downloadLayout.setDownloadState(state, false);
-                fragment.downloadCenter.stopTask(fragment.offlineMag.fileId);
+                fragment.downloadCenter.stopRunningTask(fragment.offlineMag.fileId);
                 fragment.offlineMag.state = state;
                 fragment.offlineMagStore.updateMagState(fragment.offlineMag.fileId,
                         0, false);

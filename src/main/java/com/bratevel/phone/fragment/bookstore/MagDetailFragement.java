@@ -677,7 +677,7 @@ public class MagDetailFragement extends BaseFragment {
 							+ mag.magazineId, downloaded.file_tuwen,
 							downloaded.path_tuwen, true, 30,
 							downloaded.filesize_tuwen);
-					downloadQueue.addTask(task);
+					downloadQueue.addTaskAndStart(task);
 					buyLayout.setDownloadState(mode, tuwen);
 					buyLayout.setDownloadProgress("", 0.0F, tuwen);
 					if (offlineMag != null) {
@@ -690,7 +690,7 @@ public class MagDetailFragement extends BaseFragment {
 				DownloadTask task = new DownloadTask(activity, mag.magazineId,
 						downloaded.url, downloaded.path, true, 30,
 						downloaded.fileSize);
-				downloadQueue.addTask(task);
+				downloadQueue.addTaskAndStart(task);
 				buyLayout.setDownloadState(mode, tuwen);
 				buyLayout.setDownloadProgress("", 0.0F, tuwen);
 				if (offlineMag != null) {

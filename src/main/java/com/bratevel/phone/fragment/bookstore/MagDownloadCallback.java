@@ -41,7 +41,7 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
         if (fragment.offlineMag != null && fragment.offlineMag.state_tuwen != -1) {
             if (fragment.offlineMag.state_tuwen == 1) {
                 fragment.buyLayout.setDownloadState(0, true);
-                fragment.downloadQueue.stopTask("tw" + fragment.offlineMag.fileId);
+                fragment.downloadQueue.stopRunningTask("tw" + fragment.offlineMag.fileId);
                 fragment.offlineMag.state_tuwen = 0;
                 fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, true);
@@ -58,7 +58,7 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
                         fragment.offlineMag.folderId);
             }else if (fragment.offlineMag.state_tuwen == 3) {
                 fragment.buyLayout.setDownloadState(0, true);
-                fragment.downloadQueue.stopTask("tw" + fragment.offlineMag.fileId);
+                fragment.downloadQueue.stopRunningTask("tw" + fragment.offlineMag.fileId);
                 fragment.offlineMag.state_tuwen = 0;
                 fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, true);
@@ -77,7 +77,7 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
             if (fragment.offlineMag.state == 1) {
                 fragment.buyLayout.setDownloadState(0, false);
                 fragment.offlineMag.state = 0;
-                fragment.downloadQueue.stopTask(fragment.offlineMag.fileId);
+                fragment.downloadQueue.stopRunningTask(fragment.offlineMag.fileId);
                 fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             } else if (fragment.offlineMag.state == 0) {
@@ -92,7 +92,7 @@ class MagDownloadCallback implements DetailDownloadLayout.DetailActionListener {
             }else if (fragment.offlineMag.state == 3) {
                 fragment.buyLayout.setDownloadState(0, false);
                 fragment.offlineMag.state = 0;
-                fragment.downloadQueue.stopTask(fragment.offlineMag.fileId);
+                fragment.downloadQueue.stopRunningTask(fragment.offlineMag.fileId);
                 fragment.offlineMagDao.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             }

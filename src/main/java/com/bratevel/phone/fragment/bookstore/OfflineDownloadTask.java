@@ -92,10 +92,10 @@ class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 			if (isTuwen) {
 				DownloadTask taskTuwen = new DownloadTask(fragment.activity, "tw" + magazine.magazineId, temp.file_tuwen, pathTuwen, true, 30,
 						temp.filesize_tuwen);
-				fragment.downloadQueue.addTask(taskTuwen);
+				fragment.downloadQueue.addTaskAndStart(taskTuwen);
 			} else {
 				DownloadTask task = new DownloadTask(fragment.activity, magazine.magazineId, temp.url, path, true, 30, temp.fileSize);
-				fragment.downloadQueue.addTask(task);
+				fragment.downloadQueue.addTaskAndStart(task);
 			}
 
 			fragment.offlineMag = fragment.offlineMagDao.findMagByFileId(temp.fileId);

@@ -64,7 +64,7 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
             fragment.offlineMagStore.saveMag(omsbean);
             DownloadTask downTask = new DownloadTask(fragment.activity,
                     book.bookId, omsbean.url, filePath, true, 30, omsbean.fileSize);
-            fragment.downloadCenter.addTask(downTask);
+            fragment.downloadCenter.addTaskAndStart(downTask);
             ToastUtil.show(fragment.activity, "已添加下载...");
             // 刷新下载界面
             fragment.downloadLayout.setDownloadClickable(true, false);

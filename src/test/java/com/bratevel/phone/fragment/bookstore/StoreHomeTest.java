@@ -53,12 +53,12 @@ public class StoreHomeTest extends StoreTestSupport {
 
 		final RecommandFragement recommend = (RecommandFragement) home.getChildFragmentManager().getFragments().get(0);
 		waitFor(() -> recommend.adapter.getCount() > 0);
-		assertEquals("时尚生活", ((TextView) section(recommend, 0).findViewById(R.id.item_categoty_name_tv)).getText());
+		assertEquals("时尚生活", ((TextView) section(recommend, 1).findViewById(R.id.item_categoty_name_tv)).getText());
 		// 网络结果存进缓存，下次先显示缓存
 		assertTrue(new File(AppStorage.getCacheFilePath("http://public.reader.example/v1/Magazine/recommended/type/index")).exists());
 
 		// 栏目条目打开杂志详情
-		RecommendItemView first = section(recommend, 0);
+		RecommendItemView first = section(recommend, 1);
 		InfoEntrySubBean item = (InfoEntrySubBean) ((MyGridView) first.findViewById(R.id.item_gv)).getAdapter().getItem(0);
 		gridItem(first, 0).performClick();
 		MagDetailFragement detail = current(MagDetailFragement.class);

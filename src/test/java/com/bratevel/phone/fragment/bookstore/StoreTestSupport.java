@@ -8,44 +8,24 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import app.network2.ContentApi;
+import app.download.ShelfFixture;
 
 import com.bratevel.phone.bean.UserBean;
 import com.bratevel.phone.util.AppPreferences;
-import com.bratevel.phone.util.AppStorage;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
-import standin.StandInServer;
 
-/** 书城测试的公共部分：服务器、存储目录、装着书城容器的activity，等异步任务 */
+/** 书城测试的公共部分：装着书城容器的activity，登录，等异步任务 */
 public abstract class StoreTestSupport {
+	/** 服务器、存储目录、新的单例（数据库、下载队列、接口） */
 	@Rule
-	public TemporaryFolder storage = new TemporaryFolder();
-	protected StandInServer server;
+	public ShelfFixture shelf = new ShelfFixture();
 	protected FragmentActivity activity;
 	protected BaseBookStoreFragment store;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start();
-		AppStorage.rootPath = storage.getRoot().getPath();
-		Field f = ContentApi.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** 书城tab：容器放进activity，打开书城首页 */
 	protected BaseBookStoreFragment startStore() {

@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.codec.DesCipher;
+import app.download.DownloadQueue;
+import app.download.ShelfFixture;
 import app.network2.ContentApi;
 
 import com.bratevel.mobilefordooland.reader.R;
@@ -30,14 +32,11 @@ import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.Navigator;
 import com.bratevel.phone.util.SharedData;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,25 +53,16 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
 	@Rule
-	public TemporaryFolder storage = new TemporaryFolder();
+	public ShelfFixture shelf = new ShelfFixture();
 	private StandInServer server;
 	private ContentApi api;
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start();
-		AppStorage.rootPath = storage.getRoot().getPath();
-		Field f = ContentApi.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		server = shelf.server;
 		api = ContentApi.getInstance(RuntimeEnvironment.getApplication());
 		ArticleItemBean feed = api.getArticleFeed(0, true);
 		SharedData.listItems = feed.mArticleList;
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -132,7 +122,7 @@ public class ArticleReaderTest {
 		server.stop();
 		NewReaderActivity act = open(0);
 		waitFor(() -> page(act) != null && page(act).getView().findViewById(R.id.reader_content_textview_error).getVisibility() == View.VISIBLE);
-		server = StandInServer.start();
+		server = shelf.server = StandInServer.start();
 		page(act).getView().findViewById(R.id.reader_content_textview_error).performClick();
 		waitFor(() -> html(page(act)) != null);
 		assertEquals(View.GONE, page(act).getView().findViewById(R.id.reader_content_textview_error).getVisibility());
@@ -231,5 +221,46 @@ public class ArticleReaderTest {
 		waitFor(() -> html(page(act)) != null);
 		assertEquals(api.readArticle("3002").title,
 				((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+	}
+
+	/** job 6: 文章头部的新浪、微信和菜单里的朋友圈分享，分享到所选平台（替身只上报平台） */
+	@Test
+	public void shareFromReader() throws Exception {
+		NewReaderActivity act = open(0);
+		waitFor(() -> html(page(act)) != null);
+		View root = page(act).getView();
+		root.findViewById(R.id.weixin_tv).performClick();
+		root.findViewById(R.id.menu_linear_five_rl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.friend_tv).performClick();
+		root.findViewById(R.id.sina_tv).performClick();
+		String aid = SharedData.listItems.get(0).aid;
+		waitFor(() -> String.join("\n", server.analyticsEvents()).split("articleShare", -1).length == 4);
+		String events = String.join("\n", server.analyticsEvents());
+		for (String platform : new String[] { "WEIXIN", "WEIXIN_CIRCLE", "SINA" }) {
+			assertTrue(platform, events.matches("(?s).*\"type\":\"" + platform + "\".*"));
+		}
+		assertTrue(events.contains("\"id\":\"" + aid + "\""));
+	}
+
+	/** job 3: 下载好的图文包（替身服务器的zip）在阅读页打开：目录里的文章、包里的图片，翻页记住位置 */
+	@Test
+	public void downloadedPackageOpens() throws Exception {
+		shelf.addIssue("1001", "101", "悦读生活");
+		DownloadQueue.getInstance().resumeAll(shelf.app);
+		ShelfFixture.waitFor(() -> shelf.state("1001", true) == DownloadQueue.STATUS_FINISHED);
+		android.app.Activity shelfPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		Navigator.openNewReader(shelfPage, "1001", "1001", "悦读生活", "101");
+		Intent intent = shadowOf(shelfPage).getNextStartedActivity();
+		NewReaderActivity act = Robolectric.buildActivity(NewReaderActivity.class, intent).setup().get();
+		waitFor(() -> page(act) != null && html(page(act)) != null);
+		ReaderFragment page = page(act);
+		assertEquals("一座城市的冬天", ((TextView) page.getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+		assertTrue(html(page).contains("早点铺子"));
+		assertTrue(html(page).contains(AppStorage.getArticleUnzipPath("tw1001")));
+
+		((ViewPager) act.findViewById(R.id.new_reader_vp)).setCurrentItem(1);
+		waitFor(() -> page(act) != page && html(page(act)) != null);
+		assertEquals("在书店里过一个下午", ((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+		assertEquals(1, com.bratevel.phone.util.PrefsUtils.getArticleValue(act, "1001"));
 	}
 }
