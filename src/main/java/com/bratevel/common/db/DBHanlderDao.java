@@ -898,7 +898,11 @@ public class DBHanlderDao {
     public void saveFolderBean(FolderBean bean) {
         OfflineMagSubBean osb = new OfflineMagSubBean();
         osb.folderName = bean.getName();
-        osb.folderId = "" + (int) (System.currentTimeMillis() / 1000);
+        int folderId = (int) (System.currentTimeMillis() / 1000);
+        while (getMagCountInFolder("" + folderId) > 0) {
+            folderId++;
+        }
+        osb.folderId = "" + folderId;
         osb.readTime = System.currentTimeMillis() + "";
         osb.folderType = 1;
         saveOfflineMagSubBean(osb);

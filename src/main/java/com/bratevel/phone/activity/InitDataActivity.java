@@ -33,7 +33,7 @@ public class InitDataActivity extends BaseActivity {
 	FileHelper fileHandler = new FileHelper();
 	File file;
 
-	private AsyncTask handTask;
+	private AsyncTask<Void, Integer, Void> handTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

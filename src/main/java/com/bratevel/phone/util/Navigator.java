@@ -96,4 +96,13 @@ public class Navigator {
         context.startActivity(intent);
     }
 
+    /** 旧版书架：打开杂志原版（旧版MuPDF阅读器） */
+    public static void openReaderPdfActivity(Context context, String magId, String title, String path, String thumb) {
+        Intent intent = new Intent(context, com.bratevel.reader.mupdf.activity.MuPDFActivity.class);
+        intent.putExtra("path", path);
+        intent.putExtra("magId", magId);
+        intent.putExtra("title", title);
+        intent.putExtra("url", thumb);
+        context.startActivity(intent);
+    }
 }

@@ -76,7 +76,7 @@ public abstract class OfflineInFolerFragment extends BaseFragment {
 
 	Handler myhander = new Handler();
 
-	private AsyncTask deleteTask;
+	private AsyncTask<Void, Void, Void> deleteTask;
 
 	private OfflineInFolerFragment.MyFileManagerIpmt fIpmt;
 	private FileDownManager fManager;

@@ -76,7 +76,7 @@ public abstract class SearchLocalFragment extends BaseFragment {
 	Dialog moveDialog;
 	private FolderAdapter folderAdapter;
 
-	private AsyncTask deleteTask;
+	private AsyncTask<Void, Void, Void> deleteTask;
 	String key;
 	
 	

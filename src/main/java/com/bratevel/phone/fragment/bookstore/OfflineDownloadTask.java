@@ -31,13 +31,13 @@ class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		fragment.buyLayout.setDownloadEnabled(true, isTuwen);
+		fragment.buyLayout.setDownloadClickable(true, isTuwen);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		fragment.buyLayout.setDownloadEnabled(false, isTuwen);
+		fragment.buyLayout.setDownloadClickable(false, isTuwen);
 		fragment.showLoading();
 	}
 
@@ -92,20 +92,20 @@ class OfflineDownloadTask extends AsyncTask<Void, Void, OfflineMagBean> {
 			if (isTuwen) {
 				DownloadTask taskTuwen = new DownloadTask(fragment.activity, "tw" + magazine.magazineId, temp.file_tuwen, pathTuwen, true, 30,
 						temp.filesize_tuwen);
-				fragment.downloadQueue.addTask(taskTuwen);
+				fragment.downloadQueue.addTaskAndStart(taskTuwen);
 			} else {
 				DownloadTask task = new DownloadTask(fragment.activity, magazine.magazineId, temp.url, path, true, 30, temp.fileSize);
-				fragment.downloadQueue.addTask(task);
+				fragment.downloadQueue.addTaskAndStart(task);
 			}
 
 			fragment.offlineMag = fragment.offlineMagDao.findMagByFileId(temp.fileId);
 
 			if (fragment.offlineMag.fileId.equals(fragment.magazine.magazineId)) {
 				fragment.buyLayout.setDownloadState(downloadMode, isTuwen);
-				fragment.buyLayout.setProgress("", 0, isTuwen);
+				fragment.buyLayout.setDownloadProgress("", 0, isTuwen);
 			}
 			ToastUtil.show(fragment.activity, "已添加下载...");
 		}
-		fragment.buyLayout.setDownloadEnabled(true, isTuwen);
+		fragment.buyLayout.setDownloadClickable(true, isTuwen);
 	}
 }

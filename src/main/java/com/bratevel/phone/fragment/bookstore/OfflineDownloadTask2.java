@@ -61,10 +61,10 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
             // 开始下载
             omsbean.state = fragment.getSpanCount();
             fragment.offlineMag = omsbean;
-            fragment.offlineMagStore.insert(omsbean);
+            fragment.offlineMagStore.saveMag(omsbean);
             DownloadTask downTask = new DownloadTask(fragment.activity,
                     book.bookId, omsbean.url, filePath, true, 30, omsbean.fileSize);
-            fragment.downloadCenter.addTask(downTask);
+            fragment.downloadCenter.addTaskAndStart(downTask);
             ToastUtil.show(fragment.activity, "已添加下载...");
             // 刷新下载界面
             fragment.downloadLayout.setDownloadClickable(true, false);

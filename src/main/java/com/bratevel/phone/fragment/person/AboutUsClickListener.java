@@ -26,7 +26,7 @@ class AboutUsClickListener implements View.OnClickListener{
                 CheckVersionManager.getManager().checkVersion(this.fragment.activity,false,true,new VersionCheckListener(this));
                 break;
             case R.id.fr_aboutus_about_bratevel_layout:
-                this.fragment.openAboutPage();
+                this.fragment.notifyDestroyed();
                 break;
             case R.id.service_about_bratevel_layout:
                 Intent intent=new Intent();
