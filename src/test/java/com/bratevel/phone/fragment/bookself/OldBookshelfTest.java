@@ -230,6 +230,13 @@ public class OldBookshelfTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("悦读", dao.getHistorySearch(0).get(0).content);
 
+		// a downloaded issue opens in the older MuPDF reader with its extras
+		row(lv, 0).findViewById(R.id.ybLayout).performClick();
+		android.content.Intent reader = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.bratevel.reader.mupdf.activity.MuPDFActivity", reader.getComponent().getClassName());
+		assertEquals(AppStorage.getMagazineDataPath("1001"), reader.getStringExtra("path"));
+		assertEquals("1001", reader.getStringExtra("magId"));
+
 		menu(lv, 0, 0);
 		row((ListView) page.moveDialog.findViewById(R.id.move_folder_lv), 0).performClick();
 		idle();
