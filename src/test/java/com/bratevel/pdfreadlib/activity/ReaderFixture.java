@@ -107,7 +107,8 @@ public final class ReaderFixture {
 
 	/** runs the main looper (advancing its clock, drawing a frame) until the condition holds, letting background tasks work */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
 			idle(50);
 			if (condition.call()) {
 				return;
