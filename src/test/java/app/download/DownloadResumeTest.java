@@ -39,7 +39,7 @@ public class DownloadResumeTest {
 		Files.write(new File(mag.path).toPath(), onDisk);
 		shelf.dao().updateMagState("1002", DownloadQueue.STATUS_DOWNLOADING, false);
 
-		// restart: new queue and DAO; the unfinished downloads are queued again (not started), then started
+		// restart: new queue and DAO; the unfinished download is queued again paused, as the main screen does at start
 		ShelfFixture.reset(DownloadQueue.class);
 		ShelfFixture.reset(app.offline.db.OfflineMagDao.class);
 		for (OfflineMagSubBean m : shelf.dao().getUnfinishedMags()) {

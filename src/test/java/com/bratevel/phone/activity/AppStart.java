@@ -39,7 +39,7 @@ public class AppStart {
 		dir.mkdirs();
 		for (int i = 0; i < 4; i++) {
 			activity.findViewById(MainActivityTest.TAB_IDS[i]).performClick();
-			for (int n = 0; n < 5; n++) {
+			for (int n = 0; n < 3; n++) {
 				MainActivityTest.idle(); // the tab's first page loads from the server
 			}
 			View decor = activity.getWindow().getDecorView();

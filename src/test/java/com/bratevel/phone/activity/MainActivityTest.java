@@ -28,6 +28,8 @@ import com.bratevel.phone.fragment.person.LoginFragment;
 import com.bratevel.phone.util.AppStorage;
 import com.bratevel.phone.util.Navigator;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +45,10 @@ public class MainActivityTest {
 	@Rule
 	public ShelfFixture shelf = new ShelfFixture();
 
-	/** lets background loads answer and runs what they post */
+	/** lets background loads answer and runs what they post, with the clock going on (layout passes, delayed posts) */
 	static void idle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

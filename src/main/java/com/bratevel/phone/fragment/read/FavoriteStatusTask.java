@@ -25,6 +25,7 @@ class FavoriteStatusTask extends AsyncTask<Void, Void, StatusBean> {
         if (isCancelled()) {
             return;
         }
+        fragment.readLayout.setNightMode(sb != null && sb.status == 1);
         if (sb != null && sb.status == 1) {
             fragment.host.setFavorite(articleId, true);
             if (fragment.host.getHostActivity() != null) {

@@ -151,6 +151,10 @@ public class ArticleReaderTest {
 		root.findViewById(R.id.menu_love_rl).performClick();
 		waitFor(() -> !root.findViewById(R.id.menu_love_iv).isSelected());
 		assertEquals(0, api.isArticleFaved(item.aid).status == 1 ? 1 : 0);
+		// 已收藏的文章打开时菜单里就是已收藏
+		api.favoriteArticle("add", item.aid);
+		page(act).refresh();
+		waitFor(() -> root.findViewById(R.id.menu_love_iv).isSelected());
 	}
 
 	/** jobs 7, 8: the menu's font size, brightness, night mode and 原版, read aloud, close */
