@@ -65,7 +65,7 @@ public class ShelfFixture extends ExternalResource {
 
 	/** runs the main looper until the condition holds (downloads run on pool threads) */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < 3000; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

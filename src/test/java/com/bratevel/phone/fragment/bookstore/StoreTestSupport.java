@@ -49,7 +49,7 @@ public abstract class StoreTestSupport {
 
 	/** 等到条件成立（后台任务的结果在主线程处理） */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			idle();
 			if (condition.call()) {

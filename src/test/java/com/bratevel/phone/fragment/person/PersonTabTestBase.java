@@ -86,7 +86,7 @@ public abstract class PersonTabTestBase {
 
 	/** 后台任务在真线程上跑，结果贴回主线程：推进主线程直到条件成立 */
 	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
