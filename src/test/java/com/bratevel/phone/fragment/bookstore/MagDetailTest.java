@@ -105,6 +105,11 @@ public class MagDetailTest extends StoreTestSupport {
 		final MagDetailFragement detail = open("1003");
 		detail.getView().findViewById(R.id.at_detail_share_iv).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MagShareDialog);
+		// 选一个平台：上报统计
+		MagDetailTestRows.click("新浪微博");
+		waitFor(() -> String.join("\n", shelf.server.analyticsEvents()).contains("magazineShare"));
+		String events = String.join("\n", shelf.server.analyticsEvents());
+		assertTrue(events.contains("\"type\":\"SINA\"") && events.contains("\"id\":\"1003\""));
 
 		login();
 		detail.getView().findViewById(R.id.view_detail_buynow_ll).performClick();
