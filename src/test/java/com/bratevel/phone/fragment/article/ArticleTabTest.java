@@ -156,7 +156,7 @@ public class ArticleTabTest {
 		waitFor(() -> "我们为什么读书".equals(title(list, 0)));
 		// 滑到底加载下一页
 		row(list, 4);
-		waitFor(() -> list.adapter.getCount() == 8);
+		waitFor(() -> list.adapter.getCount() == 10);
 		assertEquals("在书店里过一个下午", title(list, 7));
 
 		int grey = activity.getResources().getColor(R.color.gray_1);

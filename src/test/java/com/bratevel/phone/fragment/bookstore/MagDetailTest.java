@@ -1,6 +1,7 @@
 package com.bratevel.phone.fragment.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.download.DownloadQueue;
+
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.activity.BuyActivity;
 import com.bratevel.phone.activity.NewReaderActivity;
 import com.bratevel.phone.fragment.person.LoginFragment;
 import com.bratevel.phone.util.AppState;
 import com.bratevel.pdfreadlib.activity.MuPDFActivity;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,14 +130,63 @@ public class MagDetailTest extends StoreTestSupport {
 	@Test
 	public void freeIssueDownloadsPausesResumesAndOpens() throws Exception {
 		final MagDetailFragement detail = open("1001");
+		// 下载到一半时让下载线程等一下，好在下载中暂停
+		final int[] held = {-1};
+		final CountDownLatch release = new CountDownLatch(1);
+		DownloadQueue queue = DownloadQueue.getInstance();
+		queue.addListener(new DownloadQueue.QueueListener() {
+			@Override
+			public void onProgress(String fileName, int percent, String info) {
+				if (held[0] < 0 && "1001".equals(fileName) && percent > 0 && percent < 100) {
+					held[0] = percent;
+					try {
+						release.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
+
+			@Override
+			public void onError(String fileName, String msg) {
+			}
+
+			@Override
+			public void onStatusChanged(String fileName, int status) {
+			}
+		});
 		View download = detail.getView().findViewById(R.id.view_download_yb_ll);
+		TextView progress = (TextView) detail.getView().findViewById(R.id.item_progress_tv);
 		download.performClick();
-		waitFor(() -> detail.offlineMag != null);
+		waitFor(() -> held[0] > 0 && progress.getText().toString().equals(held[0] + ".0%"));
+		assertEquals(1, detail.offlineMag.state);
+
+		// 暂停：任务停下，状态是暂停
+		download.performClick();
+		release.countDown();
+		waitFor(() -> queue.findTask("1001").isIdle());
+		assertFalse(queue.isTaskRunning("1001"));
+		assertEquals(0, detail.offlineMag.state);
+		assertEquals(0, shelf.state("1001", false));
+		long fileSize = detail.offlineMag.fileSize;
+		assertTrue(new File(detail.offlineMag.path).length() < fileSize);
+
+		// 继续：接着下完，点一下打开
+		download.performClick();
 		waitFor(() -> detail.offlineMag.state == 2);
-		assertTrue(new java.io.File(detail.offlineMag.path).length() > 0);
+		assertEquals(fileSize, new File(detail.offlineMag.path).length());
 		download.performClick();
 		Intent pdf = nextStarted();
 		assertEquals(MuPDFActivity.class.getName(), pdf.getComponent().getClassName());
 		assertEquals("1001", pdf.getStringExtra("magId"));
+
+		// 图文：下完后打开图文阅读
+		View tuwen = detail.getView().findViewById(R.id.view_download_tw_ll);
+		tuwen.performClick();
+		waitFor(() -> detail.offlineMag.state_tuwen == 2);
+		tuwen.performClick();
+		Intent reader = nextStarted();
+		assertEquals(NewReaderActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals("1001", reader.getStringExtra("magId"));
 	}
 }

@@ -56,20 +56,21 @@ public class StorePagesTest extends StoreTestSupport {
 		startStore();
 		store.addFragment(store.getMoreArticleFragment("1001", "101"));
 		final ArticleMagFragement page = current(ArticleMagFragement.class);
-		waitFor(() -> page.adapter.getCount() > 0);
-		int first = page.adapter.getCount();
+		waitFor(() -> page.adapter.getCount() == 5);
+		// 滑到底加载第二页（这期有6篇，每页5篇）
 		MyLoadMoreListView list = (MyLoadMoreListView) page.getView().findViewById(R.id.fr_article_lv);
-		if (!list.isUrlEmpty()) {
-			list.onReset();
-			waitFor(() -> page.adapter.getCount() > first);
-		}
-		ListItemSubBean second = page.adapter.getItem(1);
-		page.adapter.getView(1, null, list).performClick();
+		assertTrue(!list.isUrlEmpty());
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> page.adapter.getCount() == 6);
+		assertTrue(list.isUrlEmpty());
+		ListItemSubBean last = page.adapter.getItem(5);
+		assertEquals("雪后的公园", last.title);
+		page.adapter.getView(5, null, list).performClick();
 		Intent reader = nextStarted();
 		assertEquals(NewReaderActivity.class.getName(), reader.getComponent().getClassName());
-		assertEquals(1, reader.getIntExtra("index", -1));
+		assertEquals(5, reader.getIntExtra("index", -1));
 		assertEquals("101", reader.getStringExtra("brandId"));
-		assertEquals(second, SharedData.listItems.get(1));
+		assertEquals(last, SharedData.listItems.get(5));
 	}
 
 	@Test
