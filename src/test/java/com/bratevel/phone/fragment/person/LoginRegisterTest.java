@@ -30,6 +30,9 @@ public class LoginRegisterTest extends PersonTabTestBase {
 	@After
 	public void noAccounts() {
 		UMShareAPI.setTestAccount(SHARE_MEDIA.SINA, null);
+		UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, null);
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	private void toast(String text) {
@@ -85,6 +88,21 @@ public class LoginRegisterTest extends PersonTabTestBase {
 		click(current(), R.id.fr_login_sina_iv);
 		waitFor(this::loggedInPage);
 		assertEquals(userId, AppPreferences.getUserId(app));
+
+		// QQ：向 graph.qq.com 取 unionid 的 https 请求失败（只有 http 走替身服务器），unionid 为空照样注册登录
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
+		Map<String, String> qq = new HashMap<String, String>();
+		qq.put("openid", "QQ7001");
+		qq.put("access_token", "qqtoken");
+		qq.put("screen_name", "QQ读者");
+		UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, qq);
+		AppPreferences.clearUser(app);
+		tab.resetMainFragment();
+		idle();
+		click(current(), R.id.fr_login_qq_iv);
+		waitFor(this::loggedInPage);
+		assertFalse(userId.equals(AppPreferences.getUserId(app)));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,12 +17,14 @@ import app.codec.DesCipher;
 import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.activity.BuyActivity;
 import com.bratevel.phone.fragment.bookstore.MagDetailFragement;
+import com.bratevel.pull.view.MyLoadMoreListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 任务5-9：个人中心（关注/已购买、更多菜单）、关注列表与往期、已购买、订单、收藏 */
 @RunWith(RobolectricTestRunner.class)
@@ -71,28 +74,36 @@ public class PersonListsTest extends PersonTabTestBase {
 		PersonFragment person = personPage();
 		FollowFragment follow = (FollowFragment) ((ViewPager) person.getView().findViewById(R.id.fr_personcenter_vp)).getAdapter()
 				.instantiateItem(null, 0);
-		waitFor(() -> follow.adapter.getCount() == 1);
-		ListView list = (ListView) follow.getView().findViewById(R.id.fr_follow_lv);
-		View brand = row(list, 0);
-		assertEquals("悦读生活", ((android.widget.TextView) brand.findViewById(R.id.item_name_tv)).getText().toString());
-		assertTrue(text(brand, R.id.item_issue_tv).startsWith("已更新至:"));
+		MyLoadMoreListView list = (MyLoadMoreListView) follow.getView().findViewById(R.id.fr_follow_lv);
+		// 第一页 5 个品牌都在屏上，列表到底就按 nexturl 加载下一页：最早关注的品牌在第二页
+		waitFor(() -> follow.adapter.getCount() == 6);
+		assertTrue(list.isUrlEmpty());
+		View first = row(list, 5);
+		assertEquals("悦读生活", text(first, R.id.item_name_tv));
+		assertTrue(text(first, R.id.item_issue_tv).startsWith("已更新至:"));
 
+		View brand = row(list, 3);
 		brand.findViewById(R.id.item_parant_rl).performClick();
 		idle();
 		OverdueFragement overdue = (OverdueFragement) current();
-		assertEquals("悦读生活", text(overdue.getView(), R.id.title_middle_tv));
-		waitFor(() -> overdue.adapter.getCount() == 3);
+		assertEquals("财富周刊", text(overdue.getView(), R.id.title_middle_tv));
+		waitFor(() -> overdue.adapter.getCount() == 5);
 		GridView grid = (GridView) overdue.getView().findViewById(R.id.fr_overdue_gv);
+		// 往期每页 5 期：滚到底、停下时按 nexturl 加载下一页
+		grid.setSelection(4);
+		idle();
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(grid, "mOnScrollListener")).onScrollStateChanged(grid, 0);
+		waitFor(() -> overdue.adapter.getCount() == 6);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		idle();
 		assertTrue(current() instanceof MagDetailFragement);
-		assertEquals("1003", current().getArguments().getString("magazineId"));
+		assertEquals("1022", current().getArguments().getString("magazineId"));
 		tab.showMainFragment();
 		idle();
 
 		brand.findViewById(R.id.item_cancel_follow_btn).performClick();
 		waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, follow.adapter.getCount());
+		assertEquals(5, follow.adapter.getCount());
 	}
 
 	@Test
