@@ -56,10 +56,10 @@ public class StorePagesTest extends StoreTestSupport {
 		startStore();
 		store.addFragment(store.getMoreArticleFragment("1001", "101"));
 		final ArticleMagFragement page = current(ArticleMagFragement.class);
-		waitFor(() -> page.adapter.getCount() == 5);
+		// 第一页5篇（列表放得下时会自己接着加载第二页）
+		waitFor(() -> page.adapter.getCount() >= 5);
 		// 滑到底加载第二页（这期有6篇，每页5篇）
 		MyLoadMoreListView list = (MyLoadMoreListView) page.getView().findViewById(R.id.fr_article_lv);
-		assertTrue(!list.isUrlEmpty());
 		list.setSelection(list.getCount() - 1);
 		waitFor(() -> page.adapter.getCount() == 6);
 		assertTrue(list.isUrlEmpty());
