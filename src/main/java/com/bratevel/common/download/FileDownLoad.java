@@ -1,5 +1,7 @@
 package com.bratevel.common.download;
 
+import app.fileutil.FileHelper;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -313,22 +315,7 @@ public class FileDownLoad implements Runnable {
 	}
 
 	public String FormetFileSize(long fileS) {// 格式化文件大小
-		String fileSizeString = "";
-		if (fileS == 0) {
-			fileSizeString = "0.0 K";
-		} else {
-			DecimalFormat df = new DecimalFormat("#.0");
-			if (fileS < 1024) {
-				fileSizeString = df.format((double) fileS) + " B";
-			} else if (fileS < 1048576) {
-				fileSizeString = df.format((double) fileS / 1024) + " K";
-			} else if (fileS < 1073741824) {
-				fileSizeString = df.format((double) fileS / 1048576) + " M";
-			} else {
-				fileSizeString = df.format((double) fileS / 1073741824) + " G";
-			}
-		}
-		return fileSizeString;
+		return new FileHelper().formatSize(fileS);
 	}
 
 	public interface IFileDownLoad {

@@ -1,11 +1,7 @@
 package com.bratevel.reader.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bratevel.reader.bookmark.BookmarkManager;
 import com.bratevel.reader.listener.ToolListener;
@@ -16,16 +12,20 @@ import java.util.ArrayList;
 /**
  * 书签列表：目录里加了书签的章节，点击跳到该章
  */
-public class ChapterAdapter extends BaseAdapter implements View.OnClickListener {
-	private LayoutInflater inflater;
+public class ChapterAdapter extends TocAdapter {
 	private BookmarkManager bookmarkManager;
 	private ToolListener listener;
-	private ArrayList<TocItem> marks = new ArrayList<TocItem>();
+	private ArrayList<TocItem> marks;
 
 	public ChapterAdapter(Context context, String bookId, ToolListener listener) {
-		this.inflater = LayoutInflater.from(context);
-		this.bookmarkManager = new BookmarkManager(context);
+		this(context, new ArrayList<TocItem>(), listener);
+	}
+
+	private ChapterAdapter(Context context, ArrayList<TocItem> marks, ToolListener listener) {
+		super(context, marks, listener);
+		this.marks = marks;
 		this.listener = listener;
+		this.bookmarkManager = new BookmarkManager(context);
 		loadMarks();
 	}
 
@@ -42,33 +42,6 @@ public class ChapterAdapter extends BaseAdapter implements View.OnClickListener 
 	public void notifyDataSetChanged() {
 		loadMarks();
 		super.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return marks.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return marks.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-			convertView.setOnClickListener(this);
-		}
-		TocItem item = marks.get(position);
-		((TextView) convertView).setText(item.getTitle());
-		convertView.setTag(item);
-		return convertView;
 	}
 
 	@Override
