@@ -69,6 +69,6 @@ class DownloadCompleteRunnable extends AsyncTask<Void, Void, DisposeDataResult> 
         this.activity.item = this.activity.buildItem(disposeDataResult.abean);
         this.activity.fragment.setCurrentItem(this.activity.item);
         this.activity.fragment.showArticle();
-        this.activity.fragment.onArticleLoaded(disposeDataResult);
+        this.activity.fragment.loadArticleById(this.aid);
     }
 }

@@ -18,6 +18,8 @@ class PageRunnable implements ReaderFragment.ReaderHost {
 
     @Override
     public void setFavorite(final String s, final boolean b) {
+        this.activity.magTitle = s;
+        this.activity.pendingLoad = b;
     }
 
     @Override

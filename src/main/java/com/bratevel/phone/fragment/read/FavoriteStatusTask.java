@@ -26,6 +26,10 @@ class FavoriteStatusTask extends AsyncTask<Void, Void, StatusBean> {
             return;
         }
         fragment.readLayout.setNightMode(sb != null && sb.status == 1);
+        // 顶部收藏只跟随当前显示的文章
+        if (!fragment.getUserVisibleHint()) {
+            return;
+        }
         if (sb != null && sb.status == 1) {
             fragment.host.setFavorite(articleId, true);
             if (fragment.host.getHostActivity() != null) {

@@ -29,6 +29,7 @@ class MagazineLoadTask extends AsyncTask<Void, Void, MagzineBean> {
             fragment.readLayout.setSourceVisibility(View.GONE);
             return;
         }
+        fragment.sourceLoaded = true;
         fragment.readLayout.setSourceVisibility(View.VISIBLE);
         fragment.readLayout.setSource(magzineBean.msb.thumbnail_small, magzineBean.msb.title);
     }

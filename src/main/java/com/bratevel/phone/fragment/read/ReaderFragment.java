@@ -68,6 +68,8 @@ public class ReaderFragment extends Fragment {
     private AsyncTask<Void, Void, StatusBean> favoriteTask;
     ImageView soundPlayView;
     DisposeDataResult articleResult;
+    /** 来源杂志已加载 */
+    boolean sourceLoaded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -116,6 +118,12 @@ public class ReaderFragment extends Fragment {
         if (!isVisibleToUser && readLayout != null) {
             readLayout.setShareVisibility(View.GONE);
             readLayout.setSourceVisibility(View.GONE);
+        }
+        if (isVisibleToUser && readLayout != null && articleResult != null && articleResult.status == 1) {
+            readLayout.setShareVisibility(View.VISIBLE);
+            if (sourceLoaded) {
+                readLayout.setSourceVisibility(View.VISIBLE);
+            }
         }
         if (isVisibleToUser) {
             refresh();

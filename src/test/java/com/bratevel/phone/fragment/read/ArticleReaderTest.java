@@ -80,8 +80,15 @@ public class ArticleReaderTest {
 	}
 
 	private static ReaderFragment page(NewReaderActivity act) {
-		for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ReaderFragment && f.getUserVisibleHint() && f.getView() != null) {
+		return page(act, null);
+	}
+
+	/** the page on screen, or (title given) the page showing that title */
+	private static ReaderFragment page(NewReaderActivity act, String title) {
+		for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments() == null
+				? new java.util.ArrayList<android.support.v4.app.Fragment>() : act.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ReaderFragment && f.getView() != null && (title == null ? f.getUserVisibleHint()
+					: title.equals(((TextView) f.getView().findViewById(R.id.reader_content_textview_title)).getText().toString()))) {
 				return (ReaderFragment) f;
 			}
 		}
@@ -100,7 +107,7 @@ public class ArticleReaderTest {
 		NewReaderActivity act = open(1);
 		ListItemSubBean item = SharedData.listItems.get(1);
 		String summary = api.readArticle(item.aid).summary;
-		waitFor(() -> html(page(act)) != null);
+		waitFor(() -> html(page(act)) != null && page(act).getView().findViewById(R.id.source_layout_rl).getVisibility() == View.VISIBLE);
 		ReaderFragment page = page(act);
 		assertTrue(html(page).contains(summary));
 		assertEquals(item.title, ((TextView) page.getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
@@ -113,7 +120,10 @@ public class ArticleReaderTest {
 		assertEquals(SharedData.listItems.get(2).title,
 				((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
 		((ViewPager) act.findViewById(R.id.new_reader_vp)).setCurrentItem(1);
-		waitFor(() -> page(act) != null && html(page(act)) != null);
+		waitFor(() -> page(act) == page);
+		// 翻回来的文章仍显示分享栏和来源杂志
+		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.share_layout_ll).getVisibility());
+		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.source_layout_rl).getVisibility());
 	}
 
 	/** job 3: with the server down the page shows the error text; tapping it loads the article */
@@ -155,6 +165,24 @@ public class ArticleReaderTest {
 		api.favoriteArticle("add", item.aid);
 		page(act).refresh();
 		waitFor(() -> root.findViewById(R.id.menu_love_iv).isSelected());
+	}
+
+	/** job 5: the top ♡ favourites and shows the article on screen, not the neighbour that answered last */
+	@Test
+	public void topFavouriteActsOnArticleOnScreen() throws Exception {
+		AppPreferences.saveUser(RuntimeEnvironment.getApplication(), api.login("13800000000", DesCipher.encrypt("123456")));
+		int index = 1;
+		ListItemSubBean item = SharedData.listItems.get(index), next = SharedData.listItems.get(index + 1);
+		api.favoriteArticle("add", next.aid);
+		NewReaderActivity act = open(index);
+		waitFor(() -> page(act, next.title) != null && page(act, next.title).getView().findViewById(R.id.menu_love_iv).isSelected()
+				&& page(act, SharedData.listItems.get(index - 1).title) != null && html(page(act, SharedData.listItems.get(index - 1).title)) != null);
+		View love = act.findViewById(R.id.new_reader_love_iv);
+		assertFalse(love.isSelected());
+		love.performClick();
+		waitFor(() -> love.isSelected());
+		assertEquals(1, api.isArticleFaved(item.aid).status);
+		assertEquals(1, api.isArticleFaved(next.aid).status);
 	}
 
 	/** jobs 7, 8: the menu's font size, brightness, night mode and 原版, read aloud, close */
@@ -221,10 +249,16 @@ public class ArticleReaderTest {
 		Navigator.openPushArticle(RuntimeEnvironment.getApplication(), "3002");
 		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PushArticleReaderActivity.class.getName(), push.getComponent().getClassName());
+		AppPreferences.saveUser(RuntimeEnvironment.getApplication(), api.login("13800000000", DesCipher.encrypt("123456")));
 		PushArticleReaderActivity act = Robolectric.buildActivity(PushArticleReaderActivity.class, push).setup().get();
-		waitFor(() -> html(page(act)) != null);
+		waitFor(() -> html(page(act)) != null && page(act).getView().findViewById(R.id.source_layout_rl).getVisibility() == View.VISIBLE);
 		assertEquals(api.readArticle("3002").title,
 				((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
+		assertTrue(page(act).host.getReadRecords().containsKey("3002"));
+		assertFalse(page(act).host.getReadRecords().containsKey(null));
+		act.findViewById(R.id.new_reader_love_iv).performClick();
+		waitFor(() -> act.findViewById(R.id.new_reader_love_iv).isSelected());
+		assertEquals(1, api.isArticleFaved("3002").status);
 	}
 
 	/** job 6: 文章头部的新浪、微信和菜单里的朋友圈分享，分享到所选平台（替身只上报平台） */
@@ -262,7 +296,13 @@ public class ArticleReaderTest {
 		assertTrue(html(page).contains("早点铺子"));
 		assertTrue(html(page).contains(AppStorage.getArticleUnzipPath("tw1001")));
 
-		((ViewPager) act.findViewById(R.id.new_reader_vp)).setCurrentItem(1);
+		// 目录: 包里的文章只有标题, 点一行翻到那篇
+		page.getView().findViewById(R.id.menu_linear_jx_mulu_iv).performClick();
+		android.widget.ListView catalog = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.jx_mulu_bookshelf_lv);
+		View row = catalog.getAdapter().getView(1, null, catalog);
+		assertEquals("在书店里过一个下午", ((TextView) row.findViewById(R.id.list_info_item_tv_title)).getText().toString());
+		row.performClick();
 		waitFor(() -> page(act) != page && html(page(act)) != null);
 		assertEquals("在书店里过一个下午", ((TextView) page(act).getView().findViewById(R.id.reader_content_textview_title)).getText().toString());
 		assertEquals(1, com.bratevel.phone.util.PrefsUtils.getArticleValue(act, "1001"));
