@@ -75,5 +75,14 @@ public class PushFActivity extends BaseFActivity {
 			intent.putExtra("flag", 5);
 			startActivity(intent);
 		}
+
+		/** 搜索结果打开杂志或图书详情 */
+		@Override
+		public void onInfo(String type, String id) {
+			Intent intent = new Intent(PushFActivity.this, PushFActivity.class);
+			intent.putExtra("flag", "book".equals(type) ? 1 : 0);
+			intent.putExtra("id", id);
+			startActivity(intent);
+		}
 	}
 }

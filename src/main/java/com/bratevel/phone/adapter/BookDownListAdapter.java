@@ -14,6 +14,7 @@ import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.phone.bean.OfflineMagBean;
 import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.AppPreferences;
+import com.bratevel.phone.util.Navigator;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
 import com.bratevel.phone.view.itemlist.OfflineItemRelativaLayout;
 import com.bratevel.special.swipemenulistview.SwipeMenuListView;
@@ -239,9 +240,11 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 	}
 
 	private void gotoTwRead(OfflineMagSubBean osb) {
+		Navigator.openNewReader(mContext, osb.fileId, osb.newestMagId, osb.title, osb.superId);
 	}
 
 	private void gotoPdfRead(OfflineMagSubBean osb) {
+		Navigator.openReaderPdfActivity(mContext, osb.fileId, osb.title, osb.path, osb.thumbnailURL);
 	}
 
 	private void handlerDataToView(boolean isTw, int state,

@@ -96,4 +96,34 @@ public class DownloadDialogUtitTest {
 		assertEquals(0, lv.getAdapter().getCount());
 		assertTrue(dialog.isShowing());
 	}
+
+	/** a finished part's 阅读 opens it: the PDF in the older MuPDF reader, the 图文 part in the article reader */
+	@Test
+	public void finishedPartsOpenTheirReaders() throws Exception {
+		DBHanlderDao dao = DBHanlderDao.getInstance(app);
+		for (String id : new String[] { "1001", "1002" }) {
+			OfflineMagSubBean row = new OfflineMagSubBean();
+			row.fileId = id;
+			row.title = "悦读生活";
+			row.superId = "101";
+			row.path = AppStorage.getMagazineDataPath(id);
+			row.twRead = 1;
+			row.state = id.equals("1001") ? 2 : -1;
+			row.state_tuwen = id.equals("1001") ? -1 : 2;
+			dao.saveOfflineMagSubBean(row);
+		}
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		new DownloadDialogUtit(a).showDownloadDialog();
+		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_download_book_list);
+		for (int i = 0; i < 2; i++) {
+			View item = lv.getAdapter().getView(i, null, lv);
+			boolean pdf = "1001".equals(((OfflineMagSubBean) lv.getAdapter().getItem(i)).fileId);
+			item.findViewById(pdf ? R.id.list_offline_down_pdf_rl : R.id.list_offline_down_tw_rl)
+					.findViewById(R.id.list_offline_item_down_read_sub_tv).performClick();
+			android.content.Intent reader = shadowOf(a).getNextStartedActivity();
+			assertEquals(pdf ? com.bratevel.reader.mupdf.activity.MuPDFActivity.class.getName()
+					: com.bratevel.phone.activity.NewReaderActivity.class.getName(), reader.getComponent().getClassName());
+			assertEquals(pdf ? AppStorage.getMagazineDataPath("1001") : "1002", reader.getStringExtra(pdf ? "path" : "magId"));
+		}
+	}
 }

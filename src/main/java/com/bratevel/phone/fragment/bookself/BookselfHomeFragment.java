@@ -172,6 +172,13 @@ public class BookselfHomeFragment extends BaseFragment {
         }
     }
 
+    //从其他页面回来时刷新
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshBookList();
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -55,8 +55,11 @@ public class BookselfHomeFragmentTest {
 	private BookselfHomeFragment home;
 	private BookselfGridView grid;
 
+	private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
+
 	private void open() throws Exception {
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		activity = controller.get();
 		container = new BaseBookSelfFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commit();
 		ShelfFixture.waitFor(new Callable<Boolean>() {
@@ -128,6 +131,17 @@ public class BookselfHomeFragmentTest {
 		Shadows.shadowOf(shelf.app).getLatestPopupWindow().getContentView().findViewById(R.id.view_price_tv).performClick();
 		assertEquals("[财富周刊|已读:40%, 风尚志|下载中 " + percent + "%, 未命名|, 悦读生活|未下载, 新建文件夹]", cells().toString());
 		assertEquals(2, AppPreferences.getHomeRank(activity));
+	}
+
+	/** what changed on another screen (a download, a folder, reading) shows when the user comes back */
+	@Test
+	public void shelfShowsChangesWhenTheUserComesBack() throws Exception {
+		shelf.addIssue("1002", "101", "悦读生活");
+		open();
+		controller.pause().stop();
+		shelf.addIssue("1011", "102", "风尚志");
+		controller.restart().start().resume();
+		assertTrue(cells().toString(), cells().toString().contains("风尚志"));
 	}
 
 	@Test
