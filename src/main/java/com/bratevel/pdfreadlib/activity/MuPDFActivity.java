@@ -36,6 +36,7 @@ import com.bratevel.mobilefordooland.reader.R;
 import com.bratevel.pdfreadlib.db.DBHanlderDao;
 import com.bratevel.pdfreadlib.handler.mupdf.LoadPreviewBmp;
 import com.bratevel.pdfreadlib.utils.ToastUtil;
+import com.bratevel.phone.util.StatisticsReporter;
 import com.bratevel.pdfreadlib.view.mupdf.FlagPrefs;
 import com.bratevel.pdfreadlib.view.mupdf.InputDialog;
 import com.bratevel.pdfreadlib.view.mupdf.OutlineStore;
@@ -718,6 +719,7 @@ public class MuPDFActivity extends Activity {
 	}
 
 	public static void reportReading(Context con, String magId, long readTime, String brandNum, String uId) {
+		StatisticsReporter.reportMagazineReadDuration(con, magId, readTime, brandNum);
 	}
 
 	final boolean isInRange(int value, int min, int max) {

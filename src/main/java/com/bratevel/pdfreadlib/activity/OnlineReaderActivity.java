@@ -112,9 +112,9 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 			try {
 				String path = null;
 				if (isMag) {
-					path = CacheFiles.getBookPath(bookId, item.small_pic_url);
-				} else {
 					path = CacheFiles.getMagPath(bookId, item.small_pic_url);
+				} else {
+					path = CacheFiles.getBookPath(bookId, item.small_pic_url);
 				}
 				File bookFile = new File(path);
 				if (bookFile.exists()) {

@@ -22,6 +22,7 @@ import com.bratevel.phone.fragment.bookstore.BaseBookStoreFragment;
 import com.bratevel.phone.fragment.person.BasePersonFragment;
 import com.bratevel.phone.manger.AutoLoginManger;
 import com.bratevel.phone.manger.CheckVersionManager;
+import com.bratevel.phone.util.StatisticsReporter;
 
 /**
  * 主界面：底部四个tab（书架、书城、文章、我的），每个tab是一个容器fragment，切换时显示/隐藏
@@ -36,11 +37,14 @@ public class MainActivity extends BaseFActivity implements View.OnClickListener 
 	private View[] tabViews;
 	/** 当前显示的tab */
 	private int currentTab = -1;
+	/** 进入应用的时间，退出时上报使用时长 */
+	private long startTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		startTime = System.currentTimeMillis();
 		setContentView(R.layout.activity_home);
 		offlineManager = OfflineMagDao.getInstance(context);
 		// 阅读器的设置（appkey、目录名、图文是否已下载），阅读器和缓存用之前注册
@@ -96,6 +100,7 @@ public class MainActivity extends BaseFActivity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		CheckVersionManager.getManager().onDestroy();
+		StatisticsReporter.reportSessionDuration(context, (System.currentTimeMillis() - startTime) / 1000);
 	}
 
 	@Override

@@ -230,6 +230,7 @@ public class MuPDFActivityTest {
 
 	@Test
 	public void leavingSavesPageAndProgressAndReEncrypts() throws Exception {
+		standin.StandInServer server = standin.StandInServer.start();
 		String path = download("7701");
 		byte[] encrypted = Files.readAllBytes(Paths.get(path));
 		MuPDFActivity a = open("7701", path, null, false).get();
@@ -242,5 +243,10 @@ public class MuPDFActivityTest {
 		assertEquals(33f, ReaderFacade.getPageScale(app, "7701"), 0.5f);
 		assertArrayEquals(encrypted, Files.readAllBytes(Paths.get(path)));
 		assertTrue(FlagPrefs.getFlag(app, "7701"));
+		// 阅读时长（秒）上报给统计服务器
+		waitFor(() -> String.join("\n", server.analyticsEvents()).matches("(?s).*magazineReadDuration.*"));
+		String event = String.join("\n", server.analyticsEvents());
+		assertTrue(event, event.contains("\"id\":\"7701\"") && event.matches("(?s).*\"duration\":\"[0-9]{1,2}\".*"));
+		server.stop();
 	}
 }

@@ -91,7 +91,8 @@ public class MainActivityTest {
 
 	@Test
 	public void backClosesTheTabsInnerPageThenLeaves() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = controller.get();
 		a.findViewById(R.id.main_tab_bookstore_tv).performClick();
 		idle();
 		BaseMainFragment store = tab(a, 1);
@@ -112,6 +113,9 @@ public class MainActivityTest {
 
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+		// 离开应用时上报使用时长
+		controller.pause().stop().destroy();
+		ShelfFixture.waitFor(() -> String.join("\n", shelf.server.analyticsEvents()).contains("sessionDuration"));
 	}
 
 	@Test
