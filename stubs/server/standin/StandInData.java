@@ -41,7 +41,7 @@ class StandInData {
 		List<Recharge> recharges = new ArrayList<>();
 		Set<String> favArticles = new HashSet<>();
 		Map<String, Integer> cards = new HashMap<>();	// 读者卡类型 -> 张数
-		List<String> cardBought = new ArrayList<>();	// 用卡买下的期刊/图书 id
+		Map<String, String> cardBought = new HashMap<>();	// 用卡买下的期刊/图书 id -> 购买时间
 	}
 	static class Order { String id, userId, date, type, itemId; int status, orderType, months; double price; }
 	static class Ad { int type, action; String url, target; }

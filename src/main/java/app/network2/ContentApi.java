@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bratevel.common.url.URLUtils;
 import com.bratevel.phone.bean.ArticleBean;
 import com.bratevel.phone.bean.ArticleItemBean;
 import com.bratevel.phone.bean.BookBean;
@@ -180,6 +181,16 @@ public class ContentApi {
         params.put("mobile", mobile);
         params.put("sms", sms);
         String json = client.postMultipartWithRetry("http://public.reader.example/v1/User/bindMobile", params, null);
+        return parser.parseStatus(json);
+    }
+
+    /** 意见反馈 */
+    public StatusBean sendFeedback(String content, String contact) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("param", buildRequestParam());
+        params.put("content", content);
+        params.put("contact", contact);
+        String json = client.postMultipartWithRetry(URLUtils.FEEDBACK, params, null);
         return parser.parseStatus(json);
     }
 

@@ -15,7 +15,7 @@ public class FeedbackFragment extends BaseFragment {
     private TextView titleTv;
     private EditText contentEt;
     private EditText contactEt;
-    private Button submitBtn;
+    Button submitBtn;
 
     private View.OnClickListener clickListener = new FeedbackClickListener(this);
 
@@ -24,7 +24,9 @@ public class FeedbackFragment extends BaseFragment {
         String content = contentEt.getText().toString();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.show(activity, "请输入内容");
+            return;
         }
+        new FeedbackTask(this, content, contactEt.getText().toString()).execute();
     }
 
     @Override

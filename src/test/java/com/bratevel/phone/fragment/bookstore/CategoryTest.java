@@ -34,6 +34,7 @@ public class CategoryTest extends StoreTestSupport {
 				cuxiao.recommendAdapter.getView(1, null, cuxiao.listView);
 		assertEquals("免费好书", ((TextView) books.findViewById(R.id.item_categoty_name_tv)).getText());
 		MyGridView grid = (MyGridView) books.findViewById(R.id.item_gv);
+		assertEquals("免费", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_price_tv)).getText().toString());
 		grid.getAdapter().getView(0, null, grid).performClick();
 		assertEquals("2001", current(BookDetailFragement.class).getArguments().getString("bookId"));
 	}

@@ -93,6 +93,7 @@ public class AccountRechargeTest extends PersonTabTestBase {
 		ListView history = (ListView) recharge.getView().findViewById(R.id.recharge_history_lv);
 		waitFor(() -> recharge.historyAdapter.getCount() == 1);
 		assertEquals(30.0, recharge.historyAdapter.getItem(0).sum, 0);
+		assertEquals("未支付", text(history.getAdapter().getView(0, null, history), R.id.item_status_tv));
 		assertEquals(1, history.getAdapter().getCount() - history.getFooterViewsCount());
 
 		click(recharge, R.id.fr_recharge_ensure_btn);

@@ -117,7 +117,7 @@ public class PersonListsTest extends PersonTabTestBase {
 		waitFor(() -> buyed.adapter.getCount() == 1);
 		ListView list = (ListView) buyed.getView().findViewById(R.id.fr_buyed_gv);
 		View item = row(list, 0);
-		assertTrue(text(item, R.id.item_date_tv).startsWith("购买于:"));
+		assertTrue(text(item, R.id.item_date_tv).matches("购买于:\\d{4}-\\d{2}-\\d{2}"));
 		item.performClick();
 		idle();
 		assertEquals("1004", current().getArguments().getString("magazineId"));

@@ -91,4 +91,21 @@ public class SettingsAboutTest extends PersonTabTestBase {
 		click(page, R.id.title_left_iv);
 		assertTrue(current() instanceof AboutUsFragment);
 	}
+
+	/** 意见反馈：空内容不提交；内容和联系方式送到反馈地址，提示后关掉页面 */
+	@Test
+	public void feedbackSendsContentAndContactThenCloses() {
+		loggedIn();
+		startTab();
+		click(current(), R.id.fr_personcenter_feedback_tv);
+		FeedbackFragment feedback = (FeedbackFragment) current();
+		click(feedback, R.id.fr_feedback_submit_btn);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.fr_feedback_content_et, "希望增加夜间模式");
+		type(feedback, R.id.fr_feedback_contact_et, "13800000000");
+		click(feedback, R.id.fr_feedback_submit_btn);
+		waitFor(() -> current() instanceof PersonFragment);
+		assertEquals(Collections.singletonList("希望增加夜间模式|13800000000"), server.feedback());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交成功"));
+	}
 }
