@@ -172,7 +172,7 @@ public class BookselfHomeFragment extends BaseFragment {
         }
     }
 
-    //从其他页面回来时刷新
+    //显示时和从其他页面回来时刷新
     @Override
     public void onResume() {
         super.onResume();
@@ -182,7 +182,6 @@ public class BookselfHomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshBookList();
         syncSubscriptions();
     }
 
