@@ -189,6 +189,13 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 			if (DownloadManager2.isNotHttpUrl(url)) {
 				handlerStateDownNone(offView, osb, isTw);
 			} else {
+				state = fManager.getStartDown() ? 1 : 3;
+				if (isTw) {
+					osb.state_tuwen = state;
+				} else {
+					osb.state = state;
+				}
+				dbDao.updateOfflineMagSubeanById(osb.fileId, state, isTw);
 				if (isTw) {
 					FileDownLoad task = new FileDownLoad(mContext, "tw"
 							+ osb.fileId, osb.file_tuwen, osb.path_tuwen, true,
@@ -199,14 +206,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 							osb.url, osb.path, true, 30, osb.fileSize);
 					fManager.addTask(task);
 				}
-				state = fManager.getStartDown() ? 1 : 3;
-				if (isTw) {
-					osb.state_tuwen = state;
-				} else {
-					osb.state = state;
-				}
 				handlerDataToView(isTw, state, offView, osb);
-				dbDao.updateOfflineMagSubeanById(osb.fileId, state, isTw);
 			}
 		} else if (state == 2) {// 完成
 			if (isTw) {
@@ -216,6 +216,7 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 			}
 		} else if (state == 0) {// 暂停状态
 			state = fManager.getStartDown() ? 1 : 3;
+			dbDao.updateOfflineMagSubeanById(osb.fileId, state, isTw);
 			if (isTw) {
 				osb.state_tuwen = state;
 				fManager.startTask("tw" + osb.fileId);
@@ -224,7 +225,6 @@ public class BookDownListAdapter extends OfflineSubBaseAdapter {
 				fManager.startTask(osb.fileId);
 			}
 			handlerDataToView(isTw, state, offView, osb);
-			dbDao.updateOfflineMagSubeanById(osb.fileId, state, isTw);
 		} else { // 下载状态
 			state = 0;
 			if (isTw) {

@@ -183,6 +183,7 @@ public class MuPDFActivityTest {
 
 	@Test
 	public void previewStripAndSeekBarShowThumbnailsAndJump() throws Exception {
+		ReaderFacade.setSettings(app, new ReaderFixture.Settings(BarType.Previewbar, false));
 		MuPDFActivity a = open("7501", download("7501"), null, false).get();
 		waitFor(() -> shown(a, 0));
 		ReaderFixture.tap(a.pageView, 300, 450, 1);
