@@ -28,7 +28,8 @@ public class AnalyticsClient {
         try {
             JSONArray result = JsonUtil
                     .toJsonArray(datalist);
-            return result.toString().replace("[", "").replace("]", "");
+            String json = result.toString();
+            return json.substring(1, json.length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
