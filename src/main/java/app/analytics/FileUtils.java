@@ -163,7 +163,7 @@ public class FileUtils {
         for (int i = 0; i < childs.length; i++) {
             if (childs[i].isDirectory()) {
                 copyDirectory(childs[i].getPath() + File.separator,
-                        toPath + childs[i].getName() + File.separator);
+                        toPath + File.separator + childs[i].getName() + File.separator);
 
             } else {
                 copyFileByPath(childs[i].getPath(), toPath + File.separator
