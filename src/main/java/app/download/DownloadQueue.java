@@ -81,7 +81,7 @@ public class DownloadQueue implements DownloadTask.DownloadListener {
     /**
      * 可以开始执行下载任务
      */
-    private DownloadTask findNextTask() {
+    private synchronized DownloadTask findNextTask() {
         for (DownloadTask task : normalTasks) {
             if (task.isActive() && task.isIdle()) {
                 return task;
@@ -130,7 +130,7 @@ public class DownloadQueue implements DownloadTask.DownloadListener {
         }
     }
 
-    public void startTask(DownloadTask task) {
+    public synchronized void startTask(DownloadTask task) {
         if (isQueueFull(task)) {
             return;
         }
@@ -146,7 +146,7 @@ public class DownloadQueue implements DownloadTask.DownloadListener {
         executor = ThreadPool.getExecutor();
     }
 
-    public void resumeAll(Context ctx) {
+    public synchronized void resumeAll(Context ctx) {
         if (normalTasks.isEmpty()) {
             return;
         }
@@ -171,7 +171,7 @@ public class DownloadQueue implements DownloadTask.DownloadListener {
         }
     }
 
-    public void pauseAll(Context ctx) {
+    public synchronized void pauseAll(Context ctx) {
         if (normalTasks.isEmpty()) {
             return;
         }
@@ -185,7 +185,7 @@ public class DownloadQueue implements DownloadTask.DownloadListener {
         cancelRunning();
     }
 
-    public void clearAll(Context ctx) {
+    public synchronized void clearAll(Context ctx) {
         pauseAll(ctx);
         if (normalTasks != null) {
             normalTasks.clear();
@@ -312,12 +312,12 @@ public class DownloadQueue implements DownloadTask.DownloadListener {
         return cache;
     }
 
-    public void addTask(DownloadTask task) {
+    public synchronized void addTask(DownloadTask task) {
         normalTasks.add(task);
         Log.e("mg", "addNormalTask : " + normalTasks.size());
     }
 
-    public void addTaskAndStart(DownloadTask task) {
+    public synchronized void addTaskAndStart(DownloadTask task) {
         normalTasks.add(task);
         startTask(task);
     }
