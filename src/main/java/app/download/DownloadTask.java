@@ -134,6 +134,7 @@ public class DownloadTask implements Runnable {
         long fileStart = 0;
         long fileRead = 0;
         boolean complete = false;
+        boolean failed = false;
         int percentPrint = -1;
         try {
             int length = -1;
@@ -169,13 +170,14 @@ public class DownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             notifyError(e.getMessage());
         } finally {
             cancelled=true;
             if (complete) {
                 reportStat(fileName);
             }
-            if ( fileAll<= fileRead) {
+            if (!failed && fileAll<= fileRead) {
                 notifySuccess();
             }
         }
@@ -206,6 +208,7 @@ public class DownloadTask implements Runnable {
         HttpURLConnection connect = null;
         boolean decode = false;
         boolean finished=false;
+        boolean failed = false;
         try {
             byte[] buff = new byte[1024];
             RandomAccessFile accessFile = new RandomAccessFile(new File(filePath), "rw");
@@ -258,6 +261,7 @@ public class DownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             notifyError(progress);
         } finally {
             if (connect != null) {
@@ -269,10 +273,10 @@ public class DownloadTask implements Runnable {
             reportStat(fileName);
         }
         cancelled=true;
-        if ( fileAll<= fileRead) {
+        if (!failed && fileAll<= fileRead) {
             notifySuccess();
         }else{
-            if(finished){
+            if(finished && !failed){
                 notifySuccess();
             }
         }
