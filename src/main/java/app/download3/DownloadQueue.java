@@ -62,9 +62,7 @@ public class DownloadQueue implements Downloader.DownloadListener {
     public void onFinished(boolean success, QueueItem item, int cacheMode) {
 
         if (cacheMode == 0) {
-            if (success) {
-                queue.remove(item);
-            }
+            queue.remove(item);
             startNext(fallback);
         }
     }

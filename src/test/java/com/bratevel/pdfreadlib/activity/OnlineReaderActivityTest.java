@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.download3.DownloadQueue;
 import app.pdf.view.PageView;
 import app.reader.ReaderFacade;
 import app.util.CacheFiles;
 
+import com.bratevel.pdfreadlib.bean.OnlieSubBean;
+
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,15 @@ public class OnlineReaderActivityTest {
 				final File page = new File(CacheFiles.getMagPath(LIST, a.catalog.osbLists.get(n).small_pic_url));
 				waitFor(page::exists);
 			}
+			// a page that can't be had doesn't hold up the pages after it
+			File first = new File(CacheFiles.getMagPath(LIST, a.catalog.osbLists.get(0).small_pic_url));
+			assertTrue(first.delete());
+			OnlieSubBean missing = new OnlieSubBean();
+			missing.small_pic_url = "http://files.reader.example/pdf/missing.jpg";
+			DownloadQueue queue = new DownloadQueue(a, true);
+			queue.setup(Arrays.asList(missing, a.catalog.osbLists.get(0)), LIST);
+			queue.startDownloads();
+			waitFor(first::exists);
 			ReaderFixture.swipe(a.readerView, 500, 400, 100, 400);
 			waitFor(() -> shown(a, 1));
 			ReaderFixture.swipe(a.readerView, 500, 400, 100, 400);
