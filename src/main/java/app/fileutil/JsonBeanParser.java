@@ -764,7 +764,7 @@ public class JsonBeanParser {
 			if (json_article != null) {
 				bean.file_tuwen = json_article.optString("file");
 				bean.filesize_tuwen = json_article.optLong("fileSize");
-				bean.xtype_tuwen = "xtype";
+				bean.xtype_tuwen = json_article.optString("xtype");
 			}
 		}
 		return bean;
