@@ -103,6 +103,11 @@ public class ZipUtils {
 		while ((entry = zipStream.getNextEntry()) != null) {
 			String fName = entry.getName();
 			File targetFile = new File(targetPath, fName);
+			String targetRoot = targetPath.getCanonicalPath();
+			String targetCanonical = targetFile.getCanonicalPath();
+			if (!targetCanonical.equals(targetRoot)
+					&& !targetCanonical.startsWith(targetRoot + File.separator))
+				continue;
 			if (entry.isDirectory())
 				new File(targetFile.getAbsolutePath()).mkdirs();
 			else {
