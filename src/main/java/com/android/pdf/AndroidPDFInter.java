@@ -112,6 +112,8 @@ public class AndroidPDFInter {
 		} else {
 			bitmap = null;
 		}
+		ReleasePage(pageHandle);
+		pageHandle = 0;
 		documentHandle = GetCurrentDocument();
 		return bitmap;
 	}
@@ -127,6 +129,7 @@ public class AndroidPDFInter {
 		if (multiColumn) {
 			targetWidth = width;
 			targetHeight = (int) (pageHeight * width * 1.0f / pageWidth);
+			ReleasePage(pageHandle);
 			return renderZoomTile(index, 0, 0, targetWidth, targetHeight,
 					width, targetHeight);
 		} else {
