@@ -137,6 +137,7 @@ public class FileDownLoad implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			decode = false;
 			loaderror(e.getMessage());
 			return;
 		} finally {
@@ -146,8 +147,6 @@ public class FileDownLoad implements Runnable {
 			this.isStop = true;
 			if (decode) {
 				decryptPTPFile(key);
-			}
-			if (fileLength <= temp) {
 				complateTask();
 			}
 		}
@@ -204,7 +203,7 @@ public class FileDownLoad implements Runnable {
 				httpConnection.setRequestProperty("RANGE", sProperty);
 				buffer = new byte[1024];
 				input = httpConnection.getInputStream();
-				fileLength = httpConnection.getContentLength() + fileStart;
+				fileLength = httpConnection.getContentLength() < 0 ? mFileSize : httpConnection.getContentLength() + fileStart;
 				temp = fileStart;
 				if (fileStart <= fileLength) {
 					while (!isStop
@@ -241,6 +240,8 @@ public class FileDownLoad implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			loaderror(tsize);
+			this.isStop = true;
+			return;
 		} finally {
 			if (httpConnection != null) {
 				httpConnection.disconnect();
