@@ -82,7 +82,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 
 	}
 
-	public void startTask(FileDownLoad task) {
+	public synchronized void startTask(FileDownLoad task) {
 		if (checkTask(task)) {
 			return;
 		}
@@ -101,7 +101,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 	}
 
 	/** 开始任务，先把进度条调整为等待，然后把需要下载的任务将进入到线程 */
-	public void startAllTask(Context context) {
+	public synchronized void startAllTask(Context context) {
 		if (!downLists.isEmpty()) {
 			Iterator iterator = downLists.iterator();
 			while (iterator.hasNext()) {
@@ -124,7 +124,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 	}
 
 	/** 停止所有任务的下载，包括线程和进度条 */
-	public void stopAllTask(Context context) {
+	public synchronized void stopAllTask(Context context) {
 		if (!downLists.isEmpty()) {
 			Iterator iterator = downLists.iterator();
 			while (iterator.hasNext()) {
@@ -141,19 +141,19 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 	}
 
 	/** 停止并清除所有任务（更换存储位置时） */
-	public void removeAllTask() {
+	public synchronized void removeAllTask() {
 		cancelAllTask();
 		downLists.clear();
 	}
 
 	/** 普通添加任务，只添加到列表 */
-	public void addNormalTask(FileDownLoad task) {
+	public synchronized void addNormalTask(FileDownLoad task) {
 		downLists.add(task);
 		Log.e("mg", "addNormalTask : " + downLists.size());
 	}
 
 	/** 在线程池中添加任务，在下载map中如果可以下载的话 */
-	public void addTask(FileDownLoad task) {
+	public synchronized void addTask(FileDownLoad task) {
 		downLists.add(task);
 		startTask(task);
 	}
@@ -168,7 +168,7 @@ public class FileDownManager implements FileDownLoad.IFileDownLoad {
 	 * 取消一个任务，如果没下载的话，把线程改为not_need_down 如果正在下载的话。则停止该任务内的线程
 	 * 把该任务从下载map中删除 并唤醒现成池
 	 */
-	public void cancelTask(String key) {
+	public synchronized void cancelTask(String key) {
 		FileDownLoad down = downMaps.get(key);
 		if (down != null) {// 文件正在下载
 			down.cancelTask();
