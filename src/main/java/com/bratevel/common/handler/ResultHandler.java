@@ -494,7 +494,7 @@ public class ResultHandler {
 			if (article!=null) {				
 				omsbean.file_tuwen = article.optString("file");
 				omsbean.filesize_tuwen = article.optLong("fileSize");
-				omsbean.xtype_tuwen = "xtype";
+				omsbean.xtype_tuwen = article.optString("xtype");
 			}
 		}
 		return omsbean;
