@@ -40,7 +40,9 @@ public class ZipFileHandler {
     private final void zipEntry(final File sourceFile,final String sourcePath, ZipOutputStream zos) throws IOException {
         if (!sourceFile.isDirectory()) {
             String sFilePath = sourceFile.getPath();
-            String zipEntryName = sFilePath.substring(sourcePath.length() + 1, sFilePath.length());
+            String zipEntryName = sFilePath.length() > sourcePath.length()
+                    ? sFilePath.substring(sourcePath.length() + 1, sFilePath.length())
+                    : sourceFile.getName();
             
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
             ZipEntry zentry = new ZipEntry(zipEntryName);
