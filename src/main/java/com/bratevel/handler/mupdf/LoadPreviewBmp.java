@@ -134,7 +134,7 @@ public class LoadPreviewBmp {
 			item.setLeftBh(leftbit);
 		} else if (mCore.getDisplayPages() == 2
 				&& mCore.countSinglePages() / 2 == position) {
-			leftbit = getCachedBitmap(position * 2 + 1);
+			leftbit = getCachedBitmap(position * 2 - 1);
 			item.setLeftBh(leftbit);
 		} else {
 			item.setIslandscape(mCore.getDisplayPages() == 2);
@@ -235,7 +235,7 @@ public class LoadPreviewBmp {
 			}
 		} else if (mCore.getDisplayPages() == 2
 				&& mCore.countSinglePages() / 2 == position) {
-			leftbit = handlerBitmap(position * 2 + 1, hasfile);
+			leftbit = handlerBitmap(position * 2 - 1, hasfile);
 			if (leftbit != null) {
 				item.setLeftBh(leftbit);
 			} else {
