@@ -35,8 +35,8 @@ public class MyMagazineBottomLayout extends RelativeLayout {
 
     public void setMagazine(String imageUrl, String date, String title) {
 
-        titleText.setText(date);
-        dateText.setText(title);
+        titleText.setText(title);
+        dateText.setText(date);
         c.c.a.b.a.a_2.a(coverImage, imageUrl);
     }
 
