@@ -1,5 +1,6 @@
 package com.bratevel.pdfreadlib.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -20,7 +21,10 @@ class LinkVisitor extends LinkInfoVisitor {
 	@Override
 	public void visitExternal(LinkInfoExternal linkinfoexternal) {
 		// 网址链接用浏览器打开
-		view.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkinfoexternal.url)));
+		try {
+			view.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkinfoexternal.url)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@Override
