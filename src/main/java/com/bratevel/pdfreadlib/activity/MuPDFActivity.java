@@ -115,8 +115,10 @@ public class MuPDFActivity extends Activity {
 				index = (index - 1) * 2 + 1;
 			}
 			pageRecord.savePdfCurrentPage(magId, index);
-			int percentage = Math.max(0, Math.min(pages, index + 1)) * 100 / pages;
-			pageRecord.savePdfReadProgress(magId, (float) percentage);
+			if (pages > 0) {
+				int percentage = Math.max(0, Math.min(pages, index + 1)) * 100 / pages;
+				pageRecord.savePdfReadProgress(magId, (float) percentage);
+			}
 		}
 		if (!FlagPrefs.getFlag(activity, magId)) {
 			saveRecord(filePath);
