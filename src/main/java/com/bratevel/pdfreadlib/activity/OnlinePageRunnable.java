@@ -9,6 +9,9 @@ class OnlinePageRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		if (activity.catalog == null) {
+			return;
+		}
 		activity.readerView.resetPages(activity.readerView.getCurrentPage(), activity.catalog.osbLists.size());
 	}
 }
