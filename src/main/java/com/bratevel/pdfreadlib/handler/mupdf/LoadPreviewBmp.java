@@ -89,7 +89,7 @@ public class LoadPreviewBmp {
 		} else {
 			if ((mCore.getDisplayPages() == 2)
 					&& (mCore.countSinglePages() / 2 == position)) {
-				Bitmap bmp = handlerBitmap(position * 2 + 1, isFile);
+				Bitmap bmp = handlerBitmap(position * 2 - 1, isFile);
 				if (bmp == null) {
 					bh = null;
 				} else {
@@ -119,7 +119,7 @@ public class LoadPreviewBmp {
 		} else {
 			if ((mCore.getDisplayPages() == 2)
 					&& (mCore.countSinglePages() / 2 == position)) {
-				Bitmap bmp = getCachedBitmap(position * 2 + 1);
+				Bitmap bmp = getCachedBitmap(position * 2 - 1);
 				bh.setLeftBitmap(bmp);
 			} else {
 				bh.setBusy(mCore.getDisplayPages() == 2);
@@ -213,8 +213,12 @@ public class LoadPreviewBmp {
 					// Save the bitmap
 					try {
 						if (!recycle) {
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 95,
-									new FileOutputStream(mCachedBitmapFile));
+							FileOutputStream out = new FileOutputStream(mCachedBitmapFile);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+							} finally {
+								out.close();
+							}
 						}
 						if (mBitmapCache != null) {
 							mBitmapCache.put(position, bitmap);
