@@ -67,9 +67,7 @@ public class OnlineDownManager implements AsyncTaskToOnline.IAsynTaskOnline {
 		switch (type) {
 		case 0:
 			// 图片
-			if (isOk) {
-				picLists.remove(data);
-			}
+			picLists.remove(data);
 			// 下载下一个
 			doTaskPic(isMag);
 			break;
