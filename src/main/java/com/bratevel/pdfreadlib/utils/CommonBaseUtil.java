@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.reader.ReaderFacade;
+import app.util.DeviceInfo;
 
 /**
  * 通用SDK包内All参数拼装(各个包中不一定完全相同)
@@ -55,7 +56,7 @@ public class CommonBaseUtil {
 	 * 获取版本
 	 */
 	public static String getVersion(Context context) {
-		return getVersionName(context)+"";
+		return DeviceInfo.getVersionString(context);
 	}
 	
 	/**
