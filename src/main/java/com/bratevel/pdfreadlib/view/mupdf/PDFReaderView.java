@@ -617,7 +617,7 @@ public class PDFReaderView extends View {
 	public void loadPartBitmap() {
 		int left = scroller.getFinalX();
 		int top = scroller.getFinalY();
-		if (iredraw != null || isZoom() || !tempRect.equals(targtRect)) {
+		if (iredraw != null) {
 			if (!(targtRect.contains(left, top, left + devicewidth, top + deviceheight) && (hdLists != null))) {
 				if (zoomRect.width() < devicewidth) {
 					tempRect.set(0, 0, zoomRect.right, zoomRect.bottom);
@@ -655,12 +655,21 @@ public class PDFReaderView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (tempRect == null) {
+			initComponent();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		onDestroy();
 		super.onDetachedFromWindow();
 	}
 
 	private void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
 		tempRect = null;
 		scroller = null;
 		myGD = null;
