@@ -51,9 +51,9 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 	private SparseArray<View> pageViews = new SparseArray<View>(3);
 	private Scroller scroller;
 
-	private AsyncTask<Void, Void, BitmapHolder> renderTask;
+	AsyncTask<Void, Void, BitmapHolder> renderTask;
 	private AsyncTask<Void, Void, LinkInfo[]> linkTask;
-	private AsyncTask<Void, Void, List<PDFHDPageBean>> searchTask;
+	AsyncTask<Void, Void, List<PDFHDPageBean>> searchTask;
 
 	private int pendingPage = 0;
 
@@ -106,7 +106,6 @@ public abstract class PageFlipView extends ViewGroup implements PageView.PageEve
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		core = null;
 	}
 
 	private void initViews(final Context context) {
