@@ -68,4 +68,14 @@ class PageRenderTask extends AsyncTask<Void, Void, BitmapHolder> {
                     pager.renderPageIfVisible(pager.currentPage + 1);
             }
         }
+
+        @Override
+        protected void onCancelled(BitmapHolder normalPdfBp) {
+            if (pager.renderTask == null)
+                pager.drawLockCount = 0;
+            if (normalPdfBp != null)
+                normalPdfBp.release();
+            if (pager.detached)
+                pager.destroyCore();
+        }
     }
