@@ -79,4 +79,13 @@ class PatchRenderTask extends AsyncTask<Void, Void, List<PDFHDPageBean>> {
             if (pageIndex == pager.currentPage)
                 ((PageView) pager.getPageView(pageIndex)).setPatches(patchList, pager.tempRect);
         }
+
+        @Override
+        protected void onCancelled(List<PDFHDPageBean> patchList) {
+            if (pager.searchTask == null)
+                pager.renderLockCount = 0;
+            pager.releaseHighlights(patchList);
+            if (pager.detached)
+                pager.destroyCore();
+        }
     }
