@@ -290,7 +290,7 @@ public class SlideView extends LinearLayout {
 		stepWidth = scrollWidth / count;
 		float o = Math.max(strip.getLeft(),Math.min(strip.getRight(), x));
 		o = Math.max(0, o - strip.getLeft());
-		int index = (int)o /stepWidth;
+		int index = stepWidth > 0 ? (int)o / stepWidth : (int)(o * count / scrollWidth);
 		index = Math.max(0, Math.min((int)index, count -1));
 		
 		if (listener != null) {
