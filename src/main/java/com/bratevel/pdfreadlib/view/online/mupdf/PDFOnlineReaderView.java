@@ -670,8 +670,7 @@ public class PDFOnlineReaderView extends View {
 		
 		if(iredraw == null)
 		{
-			if(!isZoom()&& tempRect.equals(targtRect))
-				return ;
+			return ;
 		}
 		
 		Log.e("mg", "left:  "+left + "   top:"+top);
@@ -741,6 +740,7 @@ public class PDFOnlineReaderView extends View {
 		super.onDetachedFromWindow();
 		cancelNormalTask();
 		cancelLoadHd();
+		myHandler.removeMessages(0);
 		onDestroy();
 	}
 	private void onDestroy()
