@@ -949,7 +949,7 @@ public class BookSelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
 					+ "");
 			finishActivity();
 		} else {
-			if (toPosition < 0 || toPosition > getCount())
+			if (toPosition < 0 || toPosition >= getCount())
 				return;
 			OfflineMagSubBean toItem = getItem(toPosition);
 			if (toItem.folderType == 0) {
