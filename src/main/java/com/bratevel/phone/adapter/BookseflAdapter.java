@@ -136,7 +136,7 @@ public class BookseflAdapter extends BaseItemAdapter {
 		} else if (bean.state_tuwen == 3) {
 			iv.setImageResource(R.drawable.down_load_icon);
 			bean.state_tuwen = 0;
-			fManager.startTask("tw" + bean.fileId);
+			fManager.cancelTask("tw" + bean.fileId);
 			dbDao.updateOfflineMagSubeanById(bean.fileId, 0, true);
 		} else {
 			Navigator.openNewReader(context, bean.fileId, bean.newestMagId,
@@ -182,7 +182,7 @@ public class BookseflAdapter extends BaseItemAdapter {
 		} else if (bean.state == 3) {
 			iv.setImageResource(R.drawable.down_load_icon);
 			bean.state = 0;
-			fManager.startTask(bean.fileId);
+			fManager.cancelTask(bean.fileId);
 			dbDao.updateOfflineMagSubeanById(bean.fileId, 0, false);
 		} else {
 			Navigator.openReaderPdfActivity(getContext(), bean.fileId,
