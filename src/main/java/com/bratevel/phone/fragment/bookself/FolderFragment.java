@@ -82,7 +82,8 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 				pwWindow.hideLoadingPw();
 				ToastUtil.show(act, R.string.delete_success);
 				flushData();
-				botomDeletePW.dismiss();
+				if (botomDeletePW != null)
+					botomDeletePW.dismiss();
 				adapter.doEdit(false);
 			}
 		}.execute();
@@ -122,7 +123,8 @@ public abstract class FolderFragment  extends BaseFragment implements View.OnCli
 				pwWindow.hideLoadingPw();
 				ToastUtil.show(act, R.string.delete_success);
 				flushData();
-				botomDeletePW.dismiss();
+				if (botomDeletePW != null)
+					botomDeletePW.dismiss();
 				adapter.doEdit(false);
 			}
 		}.execute();
