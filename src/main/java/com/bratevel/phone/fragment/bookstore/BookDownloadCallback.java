@@ -59,10 +59,9 @@ class BookDownloadCallback implements DetailDownloadLayout.DetailActionListener 
             } else if (fragment.offlineMag.state == 2) {
                 ReaderFacade.openMuPdf(fragment.activity, fragment.offlineMag.fileId, fragment.offlineMag.title, fragment.offlineMag.path, true, "", false, "", AppPreferences.getUserId(fragment.activity));
             } else if (fragment.offlineMag.state == 3) {
-                int state = fragment.getSpanCount();
-                fragment.downloadLayout.setDownloadState(state, false);
+                fragment.downloadLayout.setDownloadState(0, false);
                 fragment.downloadCenter.stopRunningTask(fragment.offlineMag.fileId);
-                fragment.offlineMag.state = state;
+                fragment.offlineMag.state = 0;
                 fragment.offlineMagStore.updateMagState(fragment.offlineMag.fileId,
                         0, false);
             }

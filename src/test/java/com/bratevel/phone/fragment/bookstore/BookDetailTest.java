@@ -81,5 +81,11 @@ public class BookDetailTest extends StoreTestSupport {
 		Intent pdf = nextStarted();
 		assertEquals(MuPDFActivity.class.getName(), pdf.getComponent().getClassName());
 		assertEquals("2001", pdf.getStringExtra("magId"));
+
+		// a tap on a book that waits in the queue pauses it, on screen and in the database alike
+		detail.offlineMag.state = 3;
+		download.performClick();
+		assertEquals(0, detail.offlineMag.state);
+		assertEquals(0, detail.offlineMagStore.findMagByFileId("2001").state);
 	}
 }
