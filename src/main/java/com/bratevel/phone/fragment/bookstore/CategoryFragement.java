@@ -169,11 +169,11 @@ public class CategoryFragement extends BaseFragment implements View.OnClickListe
         int index = 0;
         if (magazine) {
             for (CategorySubBean category : categories) {
-                category.rId = magazineCovers[index++];
+                category.rId = magazineCovers[index++ % magazineCovers.length];
             }
         } else {
             for (CategorySubBean category : categories) {
-                category.rId = bookCovers[index++];
+                category.rId = bookCovers[index++ % bookCovers.length];
             }
         }
     }

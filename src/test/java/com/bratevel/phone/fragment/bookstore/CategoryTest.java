@@ -6,9 +6,13 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.bratevel.mobilefordooland.reader.R;
+import com.bratevel.phone.bean.CategorySubBean;
 import com.bratevel.phone.view.MyGridView;
 import com.bratevel.phone.view.PagerSlidingTabStrip;
 import com.bratevel.pull.view.MyLoadMoreGridView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,13 @@ public class CategoryTest extends StoreTestSupport {
 		waitFor(() -> category.books != null && category.categoryAdapter.getItem(0).title.equals("文学小说"));
 		category.getView().findViewById(R.id.fr_category_mag_tv).performClick();
 		waitFor(() -> category.categoryAdapter.getItem(0).title.equals("时尚生活"));
+		// more categories than covers: the covers start again
+		List<CategorySubBean> eight = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			eight.add(new CategorySubBean());
+		}
+		category.assignCovers(eight, true);
+		assertEquals(eight.get(0).rId, eight.get(7).rId);
 
 		category.categoryAdapter.getView(0, null, null).performClick();
 		final CategotySubFragement sub = current(CategotySubFragement.class);
