@@ -74,7 +74,10 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
                     "", 0.0F, false);
         } else if (result != null) {
             // 加入下载列表失败
+            fragment.downloadLayout.setDownloadClickable(true, false);
             ToastUtil.show(fragment.activity, result.error);
+        } else {
+            fragment.downloadLayout.setDownloadClickable(true, false);
         }
     }
 }
