@@ -123,6 +123,7 @@ public class BindMobileFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         cancelBindTask();
+        cancelCodeTask();
         countdown.cancel();
     }
 
