@@ -164,6 +164,7 @@ public class FollowFragment extends BaseFragment {
             }
             FollowInfoEntrySubBean brand = (FollowInfoEntrySubBean) getItem(position);
             List<InfoEntrySubBean> dataList = brand.getmDataLs();
+            holder.cancelButton.setOnClickListener(new ItemClickListener(brand));
             if (dataList != null && dataList.size() > 0) {
                 InfoEntrySubBean magazine = brand.getmDataLs().get(0);
                 magazine.brandId = brand.getBrandId();
@@ -171,8 +172,13 @@ public class FollowFragment extends BaseFragment {
                 holder.nameView.setText(magazine.title);
                 holder.issueView.setText("已更新至:" + magazine.issue);
                 holder.dateView.setText(magazine.pubDate);
-                holder.cancelButton.setOnClickListener(new ItemClickListener(brand));
                 holder.rootView.setOnClickListener(new ItemClickListener(brand));
+            } else {
+                holder.coverView.setImageDrawable(null);
+                holder.nameView.setText(brand.getBrandName());
+                holder.issueView.setText("");
+                holder.dateView.setText("");
+                holder.rootView.setOnClickListener(null);
             }
             return view;
         }
