@@ -61,7 +61,7 @@ public class AppPreferences {
     }
 
     public static void setWifiDownload(Context context, boolean isWifiDownload) {
-        SharedPreferences preferences = context.getSharedPreferences(USER_INFO_PREF, 2);
+        SharedPreferences preferences = context.getSharedPreferences(USER_INFO_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("wifi_download", isWifiDownload);
         edit.commit();
@@ -145,7 +145,7 @@ public class AppPreferences {
     }
 
     public static boolean isWifiDownload(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(USER_INFO_PREF, 2);
+        SharedPreferences preferences = context.getSharedPreferences(USER_INFO_PREF, Context.MODE_PRIVATE);
         return preferences.getBoolean("wifi_download", false);
     }
 
