@@ -74,6 +74,7 @@ public class BrightnessUtils {
             //在底层设置好亮度,保存在系统里
             Settings.System.putInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, value);
+            brightnessSaved = true;
 
             //使setting过程立即生效
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
