@@ -80,6 +80,12 @@ public class DownloadActivity extends Activity {
         loadList();
     }
 
+    @Override
+    protected void onDestroy() {
+        downloadManager.removeListener(downloadListener);
+        super.onDestroy();
+    }
+
     private com.bratevel.special.swipemenulistview.SwipeMenuCreator createMenuCreator() {
         return new DeleteMenuCreator(this);
     }
