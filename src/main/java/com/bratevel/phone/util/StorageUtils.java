@@ -43,7 +43,6 @@ public class StorageUtils {
 
     public static boolean fileExists(String path) {
         File file = new File(path);
-        file.exists();
-        return false;
+        return file.exists();
     }
 }
