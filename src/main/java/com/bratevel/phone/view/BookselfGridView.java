@@ -58,7 +58,7 @@ public class BookselfGridView extends GridView {
 		if( dragging && dragImageView != null ) {
 			switch( ev.getAction() ) {
 			case MotionEvent.ACTION_UP:
-				updateDrag(lastX, lastY,true);
+				updateDrag((int) ev.getX(), (int) ev.getY(),true);
 				endDrag();
 				dragging = false;
 				handler.removeCallbacks(startDragRunnable);
@@ -194,7 +194,7 @@ public class BookselfGridView extends GridView {
 	private void updateDrag(int x, int y,boolean isUp) {
 		dragLayoutParams.x = x - dragOffsetX;
 		if (adjustForStatusBar) {
-			dragLayoutParams.y = y - dragOffsetY+parentTopOffset+statusBarHeight;
+			dragLayoutParams.y = y - dragOffsetY+statusBarHeight;
 		} else {
 			dragLayoutParams.y = y - dragOffsetY+parentTopOffset;
 		}
@@ -204,6 +204,7 @@ public class BookselfGridView extends GridView {
 				int position = pointToPosition(x, dragupY);
 				((BookshelfAdapter)getAdapter()).moveItem(dragPosition, position,dragupY < -100);
 			}
+			handler.removeCallbacks(moveDragRunnable);
 			handler.post(moveDragRunnable);
 
 	}
