@@ -64,7 +64,9 @@ public abstract class WebGroupView extends ViewGroup {
 		onPageRecycle(currentPage - 2);
 		setPageStatus(null, currentPage + 1);
 		layoutPage(currentPage + 1);
-		onPageAttach(currentPage + 1);
+		if (currentPage + 1 < pageCount) {
+			onPageAttach(currentPage + 1);
+		}
 
 		onPageReadyChanged(currentPage, !isPageEmpty(currentPage));
 		onPageSelected(currentPage);
@@ -75,7 +77,9 @@ public abstract class WebGroupView extends ViewGroup {
 		onPageRecycle(currentPage + 2);
 		setPageStatus(null, currentPage - 1);
 		layoutPage(currentPage - 1);
-		onPageAttach(currentPage - 1);
+		if (currentPage - 1 > -1) {
+			onPageAttach(currentPage - 1);
+		}
 
 		onPageReadyChanged(currentPage, !isPageEmpty(currentPage));
 		onPageSelected(currentPage);
