@@ -96,12 +96,13 @@ public class CopyOfPullToRefreshView extends FrameLayout {
 		
 		 public void onRefreshComplete() {
 			 notifyState(PullStateListener.STATE_RESET);
-		        if (touching) {
-		            return;
-		        }
 				if (pullStateListener != null) {
 					pullStateListener.onRefreshingChanged(false);
 				}
+		        if (touching) {
+		            refreshing = false;
+		            return;
+		        }
 		        scrollToTop();
 		    }
 		 
@@ -229,6 +230,7 @@ public class CopyOfPullToRefreshView extends FrameLayout {
 				refreshing = false;
 			} else if (currentOffset == refreshOffset) {
 				triggerRefresh();
+				postInvalidate();
 			} else {
 				notifyProgress(offset, contentTop, refreshOffset);
 				postInvalidate();
@@ -346,10 +348,15 @@ public class CopyOfPullToRefreshView extends FrameLayout {
 			case MotionEvent.ACTION_CANCEL:
 				touching = false;
 				onPullReleased();
+				intercepting = false;
 				break;
 			case MotionEvent.ACTION_UP:
 				touching = false;
 				onPullReleased();
+				if (intercepting) {
+					intercepting = false;
+					event.setAction(MotionEvent.ACTION_CANCEL);
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int dy = (int) (eventY - lastTouchY);
