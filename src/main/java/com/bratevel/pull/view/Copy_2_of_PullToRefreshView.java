@@ -296,12 +296,12 @@ public class Copy_2_of_PullToRefreshView extends RelativeLayout {
             Log.e("msg", "sLastItemVisible():::" + isListAtBottom());
             return isListAtBottom();
         } else if (targetView instanceof ScrollView) {
-            if (((ScrollView) targetView).getChildAt(0).getHeight() != targetView.getScrollY()) {
+            if (((ScrollView) targetView).getChildAt(0).getHeight() > targetView.getScrollY() + targetView.getHeight()) {
                 return false;
             }
             return true;
         } else {
-            if (targetView.getScrollY() != targetView.getHeight()) {
+            if (targetView.canScrollVertically(1)) {
                 return false;
             }
             return true;
