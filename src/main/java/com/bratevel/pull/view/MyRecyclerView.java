@@ -14,6 +14,7 @@ public class MyRecyclerView extends RecyclerView implements FooterController {
 
     public MyRecyclerView(Context context) {
         super(context);
+        initLayoutManager(context);
     }
 
     private void initLayoutManager(Context context) {
