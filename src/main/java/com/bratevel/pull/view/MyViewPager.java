@@ -59,7 +59,7 @@ public class MyViewPager extends ViewPager {
                 break;
         }
         Log.e("msg", "mIsBeingDragged;;;" + isBeingDragged);
-        return isBeingDragged ? isBeingDragged : super.dispatchTouchEvent(ev);
+        return super.dispatchTouchEvent(ev) || isBeingDragged;
     }
 
     private boolean isHorizontalSwipe(MotionEvent event) {
