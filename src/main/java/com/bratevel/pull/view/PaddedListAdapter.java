@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.bratevel.pull_library.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PaddedListAdapter<T> extends BaseAdapter {
@@ -28,6 +29,9 @@ public abstract class PaddedListAdapter<T> extends BaseAdapter {
 	public void addItems(List<T> items) {
 		if (items == null) {
 			return;
+		}
+		if (this.items == null) {
+			this.items = new ArrayList<T>();
 		}
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -71,7 +75,7 @@ public abstract class PaddedListAdapter<T> extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	@Override
 	public T getItem(int position) {
-		return items.get(position);
+		return position < getDataSize() ? items.get(position) : null;
 	}
 
 	@Override
