@@ -83,6 +83,7 @@ public class PullToRefreshView extends RelativeLayout implements PullLoadCallbac
         case MotionEvent.ACTION_MOVE:
             delta = (int) (y - lastY);
             lastY = y;
+            boolean wasIntercepting = intercepting;
             if (shouldIntercept(ev)) {
                 intercepting = moveByDelta(delta);
                 if (intercepting) {
@@ -94,6 +95,12 @@ public class PullToRefreshView extends RelativeLayout implements PullLoadCallbac
                 }
             } else
                 intercepting = false;
+            if (intercepting && !wasIntercepting) {
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
             break;
         case MotionEvent.ACTION_CANCEL:
             settle();
