@@ -15,6 +15,7 @@ class CenterPageRefresh implements Runnable {
 	@Override
 	public void run() {
 		int index = owner.centerIndex;
-		((PageView) owner.getChildAt(index % 3)).setChapter((Chapter) owner.chapters.get(index));
+		if (index < owner.chapters.size())
+			((PageView) owner.getChildAt(index % 3)).setChapter((Chapter) owner.chapters.get(index));
 	}
 }

@@ -109,16 +109,18 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 			centerIndex = 1;
 			pageOne.setInteractive(false);
 		} else if (pageIndex == chapters.size() - 1) { //last page
-			centerIndex = chapters.size() - 2;
+			centerIndex = Math.max(1, chapters.size() - 2);
 			pageAt(centerIndex).clearContent();
 			pageAt(centerIndex - 1).clearContent();
 		} else { //middle page
 			centerIndex = pageIndex;
 			pageAt(centerIndex - 1).clearContent();
 		}
-		pageAt(centerIndex).setChapter((Chapter) chapters.get(centerIndex));
+		if (centerIndex < chapters.size())
+			pageAt(centerIndex).setChapter((Chapter) chapters.get(centerIndex));
 		pageAt(centerIndex - 1).setChapter((Chapter) chapters.get(centerIndex - 1));
-		pageAt(centerIndex + 1).setChapter((Chapter) chapters.get(centerIndex + 1));
+		if (centerIndex + 1 < chapters.size())
+			pageAt(centerIndex + 1).setChapter((Chapter) chapters.get(centerIndex + 1));
 
 		if (paramBoolean) {
 			onLayout(false, 0, 0, getWidth(), getTop());
@@ -191,7 +193,7 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 			centerIndex = 1;
 			pageAt(centerIndex - 1).loadContent(str);
 		} else if (pageIndex == chapters.size() - 1) { //last page
-			centerIndex = chapters.size() - 2;
+			centerIndex = Math.max(1, chapters.size() - 2);
 			pageAt(centerIndex).clearContent();
 			pageAt(centerIndex - 1).clearContent();
 			pageAt(centerIndex + 1).loadContent(str);
@@ -264,7 +266,7 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 
 		if (this.listener.isMenuOpen()) {
 			redraw();
-			currentPage.flip();
+			(currentPage != null ? currentPage : pageAt(pageIndex)).flip();
 			eaten = true;
 		} else {
 			eaten = super.dispatchTouchEvent(event);

@@ -15,6 +15,7 @@ class RightPageRefresh implements Runnable {
 	@Override
 	public void run() {
 		int index = owner.centerIndex + 1;
-		((PageView) owner.getChildAt(index % 3)).setChapter((Chapter) owner.chapters.get(index));
+		if (index < owner.chapters.size())
+			((PageView) owner.getChildAt(index % 3)).setChapter((Chapter) owner.chapters.get(index));
 	}
 }

@@ -18,6 +18,7 @@ import com.bratevel.mobilefordooland.reader.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,6 +73,15 @@ public class EpubReaderActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 300, 0));
 	}
 
+	/** a quick swipe to the left: the next chapter */
+	static void swipeLeft(View pages, long t) {
+		touch(pages, MotionEvent.ACTION_DOWN, 400, t);
+		for (int i = 1; i <= 5; i++) {
+			touch(pages, MotionEvent.ACTION_MOVE, 400 - 50 * i, t + 10 * i);
+		}
+		touch(pages, MotionEvent.ACTION_UP, 150, t + 50);
+	}
+
 	@Test
 	public void opensBookShowsTocTurnsChaptersChangesFontAndBookmarks() throws Exception {
 		File dir = makeBook();
@@ -84,11 +94,7 @@ public class EpubReaderActivityTest {
 
 		// 向左快速滑动：下一章
 		long t = SystemClock.uptimeMillis();
-		touch(pages, MotionEvent.ACTION_DOWN, 400, t);
-		for (int i = 1; i <= 5; i++) {
-			touch(pages, MotionEvent.ACTION_MOVE, 400 - 50 * i, t + 10 * i);
-		}
-		touch(pages, MotionEvent.ACTION_UP, 150, t + 50);
+		swipeLeft(pages, t);
 		assertEquals(TITLES[1], pages.getCurrentChapter().getTitle());
 
 		// 点击页面出工具栏，打开目录，选第三章
@@ -131,5 +137,16 @@ public class EpubReaderActivityTest {
 		ControlLayout pages2 = (ControlLayout) again.findViewById(R.id.epub_main_controllayout);
 		assertEquals(TITLES[2], pages2.getCurrentChapter().getTitle());
 		assertEquals(1, ((ListView) again.findViewById(R.id.epub_main_menu_lv_bookmark)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aBookOfTwoChaptersOpensAndTurnsToItsLast() throws Exception {
+		File dir = makeBook();
+		File toc = new File(dir, "toc.ncx");
+		write(toc, new String(Files.readAllBytes(toc.toPath()), "UTF-8").replaceAll("<navPoint id=\"n3\".*?</navPoint>", ""));
+		ControlLayout pages = (ControlLayout) open(dir).get().findViewById(R.id.epub_main_controllayout);
+		assertEquals(TITLES[0], pages.getCurrentChapter().getTitle());
+		swipeLeft(pages, SystemClock.uptimeMillis());
+		assertEquals(TITLES[1], pages.getCurrentChapter().getTitle());
 	}
 }
