@@ -124,7 +124,7 @@ public class EpubReaderActivity extends Activity implements
 			String mark2 = new StringBuilder(
 					String.valueOf(this.controlLayout.getCurrentProgress()))
 					.toString();
-			SharedPreferences pref = getSharedPreferences(id, 2);
+			SharedPreferences pref = getSharedPreferences(id, MODE_PRIVATE);
 			pref.edit().putString("index", mark1).putString("progress", mark2)
 					.commit();
 		}
@@ -355,7 +355,7 @@ public class EpubReaderActivity extends Activity implements
 			
 			if (pageNum != 0) {
 				int i = 0;
-				SharedPreferences pref = getSharedPreferences(bookId, 1);
+				SharedPreferences pref = getSharedPreferences(bookId, MODE_PRIVATE);
 				String[] strs = new String[] { pref.getString("index", "0"),
 						pref.getString("progress", "0") };
 				String progress = "0";
