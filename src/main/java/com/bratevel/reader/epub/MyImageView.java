@@ -70,10 +70,11 @@ public class MyImageView extends View {
 		matrix.reset();
 		moved = false;
 		if (imageWidth <= screenWidth && imageHeight <= screenHeight) {
+			minScale = 1.0f;
 			dx = (screenWidth - imageWidth) / 2;
 			dy = (screenHeight - imageHeight) / 2;
 		} else {
-			if (imageWidth - screenWidth > imageHeight - screenHeight) {
+			if (1.0f * imageWidth / screenWidth > 1.0f * imageHeight / screenHeight) {
 				minScale = 1.0f * screenWidth / imageWidth;
 				dstWidth = screenWidth;
 				dstHeight = (int) (imageHeight * minScale);
