@@ -81,7 +81,7 @@ public class MyWebView extends WebView {
 	 * 下一页
 	 */
   public final void nextPage() {
-    if (currentPage < pageCount) {
+    if (currentPage < pageCount - 1) {
       currentPage = currentPage + 1;
     }
     scrollToPage(currentPage);
