@@ -326,8 +326,8 @@ public class MuPDFActivity extends Activity {
         if (!isDecode) {
             decodeFile(filePath);
             PDFPreferencesData.setDecodeById(this, magId, true);
-            super.finish();
         }
+        super.finish();
     }
 
     /**
@@ -374,6 +374,7 @@ public class MuPDFActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {// 旋转屏幕时
         super.onConfigurationChanged(newConfig);
         if (core != null) {
+            int oldPages = core.getDisplayPages();
             mOrientation = this.getResources().getConfiguration().orientation;
             if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 core.setDisplayPages(2);
@@ -381,7 +382,11 @@ public class MuPDFActivity extends Activity {
                 core.setDisplayPages(1);
             }
             hideMenu();
-            openPage = getCurrPage();
+            if (core.getDisplayPages() != oldPages) {
+                getOpenPage(getCurrPage());
+            } else {
+                openPage = getCurrPage();
+            }
             myHandler.sendEmptyMessageDelayed(0, 100);
         }
     }
