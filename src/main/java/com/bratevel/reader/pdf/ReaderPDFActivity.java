@@ -185,12 +185,16 @@ public class ReaderPDFActivity extends Activity implements
 			document = activity.pdfReader.OpenDocument(activity.filePath);
 		}
 		if (document == 0L) {
-			activity.handler.sendEmptyMessage(16);
+			Handler failHandler = activity.handler;
+			if (failHandler != null)
+				failHandler.sendEmptyMessage(16);
 		} else {
 			AccountUtils.saveRecord(activity, activity.bookId, false);
 			activity.pdfReader.setDocumentHandle(document);
 			activity.pageTotal = activity.pdfReader.GetPageCount(document);
-			activity.handler.sendEmptyMessage(17);
+			Handler openedHandler = activity.handler;
+			if (openedHandler != null)
+				openedHandler.sendEmptyMessage(17);
 		}
 	}
 
@@ -402,10 +406,10 @@ public class ReaderPDFActivity extends Activity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		progress = Math.max(progress, 1);
-		progress = Math.min(progress, pageTotal);
+		progress = Math.max(progress, 0);
+		progress = Math.min(progress, pageTotal - 1);
 		if (fromUser) {
-			pageNumberView.setText("跳转到" + progress + "页");
+			pageNumberView.setText("跳转到" + (progress + 1) + "页");
 		}
 	}
 
