@@ -148,6 +148,8 @@ public class WebLoginLayout extends LinearLayout implements View.OnClickListener
 				}
 				if (regPwdInput.length() == 0) {
 					Toast.makeText(getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
+				} else if (regPwdInput.indexOf(" ") != -1) {
+					Toast.makeText(getContext(), "密码不能有空格", Toast.LENGTH_SHORT).show();
 				} else if (!regPwdInput.equals(regPwd2Input)) {
 					Toast.makeText(getContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 					regPassword2Input.setText("");
