@@ -48,6 +48,9 @@ public class WeiboSendActivity extends Activity implements TextWatcher, View.OnC
 	}
 	
 	private void setContentText(String text) {
+		if (text == null) {
+			text = "";
+		}
 		messageInput.setText(text);
 		int light = maxLength - text.length();
 		messageInput.setSelection(text.length());
