@@ -89,6 +89,7 @@ public class PDFReaderView extends View {
 	}
 
 	protected void onDetachedFromWindow() {
+		myHandler.removeMessages(0);
 		onDestroy();
 		super.onDetachedFromWindow();
 	};
