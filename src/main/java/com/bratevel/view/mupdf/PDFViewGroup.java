@@ -507,7 +507,6 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		core = null;
 	}
 	
 	@Override
@@ -719,6 +718,15 @@ public abstract class PDFViewGroup extends ViewGroup implements PDFReaderView.IR
 			protected void onPreExecute() {
 				super.onPreExecute();
 				normalThreadFlag =-1;
+			}
+
+			@Override
+			protected void onCancelled(PDFBitmapHolder result) {
+				normalThreadFlag = 0;
+				if(result!=null){
+					result.recycleBitmap();
+				}
+				onDestroy();
 			}
 			
 			@Override
