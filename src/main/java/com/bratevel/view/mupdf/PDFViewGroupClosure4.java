@@ -54,6 +54,11 @@ class PDFViewGroupClosure4 extends AsyncTask<Void, Void, List> {
 	}
 
 	@Override
+	protected void onCancelled(List result) {
+		onPostExecute(result);
+	}
+
+	@Override
 	protected void onPostExecute(final List result) {
 		viewGroup.hdThreadFlag = 0;
 		if (isCancelled()) {
