@@ -11,6 +11,6 @@ class FriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        menu.callback.onFontChanged(103);
+        menu.callback.onShare(103);
     }
 }

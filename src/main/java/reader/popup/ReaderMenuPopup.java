@@ -213,7 +213,7 @@ public class ReaderMenuPopup {
                     break;
             }
 
-            dispatchMenuAction(fontSizePx);
+            dispatchFontSize(fontSizePx);
             selectedFontId = v.getId();
             hide();
 
@@ -222,9 +222,9 @@ public class ReaderMenuPopup {
         }
     }
 
-    public void dispatchMenuAction(int action) {
+    public void dispatchFontSize(int fontSize) {
         if (callback != null) {
-            callback.onMenuAction(action);
+            callback.onFontSizeChanged(fontSize);
         }
     }
 
@@ -241,12 +241,12 @@ public class ReaderMenuPopup {
     public interface MenuCallback {
         void onThemeChanged();
 
-        void onFontChanged(int size);
+        void onShare(int target);
 
         void onBrightnessChanged(int lightValue, float bright);
 
         void onOriginalRequested();
 
-        void onMenuAction(int action);
+        void onFontSizeChanged(int fontSize);
     }
 }

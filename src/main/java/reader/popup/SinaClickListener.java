@@ -11,6 +11,6 @@ class SinaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        menu.callback.onFontChanged(100);
+        menu.callback.onShare(100);
     }
 }

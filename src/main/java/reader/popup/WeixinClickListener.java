@@ -11,6 +11,6 @@ class WeixinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        menu.callback.onFontChanged(102);
+        menu.callback.onShare(102);
     }
 }

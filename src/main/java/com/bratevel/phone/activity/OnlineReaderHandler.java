@@ -24,8 +24,8 @@ class OnlineReaderHandler implements ReaderFragment.ReaderHost {
     }
 
     @Override
-    public void setPageIndex(final int currentIndex) {
-        this.activity.pagerAdapter.setFontSize(currentIndex);
+    public void setFontSize(final int fontSize) {
+        this.activity.pagerAdapter.setFontSize(fontSize);
     }
 
     @Override

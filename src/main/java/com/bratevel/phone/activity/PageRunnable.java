@@ -23,7 +23,7 @@ class PageRunnable implements ReaderFragment.ReaderHost {
     }
 
     @Override
-    public void setPageIndex(final int fontSize) {
+    public void setFontSize(final int fontSize) {
         this.activity.fragment.setFontSize(fontSize);
     }
 

@@ -46,9 +46,9 @@ class PopupCallback implements ReaderMenuPopup.MenuCallback {
     }
 
     @Override
-    public void onFontChanged(int size) {
+    public void onShare(int target) {
         fragment.menuDialog.hide();
-        fragment.shareItem(size);
+        fragment.shareItem(target);
     }
 
     @Override
@@ -57,7 +57,7 @@ class PopupCallback implements ReaderMenuPopup.MenuCallback {
     }
 
     @Override
-    public void onMenuAction(int which) {
-        fragment.host.setPageIndex(which);
+    public void onFontSizeChanged(int fontSize) {
+        fragment.host.setFontSize(fontSize);
     }
 }

@@ -486,7 +486,7 @@ public class ReaderFragment extends Fragment {
 
         void openCatalog();
 
-        void setPageIndex(int position);
+        void setFontSize(int fontSize);
 
         void recordAction(String url, String opid);
 
