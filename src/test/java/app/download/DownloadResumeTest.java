@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: an unfinished download after a restart continues from the bytes on disk and the PDF is re-keyed for this device. */
+/** an unfinished download after a restart continues from the bytes on disk and the PDF is re-keyed for this device. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadResumeTest {
 	@Rule

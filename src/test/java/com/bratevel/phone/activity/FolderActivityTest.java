@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: a folder's issues, renaming it, dragging an issue out of it. */
+/** a folder's issues, renaming it, dragging an issue out of it. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
 	@Rule

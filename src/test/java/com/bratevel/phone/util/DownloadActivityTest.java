@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 5: the downloads screen: rows per PDF and 图文, stop/start all, a missing URL fetched again, open a finished one, swipe to delete. */
+/** the downloads screen: rows per PDF and 图文, stop/start all, a missing URL fetched again, open a finished one, swipe to delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 	@Rule

@@ -109,7 +109,7 @@ public class ArticleTabTest {
 		return null;
 	}
 
-	/** job 1: 最新和收藏两个tab切换（登录后收藏tab是收藏的文章）；搜索框 → 搜索页 */
+	/** 最新和收藏两个tab切换（登录后收藏tab是收藏的文章）；搜索框 → 搜索页 */
 	@Test
 	public void tabsAndSearchDialog() throws Exception {
 		login();
@@ -137,7 +137,7 @@ public class ArticleTabTest {
 		assertEquals("读书", search.getStringExtra("key"));
 	}
 
-	/** job 2: 最新文章先显示缓存再刷新；翻页；读过的标题变灰；点一篇打开阅读页到这篇 */
+	/** 最新文章先显示缓存再刷新；翻页；读过的标题变灰；点一篇打开阅读页到这篇 */
 	@Test
 	public void newestListCacheServerPagingReadMarksAndTap() throws Exception {
 		ContentApi api = ContentApi.getInstance(shelf.app);
@@ -173,7 +173,7 @@ public class ArticleTabTest {
 		assertEquals(list.adapter.getItem(3).aid, SharedData.listItems.get(3).aid);
 	}
 
-	/** job 2: 搜索结果（有、没有）；收藏未登录时是空提示 */
+	/** 搜索结果（有、没有）；收藏未登录时是空提示 */
 	@Test
 	public void searchResultsAndFavouritesLoggedOut() throws Exception {
 		ArticleFragement found = openList(2, "书");

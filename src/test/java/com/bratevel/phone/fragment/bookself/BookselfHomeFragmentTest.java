@@ -45,7 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The bookshelf tab in its container: grid, sort, tap, edit mode, local search, subscription sync (jobs 1-3, 7, 8). */
+/** The bookshelf tab in its container: grid, sort, tap, edit mode, local search, subscription sync. */
 @RunWith(RobolectricTestRunner.class)
 public class BookselfHomeFragmentTest {
 	@Rule

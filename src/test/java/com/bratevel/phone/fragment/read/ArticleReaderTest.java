@@ -101,7 +101,7 @@ public class ArticleReaderTest {
 		return data == null ? null : data.data;
 	}
 
-	/** job 3: the article's HTML loads, its images are swapped in, swiping shows the neighbours, the error text retries */
+	/** the article's HTML loads, its images are swapped in, swiping shows the neighbours, the error text retries */
 	@Test
 	public void readerLoadsSwipesAndRetries() throws Exception {
 		NewReaderActivity act = open(1);
@@ -126,7 +126,7 @@ public class ArticleReaderTest {
 		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.source_layout_rl).getVisibility());
 	}
 
-	/** job 3: with the server down the page shows the error text; tapping it loads the article */
+	/** with the server down the page shows the error text; tapping it loads the article */
 	@Test
 	public void errorTextRetries() throws Exception {
 		server.stop();
@@ -138,7 +138,7 @@ public class ArticleReaderTest {
 		assertEquals(View.GONE, page(act).getView().findViewById(R.id.reader_content_textview_error).getVisibility());
 	}
 
-	/** jobs 4, 5: the source-magazine banner opens the magazine detail; favourite asks for login, then adds and removes */
+	/** the source-magazine banner opens the magazine detail; favourite asks for login, then adds and removes */
 	@Test
 	public void sourceBannerAndFavourite() throws Exception {
 		NewReaderActivity act = open(0);
@@ -167,7 +167,7 @@ public class ArticleReaderTest {
 		waitFor(() -> root.findViewById(R.id.menu_love_iv).isSelected());
 	}
 
-	/** job 5: the top ♡ favourites and shows the article on screen, not the neighbour that answered last */
+	/** the top ♡ favourites and shows the article on screen, not the neighbour that answered last */
 	@Test
 	public void topFavouriteActsOnArticleOnScreen() throws Exception {
 		AppPreferences.saveUser(RuntimeEnvironment.getApplication(), api.login("13800000000", DesCipher.encrypt("123456")));
@@ -185,7 +185,7 @@ public class ArticleReaderTest {
 		assertEquals(1, api.isArticleFaved(next.aid).status);
 	}
 
-	/** jobs 7, 8: the menu's font size, brightness, night mode and 原版, read aloud, close */
+	/** the menu's font size, brightness, night mode and 原版, read aloud, close */
 	@Test
 	public void menuReadAloudAndClose() throws Exception {
 		NewReaderActivity act = open(0);
@@ -222,7 +222,7 @@ public class ArticleReaderTest {
 		assertTrue(act.isFinishing());
 	}
 
-	/** job 9: a tapped picture opens the gallery at that picture, "n/N", and the current picture is saved */
+	/** a tapped picture opens the gallery at that picture, "n/N", and the current picture is saved */
 	@Test
 	public void imageGalleryAndSave() throws Exception {
 		NewReaderActivity act = open(0);
@@ -243,7 +243,7 @@ public class ArticleReaderTest {
 		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString().startsWith("保存成功"));
 	}
 
-	/** job 10: a push opens PushArticleReaderActivity with that article */
+	/** a push opens PushArticleReaderActivity with that article */
 	@Test
 	public void pushArticleOpens() throws Exception {
 		Navigator.openPushArticle(RuntimeEnvironment.getApplication(), "3002");
@@ -261,7 +261,7 @@ public class ArticleReaderTest {
 		assertEquals(1, api.isArticleFaved("3002").status);
 	}
 
-	/** job 6: 文章头部的新浪、微信和菜单里的朋友圈分享，分享到所选平台（替身只上报平台） */
+	/** 文章头部的新浪、微信和菜单里的朋友圈分享，分享到所选平台（替身只上报平台） */
 	@Test
 	public void shareFromReader() throws Exception {
 		NewReaderActivity act = open(0);
@@ -280,7 +280,7 @@ public class ArticleReaderTest {
 		assertTrue(events.contains("\"id\":\"" + aid + "\""));
 	}
 
-	/** job 3: 下载好的图文包（替身服务器的zip）在阅读页打开：目录里的文章、包里的图片，翻页记住位置 */
+	/** 下载好的图文包（替身服务器的zip）在阅读页打开：目录里的文章、包里的图片，翻页记住位置 */
 	@Test
 	public void downloadedPackageOpens() throws Exception {
 		shelf.addIssue("1001", "101", "悦读生活");
