@@ -14,10 +14,10 @@ class RenderHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) { // switching message type
 		case 0: // delayed request to display a page
-			final int paramValue = (Integer) msg.obj;
-			if (paramValue == owner.currentPage) {// if we are on the same page
-				if (!owner.isPageReady(paramValue))// open the page unless it is already ready
-					owner.openPage(paramValue, owner.getPageBounds(paramValue));
+			final int page = (Integer) msg.obj;
+			if (page == owner.currentPage) {// if we are on the same page
+				if (!owner.isPageReady(page))// open the page unless it is already ready
+					owner.openPage(page, owner.getPageBounds(page));
 			}
 			break;
 		default:

@@ -172,8 +172,8 @@ public class AndroidPDFInter {
 
 	}
 
-	public final void setDocumentHandle(long paramLong) {
-		documentHandle = paramLong;
+	public final void setDocumentHandle(long handle) {
+		documentHandle = handle;
 	}
 
 	public final void release() {

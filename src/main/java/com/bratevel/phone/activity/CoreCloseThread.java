@@ -10,13 +10,13 @@ import com.bratevel.mobilefordooland.reader.R;
 class CoreCloseThread implements View.OnClickListener {
     final FolderActivity activity;
 
-    CoreCloseThread(FolderActivity paramFolderActivity) {
-        this.activity = paramFolderActivity;
+    CoreCloseThread(FolderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.at_folder_top_layout:
                 if (this.activity.editLayout.getVisibility() == 0) {
                     this.activity.confirmRename();

@@ -6,13 +6,13 @@ import android.widget.TextView;
 class ShowProgressRunnable implements TextView.OnEditorActionListener {
     final FolderActivity activity;
 
-    ShowProgressRunnable(FolderActivity paramFolderActivity) {
-        this.activity = paramFolderActivity;
+    ShowProgressRunnable(FolderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView paramTextView, int paramInt,
-                                  KeyEvent paramKeyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId,
+                                  KeyEvent event) {
         this.activity.confirmRename();
         return true;
     }

@@ -71,16 +71,16 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 		initViews(context);
 	} 
 
-	private void initViews(Context paramContext) {
-		scroller = new Scroller(paramContext);
+	private void initViews(Context context) {
+		scroller = new Scroller(context);
 		pageMap = new HashMap();
 		childParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		pageOne = new PageView(paramContext);
+		pageOne = new PageView(context);
 		pageOne.setFlipCallback(this);
-		pageTwo = new PageView(paramContext);
+		pageTwo = new PageView(context);
 		pageTwo.setFlipCallback(this);
-		pageThree = new PageView(paramContext);
+		pageThree = new PageView(context);
 		pageThree.setFlipCallback(this);
 		
 		pageMap.put(Integer.valueOf(0), pageOne);
@@ -92,19 +92,19 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 	}
 
 	/**设置向某一页的动画*/
-	private void scrollToPage(int paramInt) {
-		if (getScrollX() != paramInt * getWidth()) {
-			int offset = paramInt * getWidth() - getScrollX();
+	private void scrollToPage(int page) {
+		if (getScrollX() != page * getWidth()) {
+			int offset = page * getWidth() - getScrollX();
 			scroller.startScroll(getScrollX(), 0, offset, 0, 500);
 			postInvalidate();
 		}
-		pageIndex = paramInt;
+		pageIndex = page;
 		listener.onProgressChanged(pageIndex);
 	}
 
 	
 	/**根据页码设置3页内容——前一页、中间页、后一页*/
-	private void updatePages(boolean paramBoolean) {
+	private void updatePages(boolean relayout) {
 		if (pageIndex == 0) { //first page
 			centerIndex = 1;
 			pageOne.setInteractive(false);
@@ -122,7 +122,7 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 		if (centerIndex + 1 < chapters.size())
 			pageAt(centerIndex + 1).setChapter((Chapter) chapters.get(centerIndex + 1));
 
-		if (paramBoolean) {
+		if (relayout) {
 			onLayout(false, 0, 0, getWidth(), getTop());
 		}
 		
@@ -175,18 +175,18 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 		return pageAt(pageIndex).getTocItem();
 	}
 
-	public final void jumpToPage(int paramInt) {
-		pageIndex = paramInt - 1;
+	public final void jumpToPage(int page) {
+		pageIndex = page - 1;
 		updatePages(true);
 		new Handler().postDelayed(new ShowPageTask(this), 300);
 	}
 
 	/**显示章节*/
-	public final void showChapter(TocItem paramTocItem, String paramString) {
-		String str = paramString;
-		if (paramTocItem != null) {
-			pageIndex = new Integer(paramTocItem.getIndex()) - 1;
-			str = paramTocItem.getPath();
+	public final void showChapter(TocItem item, String content) {
+		String str = content;
+		if (item != null) {
+			pageIndex = new Integer(item.getIndex()) - 1;
+			str = item.getPath();
 		}
 		
 		if (pageIndex == 0) { //first page
@@ -210,28 +210,28 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 	}
 
 	/**设置回调接口*/
-	public final void setListener(ReaderListener paramI) {
-		listener = paramI;
+	public final void setListener(ReaderListener listener) {
+		this.listener = listener;
 	}
 
 	/**加载书籍*/
-	public final void loadBook(String paramString1,
-			List paramList, int paramInt,
-			String paramString4) {
-		chapters = paramList;
-		pageIndex = paramInt;
-		pageOne.setBookPath(paramString1);
-		pageTwo.setBookPath(paramString1);
-		pageThree.setBookPath(paramString1);
-		showChapter(null, paramString4);
+	public final void loadBook(String bookPath,
+			List chapterList, int index,
+			String content) {
+		chapters = chapterList;
+		pageIndex = index;
+		pageOne.setBookPath(bookPath);
+		pageTwo.setBookPath(bookPath);
+		pageThree.setBookPath(bookPath);
+		showChapter(null, content);
 	}
 
 	/**设置页面是否可交互*/
-	public final void setPagesEnabled(boolean paramBoolean) {
+	public final void setPagesEnabled(boolean enabled) {
 		int i = 0;
 		while (i < 3) {
 			((PageView) pageMap.get(Integer.valueOf(i)))
-					.setInteractive(paramBoolean);
+					.setInteractive(enabled);
 			i++;
 		}
 	}
@@ -413,12 +413,12 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int i = getChildCount();
 		for (int j = 0; j < i; j++) {
 			View localView = getChildAt(j);
-			localView.measure(paramInt1, paramInt2);
+			localView.measure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 	

@@ -164,27 +164,27 @@ public class EpubReaderActivity extends Activity implements
 	}
 
 	@Override
-	public final void onProgressChanged(int paramInt) {
-		toolView.setProgress(paramInt);
+	public final void onProgressChanged(int progress) {
+		toolView.setProgress(progress);
 	}
 
 	@Override
-	public final void openChapter(TocItem paramTocItem) {
-		controlLayout.showChapter(paramTocItem, "0");
+	public final void openChapter(TocItem item) {
+		controlLayout.showChapter(item, "0");
 		new Handler().postDelayed(new ChapterOpenTask(this), 1000);
 	}
 
 	@Override
-	public final void jumpToChapter(String paramString) {
+	public final void jumpToChapter(String chapter) {
 		controlLayout.setPagesVisible(false);
-		int i = Integer.valueOf(paramString);
+		int i = Integer.valueOf(chapter);
 		controlLayout.jumpToPage(i);
 		new Handler().postDelayed(new SeekTask(this), 1000);
 	}
 
 	@Override
-	public final void setToolbarVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void setToolbarVisible(boolean visible) {
+		if (visible) {
 			toolView.setVisibility(View.VISIBLE);
 			getWindow().clearFlags(1024);
 			refreshBookmarkIcon();
@@ -196,16 +196,16 @@ public class EpubReaderActivity extends Activity implements
 	}
 
 	@Override
-	public final void setBackgroundStyle(int paramInt) {
+	public final void setBackgroundStyle(int styleId) {
 		SharedPreferences localSharedPreferences = getSharedPreferences(
 				"bg_style", 0);
 		Editor localEditor = localSharedPreferences.edit();
-		localEditor.putInt("style_id", paramInt).commit();
+		localEditor.putInt("style_id", styleId).commit();
 		if (menuView != null) {
 			menuView.applyBackground();
 		}
 		if (backgroundLayout != null)
-			backgroundLayout.setBackgroundResource(paramInt);
+			backgroundLayout.setBackgroundResource(styleId);
 	}
 
 	@Override
@@ -313,8 +313,8 @@ public class EpubReaderActivity extends Activity implements
 	// ---------------------------------activity life cycle--------
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(1024);//FLAG_FULLSCREEN: you can get complete screen
 		getWindow().addFlags(512);//FLAG_LAYOUT_NO_LIMITS: canvas is unlimited 
