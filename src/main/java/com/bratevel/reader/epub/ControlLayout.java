@@ -139,9 +139,9 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 			++pageIndex;
 			
 			if (pageIndex > 1 && pageIndex < chapters.size() - 1) {
-				PageView localPageView = (PageView) pageMap.get(Integer.valueOf((pageIndex + 1) % 3));
-				localPageView.layout(getWidth() * (pageIndex + 1), 0, getWidth() * (2 + pageIndex), getHeight());
-				localPageView.setChapter((Chapter) chapters.get(pageIndex + 1));
+				PageView nextView = (PageView) pageMap.get(Integer.valueOf((pageIndex + 1) % 3));
+				nextView.layout(getWidth() * (pageIndex + 1), 0, getWidth() * (2 + pageIndex), getHeight());
+				nextView.setChapter((Chapter) chapters.get(pageIndex + 1));
 				nextPending = true;
 			}
 		}
@@ -160,10 +160,10 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 		} else {
 			--pageIndex;
 			if (pageIndex > 0 && pageIndex < chapters.size() - 2) {
-				PageView localPageView = (PageView) pageMap.get(Integer.valueOf((-1 + pageIndex) % 3));
-				localPageView.layout(getWidth() * (pageIndex - 1), 0,
+				PageView previousView = (PageView) pageMap.get(Integer.valueOf((-1 + pageIndex) % 3));
+				previousView.layout(getWidth() * (pageIndex - 1), 0,
 						getWidth() * pageIndex, getHeight());
-				localPageView.setChapter((Chapter) chapters.get(pageIndex - 1));
+				previousView.setChapter((Chapter) chapters.get(pageIndex - 1));
 				prevPending = true;
 			}
 		}
@@ -417,8 +417,8 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int i = getChildCount();
 		for (int j = 0; j < i; j++) {
-			View localView = getChildAt(j);
-			localView.measure(widthMeasureSpec, heightMeasureSpec);
+			View child = getChildAt(j);
+			child.measure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 	

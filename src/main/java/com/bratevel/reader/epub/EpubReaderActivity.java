@@ -197,10 +197,10 @@ public class EpubReaderActivity extends Activity implements
 
 	@Override
 	public final void setBackgroundStyle(int styleId) {
-		SharedPreferences localSharedPreferences = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"bg_style", 0);
-		Editor localEditor = localSharedPreferences.edit();
-		localEditor.putInt("style_id", styleId).commit();
+		Editor editor = preferences.edit();
+		editor.putInt("style_id", styleId).commit();
 		if (menuView != null) {
 			menuView.applyBackground();
 		}
@@ -375,8 +375,8 @@ public class EpubReaderActivity extends Activity implements
 			}
 
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			returnToShelf();
 		}
 	}
