@@ -21,9 +21,9 @@ public class SplitPageState {
     private RectF[] splitRect(RectF rect) {
         RectF[] rects = new RectF[2];
         rects[0] = new RectF();
-        rects[0].set(rect.left, rect.top, (rect.left + rect.right) / 2, rect.bottom);
+        rects[0].set(rect.left, rect.top, rect.centerX(), rect.bottom);
         rects[1] = new RectF();
-        rects[1].set((rect.left + rect.right) / 2 - 1, rect.top, rect.right, rect.bottom);
+        rects[1].set(rect.centerX() - 1, rect.top, rect.right, rect.bottom);
         return rects;
     }
 

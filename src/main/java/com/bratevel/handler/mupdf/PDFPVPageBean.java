@@ -46,9 +46,9 @@ public class PDFPVPageBean {
 	private RectF[] getRectPage(RectF rectF) {
 		RectF[] rectFs = new RectF[2];
 		rectFs[0] = new RectF();
-		rectFs[0].set(rectF.left, rectF.top, (rectF.left + rectF.right) / 2, rectF.bottom);
+		rectFs[0].set(rectF.left, rectF.top, rectF.centerX(), rectF.bottom);
 		rectFs[1] = new RectF();
-		rectFs[1].set((rectF.left + rectF.right) / 2 - 1, rectF.top, rectF.right, rectF.bottom);
+		rectFs[1].set(rectF.centerX() - 1, rectF.top, rectF.right, rectF.bottom);
 		return rectFs;
 	}
 

@@ -83,9 +83,9 @@ public class PDFPVPageBean {
     private RectF[] getRectPage(RectF pageRt) {
         RectF[] rectf = new RectF[2];
         rectf[0] = new RectF();
-        rectf[0].set(pageRt.left, pageRt.top, (pageRt.left + pageRt.right) / 2, pageRt.bottom);
+        rectf[0].set(pageRt.left, pageRt.top, pageRt.centerX(), pageRt.bottom);
         rectf[1] = new RectF();
-        rectf[1].set((pageRt.left + pageRt.right) / 2 - 1, pageRt.top, pageRt.right, pageRt.bottom);
+        rectf[1].set(pageRt.centerX() - 1, pageRt.top, pageRt.right, pageRt.bottom);
         return rectf;
     }
 
