@@ -99,11 +99,11 @@ public class ZipUtils {
 		ZipInputStream zipStream = new ZipInputStream(new FileInputStream(
 				zipFile));
 		targetPath.mkdirs();
+		String targetRoot = targetPath.getCanonicalPath();
 		ZipEntry entry;
 		while ((entry = zipStream.getNextEntry()) != null) {
 			String fName = entry.getName();
 			File targetFile = new File(targetPath, fName);
-			String targetRoot = targetPath.getCanonicalPath();
 			String targetCanonical = targetFile.getCanonicalPath();
 			if (!targetCanonical.equals(targetRoot)
 					&& !targetCanonical.startsWith(targetRoot + File.separator))
