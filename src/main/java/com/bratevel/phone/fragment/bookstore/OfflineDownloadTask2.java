@@ -45,6 +45,7 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
     protected void onPostExecute(OfflineMagBean result) {
         super.onPostExecute(result);
         fragment.hideLoading();
+        fragment.downloadLayout.setDownloadClickable(true, false);
         if (result != null && result.status == 1) {
             OfflineMagSubBean omsbean = result.omsbean;
             omsbean.createDate = System.currentTimeMillis() + "";
@@ -67,17 +68,13 @@ class OfflineDownloadTask2 extends AsyncTask<Void, Void, OfflineMagBean> {
             fragment.downloadCenter.addTaskAndStart(downTask);
             ToastUtil.show(fragment.activity, "已添加下载...");
             // 刷新下载界面
-            fragment.downloadLayout.setDownloadClickable(true, false);
             fragment.downloadLayout
                     .setDownloadState(omsbean.state, false);
             fragment.downloadLayout.setDownloadProgress(
                     "", 0.0F, false);
         } else if (result != null) {
             // 加入下载列表失败
-            fragment.downloadLayout.setDownloadClickable(true, false);
             ToastUtil.show(fragment.activity, result.error);
-        } else {
-            fragment.downloadLayout.setDownloadClickable(true, false);
         }
     }
 }
