@@ -116,11 +116,9 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 			centerIndex = pageIndex;
 			pageAt(centerIndex - 1).clearContent();
 		}
-		if (centerIndex < chapters.size())
-			pageAt(centerIndex).setChapter((Chapter) chapters.get(centerIndex));
+		setChapterAt(centerIndex);
 		pageAt(centerIndex - 1).setChapter((Chapter) chapters.get(centerIndex - 1));
-		if (centerIndex + 1 < chapters.size())
-			pageAt(centerIndex + 1).setChapter((Chapter) chapters.get(centerIndex + 1));
+		setChapterAt(centerIndex + 1);
 
 		if (relayout) {
 			onLayout(false, 0, 0, getWidth(), getTop());
@@ -344,6 +342,12 @@ public class ControlLayout extends ViewGroup implements FlipCallback {
 	
 	private PageView pageAt(int index) {
 		return (PageView) pageMap.get(Integer.valueOf(index % 3));
+	}
+
+	/** 第 index 章放进它的页面；书没有这一章（只有一两章时）就不放 */
+	final void setChapterAt(int index) {
+		if (index < chapters.size())
+			pageAt(index).setChapter((Chapter) chapters.get(index));
 	}
 	
 	/**计算视图滚动*/
