@@ -77,6 +77,7 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		bookLoader.clear();
 	}
 
 	@Override
@@ -91,7 +92,6 @@ public class OnlineReaderActivity extends Activity implements Downloader.FileCal
 	@Override
 	protected void onPause() {
 		super.onPause();
-		bookLoader.clear();
 	}
 
 	final void hideLoading() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import app.download3.DownloadQueue;
 import app.pdf.view.PageView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +48,16 @@ public class OnlineReaderActivityTest {
 			Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 			ReaderFacade.openOnline(detail, LIST, true);
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			OnlineReaderActivity a = Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup().get();
+			ActivityController<OnlineReaderActivity> controller = Robolectric.buildActivity(OnlineReaderActivity.class, intent).setup();
+			OnlineReaderActivity a = controller.get();
 			ReaderFixture.reader = a;
+			// the user leaves as the first page starts and comes back: the pages still download
+			for (int i = 0; i < 3000 && a.catalog == null; i++) {
+				Thread.sleep(10);
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			controller.pause().resume();
 			waitFor(() -> a.catalog != null && shown(a, 0));
 			assertEquals(3, a.catalog.osbLists.size());
 			for (int n = 0; n < 3; n++) {
