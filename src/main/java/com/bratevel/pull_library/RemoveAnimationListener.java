@@ -4,16 +4,22 @@ import android.view.animation.Animation;
 
 final class RemoveAnimationListener implements Animation.AnimationListener {
 	final MainActivity.ListAdapter adapter;
-	final int position;
+	final String item;
 
 	RemoveAnimationListener(MainActivity.ListAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.position = position;
+		this.item = adapter.getItem(position);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		this.adapter.removeItem(position);
+		// 动画期间可能已删了别的行：按点的那一项找它现在的位置
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (item.equals(adapter.getItem(i))) {
+				this.adapter.removeItem(i);
+				return;
+			}
+		}
 		
 	}
 

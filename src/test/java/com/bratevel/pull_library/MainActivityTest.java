@@ -3,6 +3,8 @@ package com.bratevel.pull_library;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,5 +48,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		assertEquals("下拉刷新", tip.getText().toString());
 		assertEquals(0, list.getTop());
+
+		// 两行在 300 ms 的删除动画里先后点下：删掉的正是这两行
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		for (int t = 0; t < 400; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		}
+		assertEquals("2", list.getAdapter().getItem(0));
+		assertEquals("3", list.getAdapter().getItem(1));
 	}
 }
