@@ -26,7 +26,7 @@ public class ReaderFacade {
     private static void ensureStore(Context context){
         if(store==null)store= DBHanlderDao.getInstance(context);
     }
-    public static void saveStoredId(Context context,String id){
+    public static void clearReadRecord(Context context,String id){
         ensureStore(context);
         store.clearPdfRecord(id);
     }

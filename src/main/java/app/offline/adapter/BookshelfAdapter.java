@@ -621,7 +621,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                     File file = new File(item.path);
                     if (file.exists()) {
                         fileCleaner.deleteRecursive(file.getPath());
-                        ReaderFacade.saveStoredId(getContext(), item.fileId);
+                        ReaderFacade.clearReadRecord(getContext(), item.fileId);
                     }
                     if (item.twRead == 1) {
                         // 删除图文
@@ -643,7 +643,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
                     File epub = new File(item.path);
                     if (epub.exists()) {
                         fileCleaner.deleteRecursive(epub.getPath());
-                        ReaderFacade.saveStoredId(getContext(), item.fileId);
+                        ReaderFacade.clearReadRecord(getContext(), item.fileId);
                     }
                     break;
             }
