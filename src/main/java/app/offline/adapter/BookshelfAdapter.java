@@ -65,6 +65,7 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
     private DownloadQueue downloadManager;
     private ConfirmDialog confirmDialog;
     private FileHelper fileCleaner = new FileHelper();
+    private DownloadCallback downloadCallback = new DownloadCallback();
 
     public BookshelfAdapter(Context context, BookselfGridView gridView, boolean reorderable, boolean multiSelect,
                             boolean showUpdateBadge) {
@@ -77,7 +78,14 @@ public class BookshelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
         downloadManager = DownloadQueue.getInstance();
         preferences = new LoadingDialog(context);
         confirmDialog = new ConfirmDialog((Activity) context);
-        downloadManager.addListener(new DownloadCallback());
+        downloadManager.addListener(downloadCallback);
+    }
+
+    /**
+     * 页面销毁时不再收下载进度
+     */
+    public void onDestroy() {
+        downloadManager.removeListener(downloadCallback);
     }
 
     @Override

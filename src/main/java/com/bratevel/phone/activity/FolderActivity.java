@@ -67,6 +67,12 @@ public class FolderActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.onDestroy();
+    }
+
     /**
      * 保存新的文件夹名
      */

@@ -55,6 +55,7 @@ public class BookSelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
 	private PublicDialogUtil dialogUtil;
 	private PopupWindowUtilt popupWindowUtilt;
 	private FileHelper fileHandler = new FileHelper();
+	private MIFileDownManager downListener = new MIFileDownManager();
 
 	public BookSelfAdapter(Context context, BookselfGridView griview,
 			boolean canDrag, boolean autoScroll, boolean showUpdatePoint) {
@@ -67,7 +68,12 @@ public class BookSelfAdapter extends BaseItemAdapter<OfflineMagSubBean> {
 		fManager = FileDownManager.getInstance();
 		popupWindowUtilt = new PopupWindowUtilt(context);
 		dialogUtil = new PublicDialogUtil((Activity) context);
-		fManager.addIFileDownManger(new MIFileDownManager());
+		fManager.addIFileDownManger(downListener);
+	}
+
+	/** 页面销毁时不再收下载进度 */
+	public void onDestroy() {
+		fManager.removeIFileDownManger(downListener);
 	}
 
 	public void noteRereshData() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.download.DownloadQueue;
 import app.download.ShelfFixture;
 
 import com.bratevel.mobilefordooland.reader.R;
@@ -17,6 +18,7 @@ import com.bratevel.phone.bean.OfflineMagSubBean;
 import com.bratevel.phone.util.Navigator;
 import com.bratevel.phone.view.BookselfGridView;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** a folder's issues, renaming it, dragging an issue out of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +53,10 @@ public class FolderActivityTest {
 		android.app.Activity shelfScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		Navigator.openFolder(shelfScreen, folder, null);
 		Intent intent = Shadows.shadowOf(shelfScreen).getNextStartedActivity();
-		FolderActivity activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+		List<?> listeners = (List<?>) ReflectionHelpers.getField(DownloadQueue.getInstance(), "listeners");
+		int listening = listeners.size();
+		ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class, intent).setup();
+		FolderActivity activity = controller.get();
 		BookselfGridView grid = (BookselfGridView) activity.findViewById(R.id.at_folder_gv);
 		assertEquals(2, grid.getAdapter().getCount());
 
@@ -78,5 +85,8 @@ public class FolderActivityTest {
 		assertEquals(out.superId, out.folderId);
 		assertEquals(0, out.folderType);
 		assertTrue(activity.isFinishing());
+		// closed, it no longer listens to the downloads
+		controller.pause().stop().destroy();
+		assertEquals(listening, listeners.size());
 	}
 }

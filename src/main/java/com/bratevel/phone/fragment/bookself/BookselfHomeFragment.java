@@ -161,6 +161,7 @@ public class BookselfHomeFragment extends BaseFragment {
         //dismiss
         if (orderPopup != null)
             orderPopup.dismiss();
+        adapter.onDestroy();
     }
 
     @Override

@@ -66,6 +66,7 @@ public class LogalSearchFragement extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         cancelSearchTask();
+        resultAdapter.onDestroy();
     }
 
 
