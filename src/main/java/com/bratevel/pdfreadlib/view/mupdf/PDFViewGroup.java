@@ -541,6 +541,8 @@ public abstract class PDFViewGroup extends ViewGroup implements
 			cancelTask();
 			handlerPrevious();
 			setPageSize(mCurScreen);
+		} else {
+			startAnimationY(mCurScreen);
 		}
 	}
 
