@@ -127,7 +127,7 @@ public class VersionView {
     public void unbindService() {
         try {
             if (dlmNt != null)
-                dlmNt.registerReceiverByDown(mContext);
+                dlmNt.unregisterReceiverByDown(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
