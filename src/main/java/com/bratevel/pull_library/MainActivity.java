@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 	}
 
 	class ListAdapter extends BaseAdapter {
-		private List<String> items = new ArrayList<String>();
+		List<String> items = new ArrayList<String>();
 
 		public ListAdapter(Context context) {
 			this.loadItems();

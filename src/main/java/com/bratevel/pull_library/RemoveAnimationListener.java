@@ -14,11 +14,9 @@ final class RemoveAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		// 动画期间可能已删了别的行：按点的那一项找它现在的位置
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (item.equals(adapter.getItem(i))) {
-				this.adapter.removeItem(i);
-				return;
-			}
+		int index = adapter.items.indexOf(item);
+		if (index >= 0) {
+			this.adapter.removeItem(index);
 		}
 		
 	}
